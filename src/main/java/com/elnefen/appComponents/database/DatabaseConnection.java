@@ -1,0 +1,15 @@
+package com.elnefen.appComponents.database;
+
+import com.elnefen.core.Core;
+
+public class DatabaseConnection {
+    /**
+     * Static, so every connection object shares the instance most recently returned by
+     * DatabaseManager.
+     */
+    protected static DMO database;
+
+    public DatabaseConnection() {
+        database = DatabaseManager.getInstance(Core.context());
+    }
+}

@@ -1,0 +1,91 @@
+package com.elnefen.appComponents.util.endpoints
+
+import com.elnefen.backend.externalApi.withoutSession.serverConnection.CheckServerRestEngine
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+
+class EndpointChecker(
+    private val result: (endpoint: Endpoint) -> Unit
+) {
+    var endpoint: Endpoint =
+        NullEndpoint()
+
+    /**
+     * The winning probe reports this instance, not the fresh one it probed.
+     */
+    val chinaEndpoint: EndpointBase = ProductionChinaEndpoint()
+    val euEndpoint: EndpointBase = ProductionEUEndpoint()
+
+    private lateinit var checkChina: Job
+    private lateinit var checkEU: Job
+
+    // Both servers are probed in parallel; the first one that answers cancels the other check.
+    init {
+        // Each check opens its own scope on Dispatchers.Default, so cancelling one Job never
+        // touches the other, and nothing here cancels both.
+        checkChina = CoroutineScope(Dispatchers.Default).launch {
+            try {
+                val call = CheckServerRestEngine()
+                    .getApiInterface(ProductionChinaEndpoint().get(Endpoint.Name.SERVICE))
+                    .checkConnectionStatus()
+                    .execute()
+                // The blocking execute() ignores cancellation, so isActive is read afterwards; a
+                // probe cancelled by the other server's success drops its response.
+                if (isActive) {
+                    if (call.isSuccessful) {
+                        if (::checkEU.isInitialized)
+                            checkEU.cancel()
+                        // Both probes can pass isActive at once; this check lets only the first
+                        // success set endpoint and report it.
+                        if (endpoint.isNull()) {
+                            endpoint = chinaEndpoint
+                            launch(Dispatchers.Main) {
+                                result(endpoint)
+                            }
+                        }
+                    } else {
+                        // A failed response reports a NullEndpoint even if the other server later
+                        // answers, so result can run more than once.
+                        launch(Dispatchers.Main) {
+                            result(NullEndpoint())
+                        }
+                    }
+                }
+            } catch (e: Exception) {
+                // Network errors only end this probe; result is never called for them.
+                cancel()
+            }
+        }
+
+        checkEU = CoroutineScope(Dispatchers.Default).launch {
+            try {
+                val call = CheckServerRestEngine()
+                    .getApiInterface(ProductionEUEndpoint().get(Endpoint.Name.SERVICE))
+                    .checkConnectionStatus()
+                    .execute()
+                if (isActive) {
+                    if (call.isSuccessful) {
+                        if (::checkChina.isInitialized)
+                            checkChina.cancel()
+                        if (endpoint.isNull()) {
+                            endpoint = euEndpoint
+                            launch(Dispatchers.Main) {
+                                result(endpoint)
+                            }
+                        }
+                    } else {
+                        launch(Dispatchers.Main) {
+                            result(NullEndpoint())
+                        }
+                    }
+                }
+            } catch (e: Exception) {
+                cancel()
+            }
+        }
+    }
+}

@@ -1,0 +1,225 @@
+package com.elnefen.backend.localApi.api.learn.learncourse
+
+import android.content.Context
+import android.database.Cursor
+
+import com.elnefen.appComponents.util.Language
+import com.elnefen.backend.dao.CalendarDao
+import com.elnefen.backend.dao.LearnedCourseDao
+import com.elnefen.backend.dao.LearnedCoursesConfigurationDao
+import com.elnefen.backend.dao.TreeDao
+import com.elnefen.backend.localApi.api.learn.learncourse.generator.model.Course
+import com.elnefen.backend.localApi.api.learn.learncourse.generator.model.LastPagePosition
+import com.elnefen.backend.localApi.utils.DaysConverter
+import com.elnefen.backend.model.api.course.enums.CourseType
+import com.elnefen.backend.model.api.course.enums.StatusType
+
+import kotlin.io.use
+
+import org.joda.time.DateTime
+
+/**
+ * All lookups run in the constructor, in declaration order. The per-course maps must be filled
+ * before init calls selectLearnCoursesEntities, which reads them.
+ */
+class CourseDataCollector(val context: Context, userId: Int) {
+    var result: ArrayList<Course> = ArrayList()
+    val pages: HashMap<Int, Course> = HashMap()
+
+    /**
+     * Maps course id to its page count. Courses without a row give null in Course.
+     */
+    val allPages = selectAllPages(userId)
+    val introducedPages: HashMap<Int, Int> = selectIntroducedPages(userId)
+    val todayDonePages: HashMap<Int, Int> = selectTodayDonePages(userId)
+    val pagesPerDay: HashMap<Int, Int> = selectPagesPerDay2()
+    val scheduledRepetitions: HashMap<Int, Int> = selectScheduledRepetitions(userId)
+    val leftRepetitions: HashMap<Int, Int> = selectLeftRepetitions(userId)
+
+    init {
+        // This must stay after the map properties, since property initializers and init blocks run
+        // in source order.
+        selectLearnCoursesEntities(userId)
+    }
+
+    private fun selectAllPages(userId: Int): HashMap<Int, Int> {
+        val pagesCursor = LearnedCourseDao().selectAllPages(userId)
+        return pagesCursor.toHashMap()
+    }
+
+    private fun selectIntroducedPages(userId: Int): HashMap<Int, Int> {
+        val pagesCursor = LearnedCourseDao().selectIntroducedPages(userId)
+        return pagesCursor.toHashMap()
+    }
+
+    private fun selectLearnCoursesEntities(userId: Int) {
+        // Server sync data is fetched once and shared by every active course in the loop.
+        val serverData = ServerSyncInfoFetcher(context).data
+        val cursor = LearnedCourseDao().selectLearntCourses(userId)
+
+        while (cursor.moveToNext()) {
+            val id = cursor.getInt(0)
+            val name = cursor.getString(7)
+
+            val type = CourseType.fromInt(cursor.getInt(2))
+            val status = StatusType.fromInt(cursor.getInt(8))
+            val path = cursor.getString(10)
+
+            val currentPage = cursor.getInt(14)
+
+            val currentPosition = cursor.getInt(16)
+            // A stored position of 0 means none, so it becomes null.
+            val currentPagePosition =
+                if (currentPosition == 0) null else currentPosition
+
+            val modified = DateTime(cursor.getLong(11)).toString()
+            val path2 = TreeDao().select(id)
+
+            val isShouldSync =
+                if (status != StatusType.ACTIVE) {
+                    false
+                }
+                else {
+                    val resultProvider = ShouldSyncResolver(context, id, status, serverData, modified)
+                    val result = resultProvider.getResult()
+                    result
+                }
+
+            val currentPages = allPages[id]
+
+            val treeDao = TreeDao()
+            val currentTreeEntity = treeDao.selectDefault(id)
+
+            val rootNumber = currentTreeEntity?.number
+
+            val started = DateTime(cursor.getLong(12)).toString()
+            val nameOriginal = cursor.getString(1)
+
+            val introducedPages1 = introducedPages[id]
+
+            val isMovie = (type == CourseType.MOVIE)
+
+            val pagesCount = cursor.getInt(15)
+
+            // A course counts as finished when it has any pages, or when it is of the base type.
+            val isFinished = pagesCount > 0 || cursor.getInt(2) == CourseType.BASE.toInt()
+
+            // Keeps the last path segment with its slash. For a path "a/b/c.svg" and id 5 this
+            // gives "/media/5/c.svg". A path with no slash keeps the whole path with no separator.
+            val svg = "/media/$id" + path.substring(path.lastIndexOf("/"))
+
+            val pagesPerDay1 = pagesPerDay[id]
+
+            val oldVersion = cursor.getString(6)
+
+            val dBC = cursor.getString(13)
+
+            val status1 = status.toString()
+            val dBTitle = cursor.getString(3)
+            val dBLink = cursor.getString(4)
+            val dBDescription = cursor.getString(5)
+            val typedGame = CourseType.toString(type)
+
+            val sync = cursor.getString(9)
+
+            val leftRepetitions1 = leftRepetitions[id]
+            val scheduledAndLeft = scheduledRepetitions[id]
+
+            val donePagesToday = todayDonePages[id]
+
+            val lastPagePosition = LastPagePosition(id, currentPage, currentPagePosition)
+
+            val firstLang = Language.fromInt(cursor.getInt(17)).toString()
+            val secondLang = Language.fromInt(cursor.getInt(18)).toString()
+            val testCreationLevel = cursor.getString(20)
+            // Always false here, whatever the userVersion column holds.
+            val hasUserVersion = false
+            val userVersion = cursor.getString(19)
+            val lastPageNumber = currentPage
+
+            val course = Course(
+                currentPages,
+                name,
+                rootNumber,
+                started,
+                nameOriginal,
+                id,
+                introducedPages1,
+                isMovie,
+                isFinished,
+                modified,
+                svg,
+                pagesCount,
+                pagesPerDay1,
+                oldVersion,
+                dBC,
+                status1,
+                dBTitle,
+                dBLink,
+                dBDescription,
+                typedGame,
+                sync,
+                leftRepetitions1,
+                scheduledAndLeft,
+                donePagesToday,
+                lastPagePosition,
+                firstLang,
+                secondLang,
+                testCreationLevel,
+                hasUserVersion,
+                userVersion,
+                lastPageNumber,
+                path2,
+                isShouldSync,
+            )
+            result.add(course)
+        }
+    }
+
+    private fun selectLeftRepetitions(userId: Int): HashMap<Int, Int> {
+        val isDayDisabled = CalendarDao().isDayDisabled(userId, DaysConverter.todayInDays())
+        val leftRepetitions = LearnedCourseDao().selectLeftRepetitions(userId, StatusType.ACTIVE.toInt()).toHashMap()
+        // On a disabled calendar day, every course reports 0 repetitions left.
+        val result = leftRepetitions.mapValues { if (isDayDisabled) 0 else it.value }
+        return HashMap(result)
+    }
+
+    private fun selectScheduledRepetitions(userId: Int): HashMap<Int, Int> {
+        val repScheduledCursor = LearnedCourseDao().selectScheduledRepetitions(userId, StatusType.ACTIVE.toInt())
+
+        return repScheduledCursor.toHashMap()
+    }
+
+
+    private fun selectTodayDonePages(userId: Int): HashMap<Int, Int> {
+        val todayDonePagesCursor = LearnedCourseDao().selectTodayDonePages(userId)
+        return todayDonePagesCursor.toHashMap()
+    }
+
+
+    /**
+     * Closes the cursor when done. Column 0 is the course id and column 1 the count. Rows with a
+     * null in either are skipped, and a later duplicate id overwrites an earlier one.
+     */
+    private fun Cursor.toHashMap(): HashMap<Int, Int> = use {
+        val result: HashMap<Int, Int> = HashMap()
+        while (it.moveToNext()) {
+            if (it.isNull(0) || it.isNull(1)) {
+                continue
+            }
+            result[it.getInt(0)] = it.getInt(1)
+        }
+        result
+    }
+
+    protected fun selectPagesPerDay2(): HashMap<Int, Int> {
+        val pagesCursor = LearnedCoursesConfigurationDao().selectPagesPerDay()
+        return pagesCursor.toHashMap()
+    }
+
+    /**
+     * This is the same list instance as result, not a copy.
+     */
+    val data: ArrayList<Course>
+        get() = result
+}

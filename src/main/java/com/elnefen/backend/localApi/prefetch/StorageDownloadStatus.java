@@ -1,0 +1,8 @@
+package com.elnefen.backend.localApi.prefetch;
+
+/**
+ * Names are serialized in lower case by ProgressDownloadPrefetchStatus.getStatus.
+ */
+public enum StorageDownloadStatus {
+    UNDEFINED, DOWNLOADING, VALIDATING, COMPLETED, STOPPED, OVERSIZED, ERROR
+}

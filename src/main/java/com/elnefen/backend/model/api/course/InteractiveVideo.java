@@ -1,0 +1,81 @@
+package com.elnefen.backend.model.api.course;
+
+import com.elnefen.backend.dao.CourseFilesDao;
+import com.elnefen.backend.model.api.course.content.ContentBase;
+import com.elnefen.backend.model.api.course.enums.ContentType;
+import com.elnefen.backend.model.api.course.interactivevideo.IVdata;
+import com.elnefen.backend.model.table.course.CoursesFilesEntity;
+
+import java.util.LinkedList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class InteractiveVideo extends ContentBase {
+
+	private static final String TAG_FILES = "files";
+	private static final String TAG_MEDIA = "/media/";
+	private IVdata data;
+	protected LinkedList<String> files2;
+
+	/**
+	 * The constructor passes userId into setFiles, whose parameter is named courseId, and the file
+	 * lookup also reads pageNum from the base class.
+	 */
+	public InteractiveVideo(int userId, int courseId, int pageId) {
+		super(userId,courseId, pageId);
+		data = new IVdata(userId, courseId);
+		contentType = ContentType.INTER_VIDEO;
+		setFiles(userId);
+	}
+
+	@Override
+	protected JSONObject toJSON() throws JSONException {
+		// The base toJSON fills the shared json field, which the puts below then extend.
+		super.toJSON();
+		json.put("content-type", ContentType.toString(contentType));
+		json.put("data", data.toJSON());
+		 // The "files" key is written only when files2 is non-null; an empty list still gives an
+		 // empty array.
+		 if (files2!=null){
+			 JSONArray arrayFiles = new JSONArray();
+			 for (String fileName:files2){
+				 arrayFiles.put(fileName);
+			 }
+			 json.put(TAG_FILES, arrayFiles);
+		 }
+		return json;
+	}
+
+	public void setFiles(int courseId){
+		files2 = new LinkedList<String>();
+		CourseFilesDao dao = new CourseFilesDao();
+		LinkedList<CoursesFilesEntity> list = dao.selectFileForPage(courseId, pageNum);
+		if (!list.isEmpty()){
+			for (CoursesFilesEntity fileEntity:list){
+				String path = fileEntity.getPath();
+				// Paths are stored exactly as returned, without the "/media/" prefix that SmXml
+				// adds.
+				files2.add(path);
+			}
+		}
+
+	}
+
+	/**
+	 * Returns null when toJSON throws a JSONException.
+	 */
+	public String toJSONString(){
+		String resultJSONString = null;
+		try {
+			JSONObject changesJSONobject = toJSON();
+			resultJSONString =changesJSONobject.toString();
+		} catch (JSONException e2) {
+			e2.printStackTrace();
+		}
+		return resultJSONString;
+	
+	}
+
+}

@@ -1,0 +1,111 @@
+package com.elnefen.backend.model.table.onlineNotifications;
+
+/**
+ * Notification row whose validity bounds are kept as strings, so no date parsing happens here.
+ */
+public class OnlineNotificationEntity
+{
+    private String id;
+    private String validFrom;
+    private String validTo;
+    private String type;
+    private String content;
+    private boolean disabled;
+    private boolean _synchronized;
+
+    /**
+     * Equality ignores disabled and the synchronized flag, and compares id, bounds and type
+     * without case but content with case.
+     */
+    @Override
+    public boolean equals(Object obj)
+    {
+        boolean res = false;
+
+        if (obj instanceof OnlineNotificationEntity)
+        {
+            OnlineNotificationEntity temp = (OnlineNotificationEntity) obj;
+
+            // Throws NullPointerException if this object's id, validFrom, validTo, type or content
+            // is null.
+            if (this.id.equalsIgnoreCase(temp.getId())
+                    && this.validFrom.equalsIgnoreCase(temp.getValidFrom())
+                    && this.validTo.equalsIgnoreCase(temp.getValidTo())
+                    && this.type.equalsIgnoreCase(temp.getType())
+                    && this.content.equals(temp.getContent()))
+                res = true;
+        }
+
+        return res;
+    }
+
+    public String getContent()
+    {
+        return content;
+    }
+
+    public boolean getDisabled()
+    {
+        return disabled;
+    }
+
+    public String getId()
+    {
+        return id;
+    }
+
+    public String getType()
+    {
+        return type;
+    }
+
+    public String getValidFrom()
+    {
+        return validFrom;
+    }
+
+    public String getValidTo()
+    {
+        return validTo;
+    }
+
+    public boolean isSynchronized()
+    {
+        return _synchronized;
+    }
+
+    public void setContent(String content)
+    {
+        this.content = content;
+    }
+
+    public void setDisabled(boolean disabled)
+    {
+        this.disabled = disabled;
+    }
+
+    public void setId(String id)
+    {
+        this.id = id;
+    }
+
+    public void setSynchronized(boolean _synchronized)
+    {
+        this._synchronized = _synchronized;
+    }
+
+    public void setType(String type)
+    {
+        this.type = type;
+    }
+
+    public void setValidFrom(String validFrom)
+    {
+        this.validFrom = validFrom;
+    }
+
+    public void setValidTo(String validTo)
+    {
+        this.validTo = validTo;
+    }
+}

@@ -1,0 +1,7 @@
+package com.elnefen.handsFree.speechAnswers;
+
+/**
+ * Marker event posted on the EventBus when speech recognition starts.
+ */
+public class SpeechToTextStartedEvent {
+}

@@ -1,0 +1,3 @@
+package com.elnefen.uiContainer.ui.webAppContainer
+
+class WebViewRepo
