@@ -134,7 +134,7 @@ public class Core extends Application {
         return storage;
     }
 
-    public static int getUserId() {
+    public static int getCurrentUserId() {
         return userId;
     }
 

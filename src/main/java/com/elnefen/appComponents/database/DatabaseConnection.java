@@ -8,8 +8,11 @@ public class DatabaseConnection {
      * DatabaseManager.
      */
     protected static DMO database;
+    /** The same helper as database, under the name the Kotlin DAOs use. */
+    protected DMO connection;
 
     public DatabaseConnection() {
         database = DatabaseManager.getInstance(Core.context());
+        connection = database;
     }
 }

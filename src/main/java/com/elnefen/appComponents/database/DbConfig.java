@@ -586,8 +586,8 @@ public class DbConfig {
         public static final String TABLE_NAME = "PageSettings";
         // Columns
         public static final String COURSE_ID = "CourseId";
-        public static final String CONFIGURATION_TYPE = "x";
-        public static final String CONFIGURATION = "ConfigurationType";
+        public static final String CONFIGURATION_TYPE = "ConfigurationType";
+        public static final String CONFIGURATION = "Configuration";
         public static final String PAGE_NUMBER = "PageNumber";
 
         /**
@@ -835,7 +835,7 @@ public class DbConfig {
         /**
          * This method is package-private, so it is reachable only from this package.
          */
-        static String generateCreateTableStatement2() {
+        static String generateCreateTableStatement() {
             String columns = "";
             columns += USER_ID + DbConfig.INTEGER     + DbConfig.NOT_NULL + DbConfig.ON_CONFLICT + DbConfig.ROLLBACK + DbConfig.COMMA;
             columns += COURSE_ID + DbConfig.INTEGER   + DbConfig.NOT_NULL + DbConfig.ON_CONFLICT + DbConfig.ROLLBACK + DbConfig.COMMA;
@@ -854,7 +854,7 @@ public class DbConfig {
         /**
          * The null return means this table has no indexes.
          */
-        static String[] generateIndexes2() {
+        static String[] generateIndexes() {
             return null;
         }
 

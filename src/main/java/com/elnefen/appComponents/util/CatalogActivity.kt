@@ -25,7 +25,9 @@ import com.elnefen.appComponents.util.endpoints.TestChinaEndpoint
 import com.elnefen.appComponents.util.endpoints.TestEUEndpoint
 import com.elnefen.uiContainer.ui.progressFragment.ProgressFragment
 
-import kotlinx.android.synthetic.main.activity_catalog.*
+private val CatalogActivity.catalogWebView: WebView get() = findViewById<WebView>(R.id.catalogWebView)!!
+private val CatalogActivity.buttonBar: View get() = findViewById<View>(R.id.buttonBar)!!
+private val CatalogActivity.imageButton: View get() = findViewById<View>(R.id.imageButton)!!
 
 /**
  * Activity with catalog

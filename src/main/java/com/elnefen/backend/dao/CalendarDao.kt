@@ -70,7 +70,7 @@ class CalendarDao : DatabaseConnection() {
 
         // A COUNT query always returns exactly one row, so the zero fallback in loadFromCursor
         // applies only if the cursor is empty.
-        numberOfRepetitions.number = loadFromCursor(cursor!!)
+        numberOfRepetitions.setNumber(loadFromCursor(cursor!!))
         return numberOfRepetitions
     }
 

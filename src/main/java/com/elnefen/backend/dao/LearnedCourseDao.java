@@ -7,7 +7,7 @@ import android.database.DatabaseUtils;
 import com.elnefen.appComponents.database.DatabaseConnection;
 import com.elnefen.appComponents.database.DatabaseManager;
 import com.elnefen.appComponents.database.DbConfig;
-import com.elnefen.appComponents.util.Language;
+import net.elnefen.util.language.Language;
 import com.elnefen.backend.externalApi.withSession.requestModel.RestRemoteLearntCoursesModel;
 import com.elnefen.backend.learnLogic.learn.AndroidRecordDataFactory;
 import com.elnefen.backend.learnLogic.learn.SynchronizationRecordDataFactory;
@@ -103,7 +103,6 @@ public class LearnedCourseDao extends DatabaseConnection {
         ContentValues contentValues = new ContentValues();
 
         // The record is converted to the synchronization format, but the result is not stored.
-        // UserId is only written when there is no record.
         if (learnedCourse.getOptRec() != null) {
             OptimizationRecord optimizationRecord = new AndroidRecordDataFactory()
                     .createDeserializer()
@@ -111,11 +110,10 @@ public class LearnedCourseDao extends DatabaseConnection {
             new SynchronizationRecordDataFactory()
                     .createSerializer()
                     .serialize(optimizationRecord);
-        } else {
+        }
             if (learnedCourse.getUserId() != null) {
                 contentValues.put(DbConfig.TableLearnedCoursesConfig.UserId.name(), learnedCourse.getUserId());
             }
-        }
 
 
         if (learnedCourse.getCourseId() != null) {

@@ -193,6 +193,7 @@ public class RepetitionDao extends DatabaseConnection {
 
 		String from = "Repetitions R ";
 		from += " LEFT JOIN Pages P on P.CourseId = R.CourseId and P.Number = R.PageNumber ";
+		from += " LEFT JOIN Trees T ON T.CourseId = P.CourseId AND T.IsDefault ";
 		from += " LEFT JOIN TreeNodes TN on TN.CourseId = R.CourseId and TN.TreeNumber = T.Number AND TN.PageNumber = P.Number ";
 		from += " LEFT JOIN LearnedPages LP on LP.UserId = R.UserId and LP.CourseId = R.CourseId AND LP.PageNumber = R.PageNumber ";
 		from += " LEFT JOIN Drills D ON D.UserId = LP.UserId AND D.CourseId = LP.CourseId AND D.PageNumber = LP.PageNumber AND NOT D.Done AND D.Date = ? ";

@@ -279,8 +279,8 @@ class ApiProcessor {
                 "[{\"courseId\":0,\"price\":29.9,\"currency\":\"PLN\",\"postDiscountPrice\":0.0,\"subscriptionPeriod\":1}]"
             )
             // Trial and status both come from a Subscription built around the request.
-            89 -> return Subscription(request).trial
-            90 -> return Subscription(request).status
+            89 -> return Subscription(request).getTrial()
+            90 -> return Subscription(request).getStatus()
             else -> {
                 // The fallback takes one more look at the URL component. A "media" request that
                 // the matcher did not recognise is still served as media, and anything else gets

@@ -12,7 +12,9 @@ import kotlinx.coroutines.launch
 class PushSyncHandler {
 
     companion object {
+        @Volatile
         private var runningFlag = false
+        @Volatile
         private var shouldSync = true
         private var baseActivity: WeakReference<WebViewActivity>? = null
         private val outstandingRequestsToSync: ConcurrentLinkedDeque<WebServer.Request> = ConcurrentLinkedDeque()
@@ -20,6 +22,8 @@ class PushSyncHandler {
         @Synchronized
         fun process(baseActivity: WebViewActivity, request: WebServer.Request): NanoHTTPD.Response {
             this.baseActivity = WeakReference(baseActivity)
+            // A new push from the front end also retries a queue stopped by a failed sync.
+            flush()
             // Queuing runs off the caller's thread, so the OK reply below only means the request
             // was accepted, not that it was synced.
             GlobalScope.launch { addToQueue(request) }
@@ -62,8 +66,11 @@ class PushSyncHandler {
                         // The request is kept, and no sends happen until flush() sets this back.
                         shouldSync = false
                     }
+                } else {
+                    Thread.sleep(200)
                 }
             }
+            runningFlag = false
         }
 
         fun flush() {

@@ -2,7 +2,7 @@ package com.elnefen.model.course;
 
 import android.text.TextUtils;
 
-import com.elnefen.appComponents.util.Language;
+import net.elnefen.util.language.Language;
 import com.elnefen.backend.model.api.course.enums.CourseType;
 
 import org.joda.time.DateTime;

@@ -35,9 +35,8 @@ class EndpointManager(val context: Context) {
         } else callback.onSuccess()
     }
 
-    fun getEndpoints(): Endpoint {
-        return getEndpointFromPrefs()
-    }
+    val endpoints: Endpoint
+        get() = getEndpointFromPrefs()
 
     private fun getEndpointFromPrefs(): Endpoint {
         return EndpointSaver(context).read()

@@ -87,7 +87,7 @@ class BootstrapRequestManager(val userId: Int, val baseActivity: WebViewActivity
         // Taken before the remote fetch, so the comparison sees the state from before this sync.
         val oldLearnedCourses = CourseDao().select()
         try {
-            RemoteLearntCourses.getRemoteLearntCourses(UuidChecker(baseActivity).getUuid())
+            RemoteLearntCourses.getRemoteLearntCourses(UuidChecker(baseActivity).uuid)
             val newLearnedCourses = CourseDao().select()
             // A null result after the fetch throws here and is reported as unchanged.
             courses = CourseSetComparator(oldLearnedCourses, newLearnedCourses!!).notEquals()

@@ -35,10 +35,10 @@ class BootstrapService(internal val baseActivity: WebViewActivity) {
             // status becomes the response.
             if (service.isEmpty()) {
                 Timber.d("newRST: BootstrapService first run ${Core.getDelay()}")
-                if (Core.getConnection().isServiceAvailable) {
+                if (Core.getConnection().isServiceAvailable()) {
                     try {
                         generateLanguagesIfNecessary()
-                        Timber.d("newRST: About to do RemoteLearntCourses with userId: ${Core.getUserId()}")
+                        Timber.d("newRST: About to do RemoteLearntCourses with userId: ${Core.getCurrentUserId()}")
                         state = RemoteLearntCourses.getRemoteLearntCourses(UuidChecker(baseActivity).uuid)
                         Timber.d("newRST: BootstrapService finish from server ${Core.getDelay()}")
                         Timber.d("newRST: Bootstrap status: $state")
@@ -61,7 +61,7 @@ class BootstrapService(internal val baseActivity: WebViewActivity) {
                 }
             } else {
                 Timber.d("newRST: Not a first run ${Core.getDelay()}")
-                if (Core.getConnection().isServiceAvailable) {
+                if (Core.getConnection().isServiceAvailable()) {
                     // On later runs the sync happens in the background and the response is OK at
                     // once; changes reach the page via notifyAppDataChanged.
                     GlobalScope.launch {

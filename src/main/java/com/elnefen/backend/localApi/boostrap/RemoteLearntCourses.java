@@ -88,7 +88,7 @@ public class RemoteLearntCourses {
         Timber.d("newRST: restpostlearnt courses");
 
         Response<ResponseBody> response;
-        RestPostRemoteLearntCourses getRemoteLearntCoursesMethod = new RestPostRemoteLearntCourses(rrlcList, Core.getUserId(), sessionID);
+        RestPostRemoteLearntCourses getRemoteLearntCoursesMethod = new RestPostRemoteLearntCourses(rrlcList, Core.getCurrentUserId(), sessionID);
         Timber.d("newRST: after restpostlearnt courses");
         Long time_before = System.currentTimeMillis();
 
@@ -178,7 +178,7 @@ public class RemoteLearntCourses {
             // contains relies on CourseEntity.equals, so matching follows whatever fields equals
             // compares.
             if (!remote.contains(localEntity)) {
-                learnedCourseEntity = new LearnedCourseDao().select(localEntity.getId(), Core.getUserId());
+                learnedCourseEntity = new LearnedCourseDao().select(localEntity.getId(), Core.getCurrentUserId());
                 // ACTIVE courses absent from the server are marked UNSUBSCRIBED and kept. Other
                 // statuses, except UNSUBSCRIBED and null, are deleted along with the course row.
                 if (learnedCourseEntity == null || learnedCourseEntity.getStatus() == null || learnedCourseEntity.getStatus() != StatusType.ACTIVE) {
@@ -188,7 +188,7 @@ public class RemoteLearntCourses {
                     }
                 } else {
                     learnedCourseEntity.setStatus(StatusType.UNSUBSCRIBED);
-                    new LearnedCourseDao().update(learnedCourseEntity, localEntity.getId(), Core.getUserId());
+                    new LearnedCourseDao().update(learnedCourseEntity, localEntity.getId(), Core.getCurrentUserId());
                 }
             }
         }
@@ -206,7 +206,7 @@ public class RemoteLearntCourses {
                     try{
                         // The configuration row, with 30 pages per day and 0 repetitions, is
                         // created only with a new learned course, so reruns do not duplicate it.
-                        if(!new LearnedCourseDao().checkIfExist(remoteEntity.getId(), Core.getUserId())){
+                        if(!new LearnedCourseDao().checkIfExist(remoteEntity.getId(), Core.getCurrentUserId())){
                             new LearnedCourseDao().insert(learnedEntity);
 
                             LearnedCoursesConfigurationEntity lccE = new LearnedCoursesConfigurationEntity();

@@ -58,6 +58,7 @@ public class MediaService {
                 try {
                     raf = new RandomAccessFile(Core.getStorage().getFilePath(courseId), "r");
                     data = Core.getStorage().readToByte(raf, courseFilesEntity.getOffset(), courseFilesEntity.getLength());
+                    raf.close();
 
                 } catch (Exception e) {
                     // Any failure opening or reading the course file answers 404 with no body.

@@ -8,7 +8,7 @@ import org.json.JSONArray
 
 class MixedRepetitionService {
 
-    fun getRepetitions() : NanoHTTPD.Response{
+    val repetitions: NanoHTTPD.Response get() {
         return try {
             val repetitions = RepetitionDao().mixedRepetitions
             // An empty list is thrown into the catch below, so it answers NOT_FOUND, the same as a

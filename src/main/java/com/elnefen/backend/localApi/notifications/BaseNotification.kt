@@ -52,7 +52,7 @@ open class BaseNotification protected constructor() {
             type = restModel.type
             // Rows built from server data start enabled and marked synchronized.
             disabled = false
-            synchronized = true
+            isSynchronized = true
             // The content list is stored as a JSON string. toRestResponseModel parses it back.
             content = restModel.content.string()
         }
@@ -115,7 +115,7 @@ open class BaseNotification protected constructor() {
     protected fun sendDeleteRequest(notificationId : String){
         val disposable = Observable.just(notificationId)
             .map {
-                RestDeleteNotification(Core.getUserId().toString(), notificationId).executeSync()
+                RestDeleteNotification(Core.getCurrentUserId().toString(), notificationId).executeSync()
             }
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.schedulers.Schedulers.io())

@@ -70,13 +70,13 @@ public class PageService {
      */
     public NanoHTTPD.Response getMovie(WebServer.Request request) {
         List<String> segments = request.getSegments();
-        int userId = Core.getUserId();
+        int userId = Core.getCurrentUserId();
         int learnedUserId = Integer.parseInt(segments.get(2));
         int courseId = Integer.parseInt(segments.get(4));
 
         long start = System.currentTimeMillis();
         LearnedCourseDao learnedCourseDao = new LearnedCourseDao();
-        LearnedCourseEntity learnedCourseEntity = learnedCourseDao.select(learnedUserId, userId);
+        LearnedCourseEntity learnedCourseEntity = learnedCourseDao.select(courseId, learnedUserId);
         int treeNumber;
         // With no learned-course row the tree number falls back to 0 rather than failing.
         if (learnedCourseEntity != null) {

@@ -26,10 +26,10 @@ class RateAppDialogJSInterface(private val context: Context) {
                 // store.
                 val userSession = UserSessionsDao().select().first
                 EventLogger.rateInGooglePlayClicked(
-                    userId = userSession.userId,
-                    email =userSession.email,
-                    token = userSession.id,
-                    login = userSession.login
+                    userSession.userId,
+                    userSession.email,
+                    userSession.id,
+                    userSession.login
                 )
             } catch (ignored: Exception) {
             }
@@ -69,10 +69,10 @@ class RateAppDialogJSInterface(private val context: Context) {
             try {
                 val userSession = UserSessionsDao().select().first
                 EventLogger.neverShowAgainClicked(
-                    userId = userSession.userId,
-                    email =userSession.email,
-                    token = userSession.id,
-                    login = userSession.login
+                    userSession.userId,
+                    userSession.email,
+                    userSession.id,
+                    userSession.login
                 )
             } catch (ignored: Exception) {
                 // Unlike the other callbacks, a logging failure here leaves the dialog enabled.
@@ -89,10 +89,10 @@ class RateAppDialogJSInterface(private val context: Context) {
             try {
                 val userSession = UserSessionsDao().select().first
                 EventLogger.remindMeLaterClicked(
-                    userId = userSession.userId,
-                    email =userSession.email,
-                    token = userSession.id,
-                    login = userSession.login
+                    userSession.userId,
+                    userSession.email,
+                    userSession.id,
+                    userSession.login
                 )
             } catch (ignored: Exception) {
             }
@@ -106,7 +106,7 @@ class RateAppDialogJSInterface(private val context: Context) {
 
             // Keeps asking, and the decrement undoes this boot's increment so the next multiple of
             // ten is one boot later.
-            userStatsEntity.shouldAskForDialog = true
+            userStatsEntity.setShouldAskForDialog(true)
 
             userStatsEntity.bootCounter--
 
@@ -128,7 +128,7 @@ class RateAppDialogJSInterface(private val context: Context) {
         } catch (e: Exception) {
             return
         }
-        userStatsEntity.shouldAskForDialog = false
+        userStatsEntity.setShouldAskForDialog(false)
         try {
             dao.update(userStatsEntity)
         } catch (ignored: Exception) {

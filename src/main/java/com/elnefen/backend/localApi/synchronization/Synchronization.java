@@ -194,7 +194,7 @@ public class Synchronization implements Observer {
         Timber.d("Synchronization courseType:" + CourseType.toString(type));
         // The upload runs after the transaction has been committed; if it fails, the local changes
         // from the server stay applied and the caller receives INTERNAL_ERROR.
-        Object result = new RestPutCourses(String.valueOf(Core.getUserId()), guid, CourseType.toString(type), uuid, synchronizables).executeSync();
+        Object result = new RestPutCourses(String.valueOf(Core.getCurrentUserId()), guid, CourseType.toString(type), uuid, synchronizables).executeSync();
         if(result == null)
             return NanoHTTPD.Response.Status.INTERNAL_ERROR;
 

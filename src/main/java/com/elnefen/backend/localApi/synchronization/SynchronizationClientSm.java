@@ -34,7 +34,7 @@ public class SynchronizationClientSm {
         // Sends the start time in ISO 8601 without milliseconds, so a value like 12:00:00.750 is
         // sent as 12:00:00 and the server may resend changes from that final second.
         String fromDate = ISO8601Utils.format(from.toDate(), false);
-        RestGetCourses restGetCourses = new RestGetCourses(String.valueOf(Core.getUserId()), guid, fromDate, "android", uuid);
+        RestGetCourses restGetCourses = new RestGetCourses(String.valueOf(Core.getCurrentUserId()), guid, fromDate, "android", uuid);
         try {
             ResponseBody response = restGetCourses.executeSync();
             Timber.d("Synchronization: response done");

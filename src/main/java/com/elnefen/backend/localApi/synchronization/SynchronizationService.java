@@ -168,7 +168,7 @@ public class SynchronizationService
                     return WebServer.createResponse(status, WebServer.MIME_TYPES.get("xml"));
                 }
                 GlobalDataManager prefs = new GlobalDataManager(baseActivity);
-                String userId = prefs.getUserId();
+                int userId = prefs.getUserId();
                 UuidChecker uuidChecker = new UuidChecker(baseActivity);
                 String uuid = uuidChecker.getUuid();
                 // Stored in a static field, so it is shared across instances and replaced by each

@@ -105,7 +105,7 @@ public class TMobileJSServiceImpl extends TMobileJSService {
     private void getActualData() {
         UserSessionsDao dao = new UserSessionsDao();
         // The first stored session gives the user id; with no session, the request is not sent.
-        UserSessionsEntity entity = dao.select().getFirst();
+        UserSessionsEntity entity = dao.select().peekFirst();
         if (entity == null) {
             showSnackbarOnUiThread(R.string.tmobile_fail);
             return;
@@ -161,7 +161,7 @@ public class TMobileJSServiceImpl extends TMobileJSService {
     @Override
     protected void requestVerifyLogin() {
         UserSessionsDao dao = new UserSessionsDao();
-        UserSessionsEntity entity = dao.select().getFirst();
+        UserSessionsEntity entity = dao.select().peekFirst();
         if (entity == null) {
             showSnackbarOnUiThread(R.string.tmobile_fail);
             return;

@@ -37,9 +37,6 @@ public class AddMemoCardPresenter extends BasePresenter<AddMemoCardActivity> {
 
     public AddMemoCardPresenter(AddMemoCardActivity controller) {
         super(controller);
-        // initialize already runs in the super constructor, so prepareExtraText runs twice and,
-        // below API M, schedules two close timers.
-        initialize();
     }
 
     private void closeActivity() {

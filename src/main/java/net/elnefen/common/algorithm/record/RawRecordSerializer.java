@@ -34,7 +34,7 @@ public class RawRecordSerializer implements RecordSerializer {
 
     /**
      * The fixed layout is 3x400 ints, 2x20 ints, 2x8000 shorts, 20 doubles, 20 ints, 30 doubles
-     * and 30 ints, 37,520 bytes in total. Readers depend on this exact order.
+     * and 30 ints, 37,560 bytes in total. Readers depend on this exact order.
      */
     public byte[] serialize(OptimizationRecord rec) {
         if (rec == null) {

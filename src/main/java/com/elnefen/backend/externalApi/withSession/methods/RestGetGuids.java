@@ -29,7 +29,7 @@ public class RestGetGuids {
 
         // The user id is read once at construction; a later change of user does not affect this
         // instance.
-        this.userId = String.valueOf(Core.getUserId());
+        this.userId = String.valueOf(Core.getCurrentUserId());
         this.platform = "android";
         Core.getInstance().basicComponent().inject(this);
     }

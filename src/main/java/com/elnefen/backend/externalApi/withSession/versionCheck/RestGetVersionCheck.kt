@@ -23,7 +23,7 @@ class RestGetVersionCheck {
      * error or unparsable answer all yield false.
      */
     fun executeSync(): Boolean{
-        val call = api.requiredVersion
+        val call = api.getRequiredVersion()
 
         try {
             val response = call.execute()

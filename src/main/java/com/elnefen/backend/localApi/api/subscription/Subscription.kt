@@ -24,7 +24,7 @@ class Subscription(request: WebServer.Request) {
         val call = RestGetSubscriptionStatus(userId)
         Timber.d("trialtest: after call")
         try {
-            val response = call.call.execute()
+            val response = call.getCall().execute()
             Timber.d("trialtest: response: ${response.body()}")
             // The remote HTTP code is passed straight through to the local client instead of being
             // mapped to a fixed status.
@@ -47,7 +47,7 @@ class Subscription(request: WebServer.Request) {
         Timber.d("trialtest: created a call")
         try {
             Timber.d("trialtest: about to make a call")
-            val response = call.call.execute()
+            val response = call.getCall().execute()
             Timber.d("trialtest: response: %s", response)
             val status = NanoHTTPD.Response.Status.fromInt(response.code())
             // Same pass-through as getStatus, but labelled as JSON rather than plain text.

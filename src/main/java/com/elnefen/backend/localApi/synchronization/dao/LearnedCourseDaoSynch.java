@@ -126,7 +126,11 @@ public class LearnedCourseDaoSynch implements LearnedCourseDao {
 
     @Override
     public void add(SynchronizableLearnedCourse record, SynchronizationContext context) {
-        new com.elnefen.backend.dao.LearnedCourseDao().insert(smnetLearnedCourseToAndroid(record, context.getCourseId(), context.getUserId()));
+        LearnedCourseEntity course = smnetLearnedCourseToAndroid(record, context.getCourseId(), context.getUserId());
+        // LastSynchronized is NOT NULL; a new row starts as never synchronized, as
+        // LearnedCourseHelper.init does, and the caller stamps the sync date afterwards.
+        course.setLastSynchronized(0L);
+        new com.elnefen.backend.dao.LearnedCourseDao().insert(course);
     }
 
     @Override

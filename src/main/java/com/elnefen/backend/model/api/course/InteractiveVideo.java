@@ -51,7 +51,7 @@ public class InteractiveVideo extends ContentBase {
 	public void setFiles(int courseId){
 		files2 = new LinkedList<String>();
 		CourseFilesDao dao = new CourseFilesDao();
-		LinkedList<CoursesFilesEntity> list = dao.selectFileForPage(courseId, pageNum);
+		LinkedList<CoursesFilesEntity> list = dao.selectFileForPage(courseId, number);
 		if (!list.isEmpty()){
 			for (CoursesFilesEntity fileEntity:list){
 				String path = fileEntity.getPath();

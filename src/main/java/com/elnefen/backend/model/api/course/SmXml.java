@@ -163,7 +163,7 @@ public class SmXml extends ContentBase {
     public void setFiles(int courseId) {
         files = new LinkedList<String>();
         CourseFilesDao dao = new CourseFilesDao();
-        LinkedList<CoursesFilesEntity> list = dao.selectFileForPage(courseId, pageNum);
+        LinkedList<CoursesFilesEntity> list = dao.selectFileForPage(courseId, number);
         if (!list.isEmpty()) {
             String basePath = TAG_MEDIA;
             String fullPath;

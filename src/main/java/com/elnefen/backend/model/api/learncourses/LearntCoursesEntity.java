@@ -1,6 +1,6 @@
 package com.elnefen.backend.model.api.learncourses;
 
-import com.elnefen.appComponents.util.Language;
+import net.elnefen.util.language.Language;
 import com.elnefen.backend.model.api.course.enums.CourseType;
 
 import org.json.JSONException;

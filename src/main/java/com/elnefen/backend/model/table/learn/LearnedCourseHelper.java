@@ -26,7 +26,7 @@ public class LearnedCourseHelper {
         // changed or synced, so any later value is newer.
         learnedEntity.setModified(new DateTime(0L));
         learnedEntity.setRevision(0);
-        learnedEntity.setUserId(Core.getUserId());
+        learnedEntity.setUserId(Core.getCurrentUserId());
         learnedEntity.setLastSynchronized(0L);
         // New entries start INACTIVE until a later step changes the status.
         learnedEntity.setStatus(StatusType.INACTIVE);

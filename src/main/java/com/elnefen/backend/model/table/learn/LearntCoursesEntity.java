@@ -1,6 +1,6 @@
 package com.elnefen.backend.model.table.learn;
 
-import com.elnefen.appComponents.util.Language;
+import net.elnefen.util.language.Language;
 import com.elnefen.backend.model.api.course.enums.StatusType;
 import com.elnefen.backend.model.table.course.TreeEntity;
 

@@ -3,7 +3,7 @@ package com.elnefen.backend.localApi.api.learn.learncourse
 import android.content.Context
 import android.database.Cursor
 
-import com.elnefen.appComponents.util.Language
+import net.elnefen.util.language.Language
 import com.elnefen.backend.dao.CalendarDao
 import com.elnefen.backend.dao.LearnedCourseDao
 import com.elnefen.backend.dao.LearnedCoursesConfigurationDao
@@ -54,7 +54,7 @@ class CourseDataCollector(val context: Context, userId: Int) {
 
     private fun selectLearnCoursesEntities(userId: Int) {
         // Server sync data is fetched once and shared by every active course in the loop.
-        val serverData = ServerSyncInfoFetcher(context).data
+        val serverData = ServerSyncInfoFetcher(context).getData()
         val cursor = LearnedCourseDao().selectLearntCourses(userId)
 
         while (cursor.moveToNext()) {

@@ -24,7 +24,7 @@ class ServerSyncInfoFetcher(val context: Context) {
                 val response = GetModifiedCourses(
                     GlobalDataManager(context).userId,
                     activeCourses,
-                    UuidManager(context).uuid
+                    UuidManager(context).getUuid()
                 ).executeSync()
                 // A response with no body also yields an empty string.
                 body = response.body()?.string() ?: ""

@@ -25,10 +25,9 @@ public class NumberService {
     private JSONObject generateNumberJson(int userId, int courseId, int today) {
         JSONObject json = new JSONObject();
 
-        // Only the repetition count is scoped to the user and to today, while limit and number are
-        // looked up by course id alone.
-        int doneReps = new RepetitionDao().selectRepsNumberToday(userId, courseId, today);
-        int limit = new LearnedCoursesConfigurationDao().selectMaxLimit(courseId);
+        // The limit is the user's largest daily repetitions setting.
+        int doneReps = new RepetitionDao().selectRepsNumberToday(courseId, userId, today);
+        int limit = new LearnedCoursesConfigurationDao().selectMaxLimit(userId);
         int number = new LearnedCoursesStatsDao().doneReps(courseId);
 
         NumberEntity numberEntity = new NumberEntity();

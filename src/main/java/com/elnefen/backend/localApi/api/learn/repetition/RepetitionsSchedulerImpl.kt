@@ -25,7 +25,7 @@ class RepetitionsSchedulerImpl(private val calendarDao: CalendarDao, private val
     private val repetitionPlans: ArrayList<CourseRepetitionsPlan> = ArrayList()
 
     private fun loadCalendarDisabledDays(userId: Int, start: Int, end: Int) {
-        val loadedDisabledDays = calendarDao.loadDisabledStatusForEachDay(userId, start, end)
+        val loadedDisabledDays = calendarDao.loadDisabledStatusForEachDay(userId, start, end).toMutableMap()
         for (x in start..end) {
             // Days with no stored status default to enabled.
             loadedDisabledDays[x] ?: loadedDisabledDays.set(x, false)

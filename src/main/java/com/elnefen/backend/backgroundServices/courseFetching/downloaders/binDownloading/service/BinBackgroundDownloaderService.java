@@ -134,7 +134,7 @@ public class BinBackgroundDownloaderService extends BaseFetchService implements 
     public void onDownloadStart() {
         try {
             // Logging failures are swallowed so that they never stop the download flow.
-            EventLogger.onDownloadStart(archive.getUrl(), Core.getUserId());
+            EventLogger.onDownloadStart(archive.getUrl(), Core.getCurrentUserId());
         } catch (Exception ignored) {
 
         }

@@ -127,7 +127,7 @@ public class BaseDownloader {
     protected void saveFileAsync(int pageNumber, String path) {
         CoursesFilesEntity coursesFilesEntity = new CoursesFilesEntity();
         coursesFilesEntity.setLength(0);
-        coursesFilesEntity.setOffset(0);
+        coursesFilesEntity.setOffset(0L);
         coursesFilesEntity.setPageNumber(pageNumber);
         coursesFilesEntity.setPath(path);
         coursesFilesEntity.setCourseId(courseId);

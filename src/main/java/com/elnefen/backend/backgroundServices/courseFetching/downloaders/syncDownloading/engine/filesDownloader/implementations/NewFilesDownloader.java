@@ -56,7 +56,7 @@ public class NewFilesDownloader extends DownloaderBuilder implements Downloader 
                 .map(new PositionSaveFunction(this))
                 .subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).toFlowable(BackpressureStrategy.MISSING)
                 .subscribe(v -> {
-                }, e -> onDownloadError(e));
+                }, e -> onDownloadError((Throwable) e));
     }
 
     private FileWithPosition saveBodyWithPosition(FileWithResponseBody data) throws IOException {

@@ -1,0 +1,164 @@
+package com.elnefen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.widget.Button;
+
+import org.junit.Assume;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start command: runs the app under Robolectric the way Android starts it and keeps it
+ * running. Robolectric has already created the application (Core) from the manifest; this starts
+ * the launcher activity and then whatever activity the running one starts, answers permission
+ * requests as a user who taps "allow", taps OK in the dialogs shown on the way to the main
+ * screen, and keeps the main looper running, so the app's local server answers on
+ * http://127.0.0.1:8090/ until the process is stopped or -Dapp.seconds=N runs out.
+ *
+ * Skipped unless -Dapp.start is set:
+ * mvn -q test -Dtest=StartApp -Dapp.start=true -Delnefen.server=http://127.0.0.1:8091/
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+    private static final String MAIN_ACTIVITY = "com.elnefen.uiContainer.ui.webAppContainer.WebViewActivity";
+
+    private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
+    private Object answeredRequest;
+    private boolean mainScreenShown = false;
+
+    @Test
+    public void run() throws Exception {
+        Assume.assumeTrue("set -Dapp.start=true to start the app", System.getProperty("app.start") != null);
+        long seconds = Long.parseLong(System.getProperty("app.seconds", "0"));
+        long end = seconds > 0 ? System.currentTimeMillis() + seconds * 1000 : Long.MAX_VALUE;
+
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launch == null) {
+            launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        }
+        start(launch);
+
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                start(next);
+                continue;
+            }
+            Activity current = current();
+            if (current != null) {
+                answerPermissionRequest(current);
+            }
+            if (!mainScreenShown) {
+                tapOkInDialog();
+            }
+            Thread.sleep(20);
+        }
+        for (int i = running.size() - 1; i >= 0; i--) {
+            close(running.get(i));
+        }
+    }
+
+    private Activity current() {
+        return running.isEmpty() ? null : running.get(running.size() - 1).get();
+    }
+
+    /** Starts the activity the intent resolves to, as the system does for startActivity. */
+    private void start(Intent intent) throws ClassNotFoundException {
+        String className;
+        if (intent.getComponent() != null) {
+            className = intent.getComponent().getClassName();
+        } else {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            if (info == null) {
+                System.out.println("StartApp: no activity here for " + intent);
+                return;
+            }
+            className = info.activityInfo.name;
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(className);
+
+        ActivityController<? extends Activity> previous = running.isEmpty() ? null : running.get(running.size() - 1);
+        if (previous != null && !previous.get().isFinishing()) {
+            previous.pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        running.add(controller);
+        controller.setup();
+        System.out.println("StartApp: started " + className);
+
+        // The new task replaces the old one when asked to, and finished activities go away.
+        boolean clearTask = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
+        for (ActivityController<? extends Activity> other : new ArrayList<>(running)) {
+            if (other != controller && (clearTask || other.get().isFinishing())) {
+                close(other);
+            } else if (other != controller) {
+                other.stop();
+            }
+        }
+        if (MAIN_ACTIVITY.equals(className)) {
+            mainScreenShown = true;
+            System.out.println("StartApp: the local server answers on http://127.0.0.1:8090/");
+        }
+    }
+
+    private void close(ActivityController<? extends Activity> controller) {
+        Activity activity = controller.get();
+        if (!activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+        running.remove(controller);
+    }
+
+    /** Grants what the activity asked for and hands it the result, as the permission dialog does. */
+    private void answerPermissionRequest(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == answeredRequest) {
+            return;
+        }
+        answeredRequest = request;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        System.out.println("StartApp: allowed " + String.join(", ", request.requestedPermissions));
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    private void tapOkInDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return;
+        }
+        Button ok = null;
+        if (dialog instanceof androidx.appcompat.app.AlertDialog) {
+            ok = ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
+        } else if (dialog instanceof android.app.AlertDialog) {
+            ok = ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
+        }
+        if (ok != null) {
+            System.out.println("StartApp: tapped " + ok.getText());
+            ok.performClick();
+            dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package com.elnefen.uiContainer.ui.webAppContainer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.NotificationManager;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.elnefen.appComponents.database.DMO;
+import com.elnefen.appComponents.database.DatabaseManager;
+import com.elnefen.backend.localApi.utils.DaysConverter;
+import com.elnefen.backend.model.api.course.enums.StatusType;
+import com.elnefen.core.Core;
+import com.elnefen.uiContainer.ui.splash.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+    private Core core;
+    private Object restServer;
+    private ActivityController<WebViewActivity> main;
+
+    @Before
+    public void startReplacementServer() throws Exception {
+        core = (Core) RuntimeEnvironment.getApplication();
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        // The replacement REST server of stubs/ lives in the default package.
+        restServer = Class.forName("RestServer").getConstructor().newInstance();
+        restServer.getClass().getMethod("start", int.class).invoke(restServer, port);
+        System.setProperty("elnefen.server", "http://127.0.0.1:" + port + "/");
+    }
+
+    @After
+    public void stop() throws Exception {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+        restServer.getClass().getMethod("stop").invoke(restServer);
+        System.clearProperty("elnefen.server");
+    }
+
+    @Test
+    public void startGoesFromSplashToMainScreenServedByLocalServer() throws Exception {
+        shadowOf(core).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+
+        Intent started = null;
+        for (long end = System.currentTimeMillis() + 20000; started == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(core).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertNotNull("the splash started no activity", started);
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+
+        main = Robolectric.buildActivity(WebViewActivity.class, started).setup();
+        WebViewActivity activity = main.get();
+        assertTrue(activity.splashFragment.isAdded());
+        assertEquals("http://127.0.0.1:8090/www/bin/index-phone-android.html",
+                shadowOf(activity.getWebView()).getLastLoadedUrl());
+
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8090/api/status").openConnection();
+        assertEquals(200, connection.getResponseCode());
+        assertTrue(read(connection.getInputStream()).contains("\"notifications\":\"push\""));
+    }
+
+    @Test
+    public void pausePostsRepetitionsReminderAndMidnightWorkResumeCancelsBoth() throws Exception {
+        core.initApp();
+        addRepetitionDueToday();
+        main = Robolectric.buildActivity(WebViewActivity.class).setup();
+        NotificationManager notifications = core.getSystemService(NotificationManager.class);
+
+        main.pause();
+        assertNotNull(shadowOf(notifications).getNotification(528491));
+        List<WorkInfo> work = WorkManager.getInstance(core).getWorkInfosByTag(MidnightNotificationWorkerKt.NOTIFICATION_WORK_TAG).get();
+        assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
+
+        main.resume();
+        assertNull(shadowOf(notifications).getNotification(528491));
+        work = WorkManager.getInstance(core).getWorkInfosByTag(MidnightNotificationWorkerKt.NOTIFICATION_WORK_TAG).get();
+        assertEquals(WorkInfo.State.CANCELLED, work.get(0).getState());
+    }
+
+    private static void addRepetitionDueToday() {
+        DMO db = DatabaseManager.getInstance(Core.context());
+        int today = DaysConverter.Companion.todayInDays();
+        ContentValues course = new ContentValues();
+        course.put("UserId", 1);
+        course.put("CourseId", 7);
+        course.put("Revision", 1);
+        course.put("Modified", 0);
+        course.put("LastSynchronized", 0);
+        course.put("Status", StatusType.ACTIVE.toInt());
+        db.insert("LearnedCourses", course);
+        ContentValues page = new ContentValues();
+        page.put("CourseId", 7);
+        page.put("Number", 3);
+        db.insert("Pages", page);
+        ContentValues learned = new ContentValues();
+        learned.put("UserId", 1);
+        learned.put("CourseId", 7);
+        learned.put("PageNumber", 3);
+        learned.put("Date", today - 5);
+        db.insert("LearnedPages", learned);
+        ContentValues repetition = new ContentValues();
+        repetition.put("UserId", 1);
+        repetition.put("CourseId", 7);
+        repetition.put("PageNumber", 3);
+        repetition.put("NextRepetition", today);
+        repetition.put("LastRepetition", today - 5);
+        db.insert("Repetitions", repetition);
+    }
+
+    private static String read(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+}
