@@ -297,7 +297,7 @@ public class Core extends Application {
      * listFiles returns null would throw.
      */
     public void listeningFiles(File[] files) {
-        for (int i = 0; i < files.length; i++) {
+        for (int i = 0; files != null && i < files.length; i++) {
             if (files[i].isDirectory()) {
                 listeningFiles(files[i].listFiles());
             }
@@ -418,10 +418,9 @@ public class Core extends Application {
     private void migrateStorage() throws IOException {
         if (getCurrentVersion() >= 346) {
             DbConfig.setPath(context().getExternalFilesDir("").getPath());
-            // listFiles returns null when the directory is missing or unreadable, and the loop
-            // below would then throw.
+            // listFiles returns null when the directory is missing or unreadable: nothing to move.
             File[] files = new File(String.format("%s/Android/data/%s/", Environment.getExternalStorageDirectory(), context().getPackageName())).listFiles();
-            for (int i = 0; i < files.length; i++) {
+            for (int i = 0; files != null && i < files.length; i++) {
 
                 // Moves the SQLite database together with its WAL and shared-memory files so they
                 // stay consistent in the new location.
@@ -441,7 +440,7 @@ public class Core extends Application {
                 }
             }
             files = new File(String.format("%s/Android/data/%s/files", Environment.getExternalStorageDirectory(), context().getPackageName())).listFiles();
-            for (int i = 0; i < files.length; i++) {
+            for (int i = 0; files != null && i < files.length; i++) {
                 // Matches UUID-shaped names, optionally prefixed with "Android" and with an
                 // extension. The "." is unescaped, so it matches any character.
                 if (Pattern.matches("(Android)?\\w{8}-\\w{4}-\\w{4}-\\w{4}-\\w{12}(.[a-z]*)?", files[i].getName())) {

@@ -88,8 +88,6 @@ public class LearnStatsByDayEntity {
         this.setCourseId(courseId);
         this.setUserId(userId);
         this.setDay(day);
-        // doneOldRepetitions is not reset here, but a new instance already holds 0 for an int
-        // field.
         this.setDoneLapses(0);
         this.setDoneNewExercises(0);
         this.setDoneNewPages(0);
@@ -101,8 +99,7 @@ public class LearnStatsByDayEntity {
         this.setRepetitionPagesCounter(0);
         this.setRepetitionPagesTime(0);
         this.setScheduledRepetitions(0);
-        // This runs after setUserId(userId), so the user id always ends up 0, whatever was passed.
-        this.setUserId(0);
+        this.setDoneOldRepetitions(0);
     }
 
     public void setCourseId(int courseId) {

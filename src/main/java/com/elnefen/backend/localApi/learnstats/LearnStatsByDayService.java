@@ -44,9 +44,9 @@ public class LearnStatsByDayService {
         DateTime dateTime = new DateTime(year, month, day, 0 ,0 ,0);
         Integer dayNumber = DaysConverter.Companion.toDays(dateTime);
         LearnedCoursesStatsDao statsDao = new LearnedCoursesStatsDao();
-        // The DAO is queried by course id alone; year, month, day and user id shape only the
+        // The DAO is queried by user id alone; year, month, day and course id shape only the
         // default record.
-        LearnStatsByDayEntity results = statsDao.select(courseId);
+        LearnStatsByDayEntity results = statsDao.select(userId);
         // With no stored row a zeroed record is returned, so the caller always gets a full JSON
         // object.
         if (results == null) {
@@ -79,13 +79,13 @@ public class LearnStatsByDayService {
     }
 
     /**
-     * Path segments 2, 4, 6, 7 and 8 hold course id, user id, year, month and day; a bad segment
+     * Path segments 2, 4, 6, 7 and 8 hold user id, course id, year, month and day; a bad segment
      * throws.
      */
     public NanoHTTPD.Response getLearntStatByDay(WebServer.Request request){
         List<String> pathSegments = request.getSegments();
-        Integer courseId = Integer.parseInt(pathSegments.get(2));
-        Integer userId = Integer.parseInt(pathSegments.get(4));
+        Integer userId = Integer.parseInt(pathSegments.get(2));
+        Integer courseId = Integer.parseInt(pathSegments.get(4));
         Integer year = Integer.parseInt(pathSegments.get(6));
         Integer month = Integer.parseInt(pathSegments.get(7));
         Integer day = Integer.parseInt(pathSegments.get(8));

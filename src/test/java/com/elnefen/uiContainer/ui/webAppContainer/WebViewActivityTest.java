@@ -124,12 +124,14 @@ public class WebViewActivityTest {
         ContentValues page = new ContentValues();
         page.put("CourseId", 7);
         page.put("Number", 3);
+        page.put("Modified", 0);
         db.insert("Pages", page);
         ContentValues learned = new ContentValues();
         learned.put("UserId", 1);
         learned.put("CourseId", 7);
         learned.put("PageNumber", 3);
         learned.put("Date", today - 5);
+        learned.put("Modified", 0);
         db.insert("LearnedPages", learned);
         ContentValues repetition = new ContentValues();
         repetition.put("UserId", 1);
@@ -137,6 +139,7 @@ public class WebViewActivityTest {
         repetition.put("PageNumber", 3);
         repetition.put("NextRepetition", today);
         repetition.put("LastRepetition", today - 5);
+        repetition.put("Modified", 0);
         db.insert("Repetitions", repetition);
     }
 
