@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.Button;
@@ -27,17 +30,19 @@ import java.util.List;
 
 /**
  * The start command: runs the app under Robolectric the way Android starts it and keeps it
- * running. Robolectric has already created the application (Core) from the manifest; this starts
- * the launcher activity and then whatever activity the running one starts, answers permission
- * requests as a user who taps "allow", taps OK in the dialogs shown on the way to the main
- * screen, and keeps the main looper running, so the app's local server answers on
- * http://127.0.0.1:8090/ until the process is stopped or -Dapp.seconds=N runs out.
+ * running. Robolectric has already created the application (Core) from the manifest; this creates
+ * the manifest's content providers, starts the launcher activity and then whatever activity the
+ * running one starts, answers permission requests as a user who taps "allow", taps OK in the
+ * dialogs shown on the way to the main screen, and keeps the main looper running, so the app's
+ * local server answers on http://127.0.0.1:8090/ until the process is stopped or -Dapp.seconds=N
+ * runs out.
  *
  * Skipped unless -Dapp.start is set:
  * mvn -q test -Dtest=StartApp -Dapp.start=true -Delnefen.server=http://127.0.0.1:8091/
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+    private static final String PERMISSION_SCREEN = "android.content.pm.action.REQUEST_PERMISSIONS";
     private static final String MAIN_ACTIVITY = "com.elnefen.uiContainer.ui.webAppContainer.WebViewActivity";
 
     private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
@@ -51,6 +56,7 @@ public class StartApp {
         long end = seconds > 0 ? System.currentTimeMillis() + seconds * 1000 : Long.MAX_VALUE;
 
         Application app = RuntimeEnvironment.getApplication();
+        installContentProviders(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
             launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -78,12 +84,26 @@ public class StartApp {
         }
     }
 
+    /** Creates the manifest's content providers (WorkManager's initializer among them), as Android does for a new process. */
+    private static void installContentProviders(Application app) throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        if (info.providers == null) {
+            return;
+        }
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
+    }
+
     private Activity current() {
         return running.isEmpty() ? null : running.get(running.size() - 1).get();
     }
 
     /** Starts the activity the intent resolves to, as the system does for startActivity. */
     private void start(Intent intent) throws ClassNotFoundException {
+        if (PERMISSION_SCREEN.equals(intent.getAction())) {
+            return; // answered by answerPermissionRequest
+        }
         String className;
         if (intent.getComponent() != null) {
             className = intent.getComponent().getClassName();
@@ -141,7 +161,11 @@ public class StartApp {
         int[] results = new int[request.requestedPermissions.length];
         java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
         System.out.println("StartApp: allowed " + String.join(", ", request.requestedPermissions));
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        // The answer comes back the way the system's permission screen sends it.
+        Intent answer = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, answer);
     }
 
     private void tapOkInDialog() {

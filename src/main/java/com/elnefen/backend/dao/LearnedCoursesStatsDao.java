@@ -101,7 +101,7 @@ public class LearnedCoursesStatsDao extends DatabaseConnection {
      * Dla okreslonego uzytkownika oraz daty wyciaga informacje o czasie trwania zajec z kazdego z kursow
      * oraz numery identyfikacyjne tych kursow
      */
-    public LearnStatsByDayEntity select(int userId) {
+    public LearnStatsByDayEntity select(int userId, int courseId, int day) {
         database = DatabaseManager.getInstance(Core.context());
         String[] projection = {
                 DbConfig.TableLearnedCoursesStatsConfig.UserId.name(),//0
@@ -120,7 +120,7 @@ public class LearnedCoursesStatsDao extends DatabaseConnection {
                 DbConfig.TableLearnedCoursesStatsConfig.RepetitionPagesTime.name(),//13
                 DbConfig.TableLearnedCoursesStatsConfig.ScheduledRepetitions.name()//14
         };
-        String[] selectionArgs = new String[]{Integer.toString(userId)};
+        String[] selectionArgs = new String[]{Integer.toString(userId), Integer.toString(courseId), Integer.toString(day)};
         Cursor cursor = database.select(
                 "LearnedCoursesStats",
                 projection,

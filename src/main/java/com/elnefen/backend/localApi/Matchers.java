@@ -78,7 +78,6 @@ public final class Matchers {
 
         // one course
         m.addURI(GET, "api/users/#/courses/#/learnStats/#/#/#", 10);
-        m.addURI(GET, "api/users/#/courses/#/movie", 29);
         m.addURI(GET, "api/users/#/courses/#/units", 30);
         m.addURI(GET, "api/users/#/courses/#/calendar/#/#/#", 34);
         m.addURI(GET, "api/users/#/courses/#/repetitions", 35);
@@ -115,6 +114,9 @@ public final class Matchers {
         m.addURI(PUT, "api/users/#/courses/#/pages/#/notes", 64);
         m.addURI(DELETE, "api/users/#/courses/#/pages/#/notes", 66);
         m.addURI(POST, "api/users/#/courses/#/pages/#/notes/media", 65);
+
+        // a movie page: segment 2 is the course and segment 4 the page, the user is the signed-in one
+        m.addURI(GET, "api/courses/#/pages/#/movie", 29);
 
         // routes with a text segment (course guid, notification id, file name) come last
         m.addURI(POST, "api/v2/users/#/codes/*", 13);

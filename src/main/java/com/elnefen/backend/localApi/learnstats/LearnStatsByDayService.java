@@ -44,9 +44,7 @@ public class LearnStatsByDayService {
         DateTime dateTime = new DateTime(year, month, day, 0 ,0 ,0);
         Integer dayNumber = DaysConverter.Companion.toDays(dateTime);
         LearnedCoursesStatsDao statsDao = new LearnedCoursesStatsDao();
-        // The DAO is queried by user id alone; year, month, day and course id shape only the
-        // default record.
-        LearnStatsByDayEntity results = statsDao.select(userId);
+        LearnStatsByDayEntity results = statsDao.select(userId, courseId, dayNumber);
         // With no stored row a zeroed record is returned, so the caller always gets a full JSON
         // object.
         if (results == null) {

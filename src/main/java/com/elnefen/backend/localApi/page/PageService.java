@@ -76,7 +76,7 @@ public class PageService {
 
         long start = System.currentTimeMillis();
         LearnedCourseDao learnedCourseDao = new LearnedCourseDao();
-        LearnedCourseEntity learnedCourseEntity = learnedCourseDao.select(courseId, learnedUserId);
+        LearnedCourseEntity learnedCourseEntity = learnedCourseDao.select(learnedUserId, userId);
         int treeNumber;
         // With no learned-course row the tree number falls back to 0 rather than failing.
         if (learnedCourseEntity != null) {
@@ -110,10 +110,10 @@ public class PageService {
         // row's page; later queries run only while the page is still 0, so 0 means "not found".
         if (courseEntity != null && courseEntity.getType().equals(CourseType.BASE)) {
             pageNumber = 0;
-            // The first query runs only for a positive "from", which is passed to DateTime as
-            // epoch milliseconds.
+            // The first query runs only for a positive "from", a card's lt in epoch seconds as
+            // routes 20 and 30 give it.
             if (from > 0) {
-                Cursor cursor = new PageDao().selectPagesMMC1(courseId, userId, new DateTime(from));
+                Cursor cursor = new PageDao().selectPagesMMC1(userId, courseId, new DateTime(from * 1000L));
                 while (cursor.moveToNext()) {
                     pageNumber = cursor.getInt(0);
                     break;
@@ -457,7 +457,7 @@ public class PageService {
                 UnitModel unitModel = new UnitModel();
                 unitModel.setCourseId(courseId);
                 unitModel.setNumber(cursor.getInt(0));
-                unitModel.setLt(cursor.getInt(1));
+                unitModel.setLt((int) (cursor.getLong(1) / 1000));
                 // Each card spans one nested-set slot, so lt 7 gives rt 8.
                 unitModel.setRt(unitModel.getLt() + 1);
                 unitModel.setDepth(3);

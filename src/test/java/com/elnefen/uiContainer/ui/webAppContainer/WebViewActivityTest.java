@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.NotificationManager;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import androidx.work.WorkInfo;
@@ -56,6 +60,17 @@ public class WebViewActivityTest {
         restServer = Class.forName("RestServer").getConstructor().newInstance();
         restServer.getClass().getMethod("start", int.class).invoke(restServer, port);
         System.setProperty("elnefen.server", "http://127.0.0.1:" + port + "/");
+        // Android creates the manifest's content providers (WorkManager's initializer among them)
+        // when it starts the process; Robolectric leaves that to the test, and WorkManager stays
+        // initialized from an earlier test of the same run.
+        try {
+            WorkManager.getInstance(core);
+        } catch (IllegalStateException notInitialized) {
+            PackageInfo app = core.getPackageManager().getPackageInfo(core.getPackageName(), PackageManager.GET_PROVIDERS);
+            for (ProviderInfo provider : app.providers) {
+                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+            }
+        }
     }
 
     @After

@@ -274,7 +274,14 @@ public class NotesService {
             // On update the existing row id is returned to the client.
             id = noteEntity.getId();
         } else {
-            id = new NoteDao().insert(null);
+            noteEntity = new NoteEntity();
+            noteEntity.setUserId(user);
+            noteEntity.setCourseId(course);
+            noteEntity.setPageNumber(page);
+            noteEntity.setContent(content);
+            noteEntity.setRemoved(false);
+            noteEntity.setModified(new DateTime());
+            id = new NoteDao().insert(noteEntity);
         }
 
         Boolean newMedia = Boolean.parseBoolean((String) request.getParameters().get(TAG_NEW_MEDIA));

@@ -18,13 +18,15 @@ public class CalendarDayCollection {
 	DateTime todayDate;
 
 	/**
-	 * The year and month arguments are ignored; dayFrom and dayTo stay 0 unless they are set.
+	 * dayFrom and dayTo bound the given month in days since 1970.
 	 */
 	public CalendarDayCollection(final int year, final int month, final int courseId,
 			final int userId) {
 		calendarDayCoollection = new LinkedList<CalendarDay>();
 		this.courseId = courseId;
 		this.userId = userId;
+		dayFrom = DaysConverter.Companion.firstDayOfMonth(year, month);
+		dayTo = DaysConverter.Companion.lastDayOfMonth(year, month);
 		todayDate = new DateTime();
 		today = DaysConverter.Companion.toDays(todayDate);
 	}

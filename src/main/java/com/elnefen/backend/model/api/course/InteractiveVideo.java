@@ -20,8 +20,8 @@ public class InteractiveVideo extends ContentBase {
 	protected LinkedList<String> files2;
 
 	/**
-	 * The constructor passes userId into setFiles, whose parameter is named courseId, and the file
-	 * lookup also reads pageNum from the base class.
+	 * Whatever their names, the arguments are the course id, the page number and the tree number,
+	 * as ContentBase and IVdata take them.
 	 */
 	public InteractiveVideo(int userId, int courseId, int pageId) {
 		super(userId,courseId, pageId);

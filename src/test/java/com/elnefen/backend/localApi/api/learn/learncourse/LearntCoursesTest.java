@@ -1,0 +1,126 @@
+package com.elnefen.backend.localApi.api.learn.learncourse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.elnefen.AppTestCase;
+import com.elnefen.appComponents.database.DatabaseManager;
+import com.elnefen.backend.dao.LearnedCourseDao;
+import com.elnefen.backend.dao.LearnedCoursesConfigurationDao;
+import com.elnefen.backend.dao.RepetitionDao;
+import com.elnefen.backend.model.api.course.enums.StatusType;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+/**
+ * Learnt courses and their settings over the local API: the server's course added to the list,
+ * unit and tree chosen, limits and exercise settings stored, repetitions switched off and on, and
+ * the course reset.
+ */
+public class LearntCoursesTest extends AppTestCase {
+
+    /** The sample course's exercise page. */
+    private static final int EXERCISE = 6;
+
+    private int user;
+
+    /**
+     * Signs in, lists the courses with sync=true (which adds the server's course), fills its pages
+     * by a synchronization and marks it active as a finished download does. Returns its local id.
+     */
+    private int addSampleCourse() throws Exception {
+        JSONArray list = call("GET", "api/users/" + user + "/learntCourses?sync=true", null).array();
+        assertEquals(1, list.length());
+        int id = list.getJSONObject(0).getInt("id");
+        Reply sync = call("POST", "api/users/" + user + "/courses/" + id + "/synchronization?mode=normal&async=false", "");
+        assertEquals(sync.toString(), 200, sync.status);
+        // The end of the course download (another job) is what activates a course.
+        DatabaseManager.getInstance(core).executeSQL("UPDATE LearnedCourses SET Status = ? WHERE CourseId = ?",
+                new Object[]{StatusType.ACTIVE.toInt(), id});
+        return id;
+    }
+
+    private String path(String rest) {
+        return "api/users/" + user + "/" + rest;
+    }
+
+    @Test
+    public void courseFromTheServerIsListedAndTakesUnitAndTree() throws Exception {
+        user = signIn();
+        int id = addSampleCourse();
+
+        JSONObject listed = call("GET", path("learntCourses"), null).array().getJSONObject(0);
+        assertEquals(SAMPLE_GUID, listed.getString("guid"));
+        assertEquals("Sample English", listed.getString("title"));
+        assertEquals("active", listed.getString("status"));
+        assertEquals(6, listed.getInt("allPages"));
+
+        assertEquals(200, call("PUT", path("learntCourses?guid=" + SAMPLE_GUID), "{\"selectedUnitNumber\":2}").status);
+        assertEquals(2, (int) new LearnedCourseDao().select(id, user).getSelectedUnitNumber());
+        // The unit can also come in the query, with an empty body.
+        assertEquals(200, call("PUT", path("learntCourses/" + id + "?selectedUnitNumber=3"), "").status);
+        assertEquals(3, (int) new LearnedCourseDao().select(id, user).getSelectedUnitNumber());
+
+        assertEquals(200, call("PUT", path("learntCourses/" + SAMPLE_GUID + "/trees/2"), "").status);
+        assertEquals(2, call("GET", path("learntCourses/" + id), null).json().getInt("treeNumber"));
+    }
+
+    @Test
+    public void limitsAndExerciseSettingsAreStoredAndReadBack() throws Exception {
+        user = signIn();
+        int id = addSampleCourse();
+
+        assertEquals(200, call("PUT", path("configuration/repetitions"), "{\"repetitionsPerDay\":50}").status);
+        assertEquals(200, call("POST", path("configuration/pagesPerDay"), "{\"courseId\":" + id + ",\"pagesPerDay\":7}").status);
+        assertEquals(200, call("PUT", path("courses/" + SAMPLE_GUID + "/configuration?allExercises=true"),
+                "{\"configuration\":\"{\\\"spellpad\\\":true}\"}").status);
+
+        JSONObject configuration = call("GET", path("configuration"), null).json();
+        assertEquals(id, configuration.getInt("courseId"));
+        assertEquals(50, configuration.getInt("repetitionsPerDay"));
+        assertEquals(7, configuration.getInt("pagesPerDay"));
+        assertEquals("{\"spellpad\":true}", new LearnedCoursesConfigurationDao().select(id, user).getExercisesConfiguration());
+    }
+
+    @Test
+    public void repetitionsOfAPageAreSwitchedOffAndOn() throws Exception {
+        user = signIn();
+        int id = addSampleCourse();
+        String repetition = path("courses/" + id + "/pages/" + EXERCISE + "/repetition");
+
+        // Switching off a page never learnt learns it first, so there is a repetition to dismiss.
+        assertEquals(200, call("DELETE", repetition, null).status);
+        assertTrue(new RepetitionDao().select(id, user, EXERCISE).isDismissed());
+        assertEquals(200, call("PUT", repetition, "").status);
+        assertFalse(new RepetitionDao().select(id, user, EXERCISE).isDismissed());
+        assertEquals(404, call("PUT", path("courses/" + id + "/pages/3/repetition"), "").status);
+    }
+
+    @Test
+    public void resetForgetsTheLearningAndKeepsTheCourse() throws Exception {
+        user = signIn();
+        int id = addSampleCourse();
+        call("PUT", path("courses/" + id + "/pages/" + EXERCISE + "/answer?mode=new_material"),
+                "{\"value\":5,\"time\":3,\"dontAskAgain\":false,\"partialTime\":{\"timeToCheck\":1,\"timeToGrade\":2}}");
+        assertTrue(new RepetitionDao().select(id, user, EXERCISE) != null);
+
+        // Without a guid the delete only lists, even right after a request that named one.
+        call("PUT", path("learntCourses?guid=" + SAMPLE_GUID), "{\"selectedUnitNumber\":1}");
+        assertEquals(SAMPLE_GUID, call("DELETE", path("learntCourses"), null).array().getJSONObject(0).getString("guid"));
+        assertTrue(new RepetitionDao().select(id, user, EXERCISE) != null);
+
+        assertEquals(200, call("DELETE", path("learntCourses/" + id), null).status);
+        JSONObject course = call("GET", path("learntCourses/" + id), null).json();
+        assertEquals(SAMPLE_GUID, course.getString("guid"));
+        assertEquals(0, course.getInt("allPages"));
+        assertNull(new RepetitionDao().select(id, user, EXERCISE));
+
+        Reply remote = call("POST", path("learntCourses/" + SAMPLE_GUID + "/reset"), "");
+        assertEquals(remote.toString(), 200, remote.status);
+        assertTrue(remote.json().getBoolean("reset"));
+    }
+}
