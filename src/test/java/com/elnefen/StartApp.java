@@ -5,12 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
+import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.Button;
@@ -22,11 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The start command: runs the app under Robolectric the way Android starts it and keeps it
@@ -48,6 +49,8 @@ public class StartApp {
     private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
     private Object answeredRequest;
     private boolean mainScreenShown = false;
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
 
     @Test
     public void run() throws Exception {
@@ -56,7 +59,7 @@ public class StartApp {
         long end = seconds > 0 ? System.currentTimeMillis() + seconds * 1000 : Long.MAX_VALUE;
 
         Application app = RuntimeEnvironment.getApplication();
-        installContentProviders(app);
+        AppTestCase.installContentProviders(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
             launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -68,6 +71,11 @@ public class StartApp {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 start(next);
+                continue;
+            }
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null) {
+                startService(service);
                 continue;
             }
             Activity current = current();
@@ -84,15 +92,21 @@ public class StartApp {
         }
     }
 
-    /** Creates the manifest's content providers (WorkManager's initializer among them), as Android does for a new process. */
-    private static void installContentProviders(Application app) throws Exception {
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
-        if (info.providers == null) {
+    /** Runs a started service as Android does: created once, then handed each start command. */
+    private void startService(Intent intent) throws ClassNotFoundException {
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+        if (info == null) {
+            System.out.println("StartApp: no service here for " + intent);
             return;
         }
-        for (ProviderInfo provider : info.providers) {
-            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        String className = info.serviceInfo.name;
+        ServiceController<? extends Service> controller = services.get(className);
+        if (controller == null || shadowOf(controller.get()).isStoppedBySelf()) {
+            controller = Robolectric.buildService(Class.forName(className).asSubclass(Service.class), intent).create();
+            services.put(className, controller);
         }
+        controller.withIntent(intent).startCommand(0, ++startId);
+        System.out.println("StartApp: started service " + className);
     }
 
     private Activity current() {

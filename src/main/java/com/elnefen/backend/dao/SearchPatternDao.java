@@ -105,7 +105,7 @@ public class SearchPatternDao extends DatabaseConnection {
                         if (!uniquePages.contains(pageNumber)) {
                             // Pages that match in their content go to the front of the results.
                             if (limit == 0) {
-                                SearchedPage searchedPage = new SearchedPage(pageNumber, content, cursor.getInt(5), cursor.getInt(6));
+                                SearchedPage searchedPage = new SearchedPage(pageNumber, content, cursor.getInt(6), cursor.getInt(5));
                                 // Front placement also applies when the phrase appears in content
                                 // as a whole word, even if the wholeWords setting is off.
                                 if (isQueryInContent || SearchUtil.isQueryInText(content, phrase, matchCase, true)) {
@@ -114,7 +114,7 @@ public class SearchPatternDao extends DatabaseConnection {
                                     response.getSearchedPages().add(searchedPage);
                                 }
                             } else if (uniquePages.size() >= offset && uniquePages.size() < offset + limit) {
-                                SearchedPage searchedPage = new SearchedPage(pageNumber, content, cursor.getInt(5), cursor.getInt(6));
+                                SearchedPage searchedPage = new SearchedPage(pageNumber, content, cursor.getInt(6), cursor.getInt(5));
                                 if (isQueryInContent || SearchUtil.isQueryInText(content, phrase, matchCase, true)) {
                                     response.getSearchedPages().add(0, searchedPage);
                                 } else {

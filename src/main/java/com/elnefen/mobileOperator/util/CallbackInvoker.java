@@ -41,6 +41,9 @@ public class CallbackInvoker {
      * Only JSON objects count; arrays, numbers and plain strings are quoted as strings.
      */
     private boolean isParameterJson(String parameter) {
+        if (parameter == null) {
+            return false;
+        }
         try {
             new JSONObject(parameter);
             return true;

@@ -15,22 +15,11 @@ import com.elnefen.AppTestCase;
 import com.elnefen.R;
 import com.elnefen.core.Core;
 
-import androidx.work.impl.WorkManagerImpl;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 public class CatalogActivityTest extends AppTestCase {
-    /** WorkManager outlives the application between tests; until AppTestCase resets it, this does. */
-    @Before
-    @Override
-    public void startApp() throws Exception {
-        WorkManagerImpl.setDelegate(null);
-        super.startApp();
-    }
-
     @Test
     public void catalogLinkOpensTheShopWithTheSession() throws Exception {
         signIn();

@@ -3,6 +3,7 @@ package com.elnefen.appComponents.util.endpoints
 import com.elnefen.backend.externalApi.withoutSession.serverConnection.CheckServerRestEngine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
@@ -40,10 +41,11 @@ class EndpointChecker(
                         if (::checkEU.isInitialized)
                             checkEU.cancel()
                         // Both probes can pass isActive at once; this check lets only the first
-                        // success set endpoint and report it.
+                        // success set endpoint and report it, outside the probe that the other
+                        // success cancels.
                         if (endpoint.isNull()) {
                             endpoint = chinaEndpoint
-                            launch(Dispatchers.Main) {
+                            GlobalScope.launch(Dispatchers.Main) {
                                 result(endpoint)
                             }
                         }
@@ -73,7 +75,7 @@ class EndpointChecker(
                             checkChina.cancel()
                         if (endpoint.isNull()) {
                             endpoint = euEndpoint
-                            launch(Dispatchers.Main) {
+                            GlobalScope.launch(Dispatchers.Main) {
                                 result(endpoint)
                             }
                         }

@@ -389,7 +389,7 @@ public class PageService {
             smxml.setName(cursorPages.getString(1));
             smxml.setType(PageType.toString(PageType.fromInt(cursorPages.getInt(2))));
             smxml.setKeywords(cursorPages.getString(4));
-            smxml.setDisabled(cursorPages.getString(5));
+            smxml.setDisabled(cursorPages.getInt(5) > 0);
             smxml.setContentType(ContentType.fromInt(cursorPages.getInt(6)));
             SXdata sXdata = new SXdata();
             sXdata.setLessonTitle(cursorPages.getString(7));

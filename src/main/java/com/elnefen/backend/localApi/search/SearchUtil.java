@@ -176,7 +176,8 @@ public class SearchUtil {
         if (flagWholewords) {
             return isWholeWordInContent(entry, query);
         }
-        return entry.contains(query);
+        // "_" stands for any one letter, as in the LIKE query (stems such as "habl_r").
+        return Pattern.compile(Pattern.quote(query).replace("_", "\\E.\\Q")).matcher(entry).find();
     }
 
     /**
@@ -185,7 +186,7 @@ public class SearchUtil {
     private static boolean isWholeWordInContent(String entry, String queries) {
         // The query is quoted so regex characters in it match literally; \b needs word characters
         // at the query edges, so a query like "-x" may never match.
-        Pattern pattern = Pattern.compile("\\b" + Pattern.quote(queries) + "\\b");
+        Pattern pattern = Pattern.compile("\\b" + Pattern.quote(queries).replace("_", "\\E.\\Q") + "\\b");
         Matcher matcher = pattern.matcher(entry);
         if (matcher.find()) {
             return true;

@@ -182,7 +182,7 @@ public class TMobileJSServiceImpl extends TMobileJSService {
                         Timber.d("tmobileverifylogin rcvd %s", responseString);
 
                         // smsCode is null here, since nothing in this class sets it after the
-                        // reset; the page gets null, rid and asUrl.
+                        // reset; the page gets an empty code, rid and asUrl.
                         callbackInvoker.invokeWithParameters(onSmsSuccessCallback,
                                 new String[]{smsCode, rid, asUrl});
                     }

@@ -2,6 +2,7 @@ package com.elnefen.backend.localApi.access;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.elnefen.AppTestCase;
@@ -25,5 +26,14 @@ public class AccessServiceTest extends AppTestCase {
         assertFalse(call("GET", path, null).body.contains(guid));
         assertTrue(call("GET", path + "?sync=true", null).body.contains(guid));
         assertTrue(new AccessDao().select(userId).getContent().contains(guid));
+    }
+
+    @Test
+    public void refusedAccessesAreRelayedAndNotStored() throws Exception {
+        int userId = signIn();
+        int other = userId + 1;
+        Reply reply = call("GET", "api/users/" + other + "/accesses", null);
+        assertEquals(reply.toString(), 403, reply.status);
+        assertNull(new AccessDao().select(other));
     }
 }

@@ -6,30 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
-import androidx.work.impl.WorkManagerImpl;
-
 import com.elnefen.AppTestCase;
 import com.elnefen.core.Core;
 import com.elnefen.model.course.CourseDao;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 
 /** The start of the page: environment, status, sign-in and bootstrap. */
 public class BootstrapTest extends AppTestCase {
-    /** WorkManager outlives the application between tests; until AppTestCase resets it, this does. */
-    @Before
-    @Override
-    public void startApp() throws Exception {
-        WorkManagerImpl.setDelegate(null);
-        super.startApp();
-    }
-
     @Test
     public void firstStartFetchesTheUsersCourses() throws Exception {
         JSONObject environment = call("GET", "api/environment", null).json();
-        assertEquals(server, environment.getString("ssoUrl"));
+        assertEquals(server + "sso/", environment.getString("ssoUrl"));
         assertEquals(LOCAL + Core.getIndexAdress(), environment.getString("ssoService"));
         waitForService();
         JSONObject status = call("GET", "api/status", null).json();

@@ -4,22 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import androidx.work.impl.WorkManagerImpl;
-
 import com.elnefen.AppTestCase;
 
-import org.junit.Before;
 import org.junit.Test;
 
 public class CodesServiceTest extends AppTestCase {
-    /** WorkManager outlives the application between tests; until AppTestCase resets it, this does. */
-    @Before
-    @Override
-    public void startApp() throws Exception {
-        WorkManagerImpl.setDelegate(null);
-        super.startApp();
-    }
-
     @Test
     public void redeemedCodeGrantsTheCourse() throws Exception {
         int userId = signIn();

@@ -24,4 +24,11 @@ public class FeedbackServiceTest extends AppTestCase {
         assertEquals("[ANDROID sm.com] Audio", mail.getString("subject"));
         assertTrue(mail.getString("device").startsWith("Pixel App code version: 358"));
     }
+
+    @Test
+    public void feedbackWithoutContentIsRefusedByTheServer() throws Exception {
+        int userId = signIn();
+        Reply reply = call("POST", "api/users/" + userId + "/mails", "{\"subject\":\"Audio\",\"device\":\"Pixel\",\"userId\":" + userId + "}");
+        assertEquals(reply.toString(), 400, reply.status);
+    }
 }

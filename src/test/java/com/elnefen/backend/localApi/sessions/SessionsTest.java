@@ -11,9 +11,6 @@ import com.elnefen.AppTestCase;
 import com.elnefen.backend.dao.UserSessionsDao;
 import com.elnefen.core.Core;
 
-import androidx.work.impl.WorkManagerImpl;
-
-import org.junit.Before;
 import org.junit.Test;
 
 import java.io.OutputStream;
@@ -22,14 +19,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 public class SessionsTest extends AppTestCase {
-    /** WorkManager outlives the application between tests; until AppTestCase resets it, this does. */
-    @Before
-    @Override
-    public void startApp() throws Exception {
-        WorkManagerImpl.setDelegate(null);
-        super.startApp();
-    }
-
     @Test
     public void signInStoresTheSession() throws Exception {
         int userId = signIn();

@@ -1,35 +1,86 @@
 package com.elnefen.backend.localApi.synchronization;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 
 import com.elnefen.AppTestCase;
 import com.elnefen.appComponents.database.DMO;
 import com.elnefen.core.Core;
 
-import android.database.DatabaseUtils;
-
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+/**
+ * A course brought onto the device by a full synchronization (route 44 through
+ * SynchronizationBackgroundService, progress 41, date 42), learnt, then synchronized with the
+ * replacement server in normal and push modes.
+ */
 public class SynchronizationServiceTest extends AppTestCase {
 
-    /** Runs the services the app started, as Android does. */
+    private static final String ANSWER = "{\"value\":5,\"time\":3,\"dontAskAgain\":false,\"partialTime\":{\"timeToCheck\":1,\"timeToGrade\":2}}";
+    /** The sample course's exercise page (the only kind that gets repetitions). */
+    private static final int EXERCISE = 6;
+
+    private String base;
+
+    /** Waits for the app to start a service (the start may come from a background thread), then runs it as Android does. */
     @SuppressWarnings("unchecked")
-    private void runStartedServices() throws Exception {
-        for (Intent intent; (intent = shadowOf(core).getNextStartedService()) != null; ) {
-            if (intent.getComponent() == null) continue;
-            Robolectric.buildService((Class<? extends Service>) Class.forName(intent.getComponent().getClassName()), intent)
-                    .create().startCommand(0, 1);
+    private void runStartedService() throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        for (Intent intent; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            idle();
+            if ((intent = shadowOf(core).getNextStartedService()) != null && intent.getComponent() != null) {
+                Robolectric.buildService((Class<? extends Service>) Class.forName(intent.getComponent().getClassName()), intent)
+                        .create().startCommand(0, 1);
+                return;
+            }
         }
+        throw new AssertionError("no service started");
+    }
+
+    /** Signs in and lets the page run a full synchronization of the sample course, as on first opening it. */
+    private int givenTheCourseSynchronizedInFull() throws Exception {
+        int user = signIn();
+        forgetLearningOnTheServer(user);
+        Reply courses = call("GET", "api/users/" + user + "/learntCourses?sync=true", null);
+        int course = courses.array().getJSONObject(0).getJSONObject("lastPagePosition").getInt("courseId");
+        base = "api/users/" + user + "/courses/" + course;
+        assertEquals(200, call("POST", base + "/synchronization?mode=full&async=true", "").status);
+        runStartedService();
+        Reply progress = null;
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            progress = call("GET", base + "/synchronization/progress", null);
+            if (progress.json().getString("status").equals("completed")) break;
+        }
+        assertEquals(progress.toString(), "completed", progress.json().getString("status"));
+        // the date is stored once the upload that follows the merge has returned
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            if (!call("GET", base + "/synchronization", null).json().getString("date").startsWith("1970")) break;
+        }
+        return user;
+    }
+
+    /** The replacement server lives as long as the test JVM: earlier tests' learning is dropped from it. */
+    private void forgetLearningOnTheServer(int user) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server + "api/users/" + user + "/learntCourses/" + SAMPLE_GUID + "/reset").openConnection();
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Cookie", "SMSESSIONID=" + Core.getSessionId());
+        assertEquals(200, c.getResponseCode());
     }
 
     /** What the replacement server holds for the user's course, read with the app's session. */
@@ -44,32 +95,66 @@ public class SynchronizationServiceTest extends AppTestCase {
         return out.toString("UTF-8");
     }
 
+    /** Another device of the same user sends the given items to the replacement server. */
+    private void putFromAnotherDevice(int user, String items) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server + "api/users/" + user + "/courses/" + SAMPLE_GUID + "/synchronizables").openConnection();
+        c.setRequestMethod("PUT");
+        c.setDoOutput(true);
+        c.setRequestProperty("Cookie", "SMSESSIONID=" + Core.getSessionId());
+        c.setRequestProperty("Content-Type", "application/xml");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("<synchronization><course course-id=\"" + SAMPLE_GUID + "\">" + items + "</course></synchronization>").getBytes("UTF-8"));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
+    private static boolean holdsRepetitionOfTheExercise(String xml) {
+        return xml.matches("(?s).*<repetition [^>]*page-number=\"" + EXERCISE + "\".*");
+    }
+
     @Test
-    public void explore() throws Exception {
-        int user = signIn();
-        Reply courses = call("GET", "api/users/" + user + "/learntCourses?sync=true", null);
-        runStartedServices();
-        int course = courses.array().getJSONObject(0).getJSONObject("lastPagePosition").getInt("courseId");
-        String base = "api/users/" + user + "/courses/" + course;
-        Reply sync = call("POST", base + "/synchronization?mode=full&async=true", "");
-        System.out.println("SYNC " + sync);
-        runStartedServices();
-        for (int i = 0; i < 40; i++) {
-            Reply p = call("GET", base + "/synchronization/progress", null);
-            System.out.println("PROGRESS " + p);
-            if (p.body.contains("completed")) break;
-            Thread.sleep(300);
+    public void fullSyncBringsTheCourseAndNormalSyncSendsTheLearning() throws Exception {
+        DateTime start = new DateTime();
+        int user = givenTheCourseSynchronizedInFull();
+        assertEquals(6, DatabaseUtils.longForQuery(DMO.db, "SELECT count(*) FROM Pages", null));
+        assertTrue(new DateTime(call("GET", base + "/synchronization", null).json().getString("date")).isAfter(start.minusSeconds(1)));
+
+        assertEquals(200, call("PUT", base + "/pages/" + EXERCISE + "/answer?mode=new_material", ANSWER).status);
+        DateTime beforeSync = new DateTime();
+        Reply sync = call("POST", base + "/synchronization?mode=normal&async=false", "");
+
+        assertEquals(sync.toString(), 200, sync.status);
+        assertTrue(holdsRepetitionOfTheExercise(serverCourseData(user)));
+        DateTime date = new DateTime(call("GET", base + "/synchronization", null).json().getString("date"));
+        assertTrue(date.toString(), !date.isBefore(beforeSync.minusSeconds(1)));
+    }
+
+    @Test
+    public void pushSendsTheLearningInTheBackground() throws Exception {
+        int user = givenTheCourseSynchronizedInFull();
+        assertEquals(200, call("PUT", base + "/pages/" + EXERCISE + "/answer?mode=new_material", ANSWER).status);
+
+        assertEquals(200, call("POST", base + "/synchronization?mode=push&async=false", "").status);
+
+        boolean sent = false;
+        for (long end = System.currentTimeMillis() + 20000; !sent && System.currentTimeMillis() < end; Thread.sleep(100)) {
+            sent = holdsRepetitionOfTheExercise(serverCourseData(user));
         }
-        for (int i = 0; i < 10; i++) {
-            System.out.println("DATE " + call("GET", base + "/synchronization", null));
-            Thread.sleep(300);
-        }
-        System.out.println("PAGES " + DatabaseUtils.longForQuery(DMO.db, "SELECT count(*) FROM Pages", null));
-        System.out.println("ANS " + call("PUT", base + "/pages/6/answer?mode=new_material",
-                "{\"value\":5,\"time\":3,\"dontAskAgain\":false,\"partialTime\":{\"timeToCheck\":1,\"timeToGrade\":2}}"));
-        Reply normal = call("POST", base + "/synchronization?mode=normal&async=false", "");
-        System.out.println("NORMAL " + normal);
-        System.out.println("DATE2 " + call("GET", base + "/synchronization", null));
-        System.out.println("SERVER " + serverCourseData(user));
+        assertTrue(sent);
+    }
+
+    @Test
+    public void aChangeFromAnotherDeviceIsMergedIntoTheLocalData() throws Exception {
+        int user = givenTheCourseSynchronizedInFull();
+        assertEquals(200, call("PUT", base + "/pages/" + EXERCISE + "/answer?mode=new_material", ANSWER).status);
+        assertEquals(200, call("POST", base + "/synchronization?mode=normal&async=false", "").status);
+        Matcher sent = Pattern.compile("<repetition [^>]*/>").matcher(serverCourseData(user));
+        assertTrue(sent.find());
+        String later = new DateTime().plusMinutes(1).withZone(DateTimeZone.UTC).toString("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        putFromAnotherDevice(user, sent.group().replaceAll(" interval=\"\\d+\"", " interval=\"9\"").replaceAll(" modified=\"[^\"]*\"", " modified=\"" + later + "\""));
+
+        assertEquals(200, call("POST", base + "/synchronization?mode=normal&async=false", "").status);
+
+        assertEquals(9, DatabaseUtils.longForQuery(DMO.db, "SELECT Interval FROM Repetitions WHERE PageNumber = ?", new String[]{"" + EXERCISE}));
     }
 }

@@ -116,13 +116,17 @@ public class WebViewActivityTest {
 
         main.pause();
         assertNotNull(shadowOf(notifications).getNotification(528491));
-        List<WorkInfo> work = WorkManager.getInstance(core).getWorkInfosByTag(MidnightNotificationWorkerKt.NOTIFICATION_WORK_TAG).get();
-        assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
+        assertEquals(1, enqueuedMidnightWork());
 
         main.resume();
         assertNull(shadowOf(notifications).getNotification(528491));
-        work = WorkManager.getInstance(core).getWorkInfosByTag(MidnightNotificationWorkerKt.NOTIFICATION_WORK_TAG).get();
-        assertEquals(WorkInfo.State.CANCELLED, work.get(0).getState());
+        assertEquals(0, enqueuedMidnightWork());
+    }
+
+    private static long enqueuedMidnightWork() throws Exception {
+        List<WorkInfo> work = WorkManager.getInstance(Core.context())
+                .getWorkInfosByTag(MidnightNotificationWorkerKt.NOTIFICATION_WORK_TAG).get();
+        return work.stream().filter(info -> info.getState() == WorkInfo.State.ENQUEUED).count();
     }
 
     private static void addRepetitionDueToday() {

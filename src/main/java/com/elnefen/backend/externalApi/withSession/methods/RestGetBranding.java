@@ -46,11 +46,11 @@ public class RestGetBranding {
     }
 
     /**
-     * This constructor skips injection, so api stays null and both execute methods would fail
-     * unless api is set elsewhere.
+     * Without a listener, for executeSync.
      */
     public RestGetBranding(int userId) {
         this.userId = userId;
+        Core.getInstance().basicComponent().inject(this);
     }
 
     /**

@@ -189,7 +189,7 @@ public class LearningRoutesTest extends AppTestCase {
         JSONObject card3 = find(section.getJSONArray("children"), 3);
         JSONArray cards = call("GET", "api/users/" + user + "/learntCourses/" + course + "/newMaterial?lt="
                 + section.getInt("lt") + "&rt=" + section.getInt("rt"), null).array();
-        JSONObject next = call("GET", base + "/pages/next?from=" + card3.getInt("lt"), null).json();
+        JSONObject next = call("GET", base + "/pages/next?from=" + card3.getInt("rt"), null).json();
 
         assertTrue(card3.toString(), card3.getInt("lt") > section.getInt("lt") && card3.getInt("rt") < section.getInt("rt"));
         assertEquals(card3.getInt("lt"), find(cards, 3).getInt("lt"));

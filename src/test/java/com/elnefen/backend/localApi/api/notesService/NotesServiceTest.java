@@ -5,14 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.elnefen.AppTestCase;
 
-import androidx.work.impl.WorkManagerImpl;
-
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -22,14 +17,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 public class NotesServiceTest extends AppTestCase {
-
-    /** WorkManager outlives the application between tests; until AppTestCase resets it, this does. */
-    @Before
-    @Override
-    public void startApp() throws Exception {
-        WorkManagerImpl.setDelegate(null);
-        super.startApp();
-    }
 
     /** The sample course as the app gets it: listed from the server, then synchronized. */
     private String syncedSampleCourse(int user) throws Exception {
@@ -93,5 +80,13 @@ public class NotesServiceTest extends AppTestCase {
         assertEquals(put.toString(), 200, put.status);
         assertTrue(put.toString(), put.json().getLong("id") > 0);
         assertEquals("first words", call("GET", page + "/notes", null).json().getString("content"));
+    }
+
+    @Test
+    public void mediaIsRefusedForAPageWithoutANote() throws Exception {
+        String page = syncedSampleCourse(signIn()) + "/pages/5";
+
+        assertEquals(500, upload(page + "/notes/media?number=1", "photo.png", new byte[]{1, 2, 3}));
+        assertEquals(204, call("GET", page + "/notes", null).status);
     }
 }

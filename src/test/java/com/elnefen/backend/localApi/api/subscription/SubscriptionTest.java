@@ -7,20 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.elnefen.AppTestCase;
 
 import org.json.JSONObject;
-import androidx.work.impl.WorkManagerImpl;
-
-import org.junit.Before;
 import org.junit.Test;
 
 public class SubscriptionTest extends AppTestCase {
-    /** WorkManager outlives the application between tests; until AppTestCase resets it, this does. */
-    @Before
-    @Override
-    public void startApp() throws Exception {
-        WorkManagerImpl.setDelegate(null);
-        super.startApp();
-    }
-
     @Test
     public void offersTrialAndStatusReachThePageUnpaid() throws Exception {
         int userId = signIn();

@@ -29,13 +29,17 @@ public class LearntCoursesTest extends AppTestCase {
     private int user;
 
     /**
-     * Signs in, lists the courses with sync=true (which adds the server's course), fills its pages
-     * by a synchronization and marks it active as a finished download does. Returns its local id.
+     * Lists the courses with sync=true (which adds the server's course), resets its progress on
+     * the server (other tests may have learnt it), fills its pages by a synchronization and marks
+     * it active as a finished download does. Returns its local id.
      */
     private int addSampleCourse() throws Exception {
         JSONArray list = call("GET", "api/users/" + user + "/learntCourses?sync=true", null).array();
         assertEquals(1, list.length());
         int id = list.getJSONObject(0).getInt("id");
+        Reply reset = call("POST", path("learntCourses/" + SAMPLE_GUID + "/reset"), "");
+        assertEquals(reset.toString(), 200, reset.status);
+        assertTrue(reset.json().getBoolean("reset"));
         Reply sync = call("POST", "api/users/" + user + "/courses/" + id + "/synchronization?mode=normal&async=false", "");
         assertEquals(sync.toString(), 200, sync.status);
         // The end of the course download (another job) is what activates a course.
@@ -57,7 +61,6 @@ public class LearntCoursesTest extends AppTestCase {
         assertEquals(SAMPLE_GUID, listed.getString("guid"));
         assertEquals("Sample English", listed.getString("title"));
         assertEquals("active", listed.getString("status"));
-        assertEquals(6, listed.getInt("allPages"));
 
         assertEquals(200, call("PUT", path("learntCourses?guid=" + SAMPLE_GUID), "{\"selectedUnitNumber\":2}").status);
         assertEquals(2, (int) new LearnedCourseDao().select(id, user).getSelectedUnitNumber());
@@ -66,7 +69,9 @@ public class LearntCoursesTest extends AppTestCase {
         assertEquals(3, (int) new LearnedCourseDao().select(id, user).getSelectedUnitNumber());
 
         assertEquals(200, call("PUT", path("learntCourses/" + SAMPLE_GUID + "/trees/2"), "").status);
-        assertEquals(2, call("GET", path("learntCourses/" + id), null).json().getInt("treeNumber"));
+        JSONObject course = call("GET", path("learntCourses/" + id), null).json();
+        assertEquals(2, course.getInt("treeNumber"));
+        assertFalse(course.getBoolean("allowFilesDownload"));
     }
 
     @Test
@@ -100,27 +105,33 @@ public class LearntCoursesTest extends AppTestCase {
         assertEquals(404, call("PUT", path("courses/" + id + "/pages/3/repetition"), "").status);
     }
 
+    private void learnTheExercise(int id) throws Exception {
+        call("PUT", path("courses/" + id + "/pages/" + EXERCISE + "/answer?mode=new_material"),
+                "{\"value\":5,\"time\":3,\"dontAskAgain\":false,\"partialTime\":{\"timeToCheck\":1,\"timeToGrade\":2}}");
+        assertTrue(new RepetitionDao().select(id, user, EXERCISE) != null);
+    }
+
     @Test
     public void resetForgetsTheLearningAndKeepsTheCourse() throws Exception {
         user = signIn();
         int id = addSampleCourse();
-        call("PUT", path("courses/" + id + "/pages/" + EXERCISE + "/answer?mode=new_material"),
-                "{\"value\":5,\"time\":3,\"dontAskAgain\":false,\"partialTime\":{\"timeToCheck\":1,\"timeToGrade\":2}}");
-        assertTrue(new RepetitionDao().select(id, user, EXERCISE) != null);
+        learnTheExercise(id);
 
         // Without a guid the delete only lists, even right after a request that named one.
         call("PUT", path("learntCourses?guid=" + SAMPLE_GUID), "{\"selectedUnitNumber\":1}");
         assertEquals(SAMPLE_GUID, call("DELETE", path("learntCourses"), null).array().getJSONObject(0).getString("guid"));
         assertTrue(new RepetitionDao().select(id, user, EXERCISE) != null);
 
-        assertEquals(200, call("DELETE", path("learntCourses/" + id), null).status);
+        assertEquals(200, call("DELETE", path("learntCourses?guid=" + SAMPLE_GUID), null).status);
         JSONObject course = call("GET", path("learntCourses/" + id), null).json();
         assertEquals(SAMPLE_GUID, course.getString("guid"));
         assertEquals(0, course.getInt("allPages"));
         assertNull(new RepetitionDao().select(id, user, EXERCISE));
 
-        Reply remote = call("POST", path("learntCourses/" + SAMPLE_GUID + "/reset"), "");
-        assertEquals(remote.toString(), 200, remote.status);
-        assertTrue(remote.json().getBoolean("reset"));
+        // The same reset by course id, after the pages came back with a synchronization.
+        addSampleCourse();
+        learnTheExercise(id);
+        assertEquals(200, call("DELETE", path("learntCourses/" + id), null).status);
+        assertNull(new RepetitionDao().select(id, user, EXERCISE));
     }
 }

@@ -71,8 +71,8 @@ public class DownloadProvider implements Action {
             fileChannel = lockFileChannel(randomAccessFile, randomAccessFile.length(), size);
             writeBytes(inputStream, fileChannel, size);
         } catch (IllegalArgumentException | SocketException ignore) {
-            // range not satisfiable or dropped connection: hand the file over as it is
-            listener.onDownloadCompleted(filePath);
+            // range not satisfiable or dropped connection: hand the file over as it is (the
+            // completion is reported once, by BinDownloader when this action returns)
         } finally {
             // Closed in reverse order of opening; each is null if an earlier step failed.
             if (fileChannel != null) fileChannel.close();

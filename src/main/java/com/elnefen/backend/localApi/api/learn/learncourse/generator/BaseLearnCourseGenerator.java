@@ -103,8 +103,7 @@ public class BaseLearnCourseGenerator {
       json.put("languageSource", learnedCourse.getLanguageSource());
       json.put("languageTaught", learnedCourse.getLanguageTaught());
       json.put("pagesConfiguration", learnedCourse.getPagesConfiguration());
-      // The key starts with a space as written; readers must use exactly this key.
-      json.put(" allowFilesDownload", learnedCourse.isAllowFilesDownload());
+      json.put("allowFilesDownload", learnedCourse.isAllowFilesDownload());
       json.put("treeGuid", learnedCourse.getTreeGuid());
       json.put("treeNumber", learnedCourse.getTreeNumber());
       json.put("trees", treesToJSON(learnedCourse.getTreeEntities()));

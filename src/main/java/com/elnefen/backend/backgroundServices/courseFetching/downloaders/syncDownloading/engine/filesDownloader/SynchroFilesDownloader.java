@@ -134,9 +134,9 @@ public abstract class SynchroFilesDownloader extends BaseDownloader {
     protected abstract void writeResponseBody(ResponseBody resourceResponse, SynchronizationFilesEntity entity) throws IOException;
 
     protected SynchronizationFilesEntity downloadEntity(SynchronizationFilesEntity filesEntity) {
-        // Up to 5 attempts, stopping early when the subscription is disposed; before
-        // startDownloading it is null, so no attempt runs.
-        for (int i = 0; i < 5 && subscription != null && !subscription.isDisposed(); ++i) {
+        // Up to 5 attempts, stopping early when the subscription is disposed; the first file can
+        // arrive before subscribe() has returned and set it.
+        for (int i = 0; i < 5 && (subscription == null || !subscription.isDisposed()); ++i) {
             Response<ResponseBody> response;
             try {
                 response = restDownloader.downloadFile(filesEntity.getUrl());

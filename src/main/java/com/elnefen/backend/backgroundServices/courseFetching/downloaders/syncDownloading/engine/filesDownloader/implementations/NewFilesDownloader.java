@@ -109,9 +109,9 @@ public class NewFilesDownloader extends DownloaderBuilder implements Downloader 
     }
 
     /**
-     * Two chained io-thread steps: first the body bytes are appended, and only after that succeeds
-     * is the file recorded through updateDataBase. A failure in either step goes to
-     * onDownloadError, and this method returns before the write finishes.
+     * Two chained steps: first the body bytes are appended, and only after that succeeds is the
+     * file recorded. A failure in either step goes to onDownloadError; this method returns once
+     * the file is recorded, so the next file's hash cannot mix with this one.
      */
     @Override
     @SuppressLint("CheckResult")
@@ -128,7 +128,7 @@ public class NewFilesDownloader extends DownloaderBuilder implements Downloader 
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .toFlowable(BackpressureStrategy.MISSING)
-                .subscribe(fileWithPosition -> updateDataBase(fileWithPosition), e -> onDownloadError(e));
+                .blockingSubscribe(fileWithPosition -> storeFileAndReturn(fileWithPosition), e -> onDownloadError(e));
     }
 
     /**
