@@ -2,15 +2,11 @@ package com.elnefen.backend.localApi.prefetch;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Service;
-import android.content.Intent;
 
 import com.elnefen.AppTestCase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayOutputStream;
@@ -28,21 +24,6 @@ public class PrefetchServiceTest extends AppTestCase {
 
     private int course;
     private String base;
-
-    /** Waits for the app to start a service (the start may come from a background thread), then runs it as Android does. */
-    @SuppressWarnings("unchecked")
-    private void runStartedService() throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        for (Intent intent; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            idle();
-            if ((intent = shadowOf(core).getNextStartedService()) != null && intent.getComponent() != null) {
-                Robolectric.buildService((Class<? extends Service>) Class.forName(intent.getComponent().getClassName()), intent)
-                        .create().startCommand(0, 1);
-                return;
-            }
-        }
-        throw new AssertionError("no service started");
-    }
 
     private static byte[] get(String url) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();

@@ -2,10 +2,7 @@ package com.elnefen.backend.localApi.synchronization;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Service;
-import android.content.Intent;
 import android.database.DatabaseUtils;
 
 import com.elnefen.AppTestCase;
@@ -15,7 +12,6 @@ import com.elnefen.core.Core;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -37,21 +33,6 @@ public class SynchronizationServiceTest extends AppTestCase {
     private static final int EXERCISE = 6;
 
     private String base;
-
-    /** Waits for the app to start a service (the start may come from a background thread), then runs it as Android does. */
-    @SuppressWarnings("unchecked")
-    private void runStartedService() throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        for (Intent intent; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            idle();
-            if ((intent = shadowOf(core).getNextStartedService()) != null && intent.getComponent() != null) {
-                Robolectric.buildService((Class<? extends Service>) Class.forName(intent.getComponent().getClassName()), intent)
-                        .create().startCommand(0, 1);
-                return;
-            }
-        }
-        throw new AssertionError("no service started");
-    }
 
     /** Signs in and lets the page run a full synchronization of the sample course, as on first opening it. */
     private int givenTheCourseSynchronizedInFull() throws Exception {

@@ -2,15 +2,11 @@ package com.elnefen.backend.localApi.api.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Service;
-import android.content.Intent;
 
 import com.elnefen.AppTestCase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayOutputStream;
@@ -24,21 +20,6 @@ import java.util.Arrays;
  * progress (37); the files are then served to the page from the course's bin file (85).
  */
 public class CourseDownloadTest extends AppTestCase {
-
-    /** Waits for the app to start a service (the start may come from a background thread), then runs it as Android does. */
-    @SuppressWarnings("unchecked")
-    private void runStartedService() throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        for (Intent intent; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            idle();
-            if ((intent = shadowOf(core).getNextStartedService()) != null && intent.getComponent() != null) {
-                Robolectric.buildService((Class<? extends Service>) Class.forName(intent.getComponent().getClassName()), intent)
-                        .create().startCommand(0, 1);
-                return;
-            }
-        }
-        throw new AssertionError("no service started");
-    }
 
     private Reply pollUntilCompleted(String path) throws Exception {
         Reply progress = null;

@@ -8,13 +8,7 @@ import com.elnefen.AppTestCase;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 public class NotesServiceTest extends AppTestCase {
 
@@ -25,30 +19,6 @@ public class NotesServiceTest extends AppTestCase {
         Reply sync = call("POST", "api/users/" + user + "/courses/" + course + "/synchronization?mode=normal&async=false", "");
         assertEquals(sync.toString(), 200, sync.status);
         return "api/users/" + user + "/courses/" + course;
-    }
-
-    /** A file upload as the page sends it: multipart, the file under "file". */
-    private int upload(String path, String name, byte[] bytes) throws Exception {
-        ExecutorService thread = Executors.newSingleThreadExecutor();
-        Future<Integer> status = thread.submit(() -> {
-            HttpURLConnection connection = (HttpURLConnection) new URL(LOCAL + path).openConnection();
-            connection.setDoOutput(true);
-            connection.setRequestMethod("POST");
-            connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(("--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name
-                        + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-                out.write(bytes);
-                out.write("\r\n--XyZ--\r\n".getBytes(StandardCharsets.UTF_8));
-            }
-            return connection.getResponseCode();
-        });
-        while (!status.isDone()) {
-            idle();
-            Thread.sleep(5);
-        }
-        thread.shutdown();
-        return status.get();
     }
 
     @Test
