@@ -297,7 +297,7 @@ public class Core extends Application {
      * listFiles returns null would throw.
      */
     public void listeningFiles(File[] files) {
-        for (int i = 0; files != null && i < files.length; i++) {
+        for (int i = 0; i < files.length; i++) {
             if (files[i].isDirectory()) {
                 listeningFiles(files[i].listFiles());
             }
