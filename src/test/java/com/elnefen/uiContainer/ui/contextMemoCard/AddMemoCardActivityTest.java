@@ -1,6 +1,7 @@
 package com.elnefen.uiContainer.ui.contextMemoCard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -32,8 +33,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AddMemoCardActivityTest {
 
-    @Test
-    public void selectedTextBecomesAMemoCardInAColdProcess() throws Exception {
+    /** The user signed in on an earlier run of the app. */
+    private static void givenASignedInUser() {
         UserSessionsEntity session = new UserSessionsEntity();
         session.setId("session-of-an-earlier-run");
         session.setUserId(1);
@@ -41,6 +42,11 @@ public class AddMemoCardActivityTest {
         session.setEmail("demo@example.com");
         session.setQuality(QualityType.SD);
         new UserSessionsDao().insert(session);
+    }
+
+    @Test
+    public void selectedTextBecomesAMemoCardInAColdProcess() throws Exception {
+        givenASignedInUser();
 
         Intent selected = new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain")
                 .putExtra(Intent.EXTRA_PROCESS_TEXT, "good night");
@@ -65,5 +71,18 @@ public class AddMemoCardActivityTest {
         PageContentEntity card = new PageContentDao().select(cards.getId(), page);
         assertEquals("{\"content\":\"good night\",\"media\":[]}", card.getQuestion());
         assertEquals("{\"content\":\"dobranoc\",\"media\":[]}", card.getAnswer());
+    }
+
+    @Test
+    public void aCardWithBothSidesEmptyIsRefused() {
+        givenASignedInUser();
+        Intent selected = new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain").putExtra(Intent.EXTRA_PROCESS_TEXT, "");
+        AddMemoCardActivity activity = Robolectric.buildActivity(AddMemoCardActivity.class, selected).setup().get();
+        activity.questionEdit.setText("");
+        activity.findViewById(com.elnefen.R.id.save_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, activity.failureIcon.getVisibility());
+        assertTrue(new CourseDao().select().isEmpty());
     }
 }
