@@ -41,6 +41,11 @@ public class SynchronizationServiceTest extends AppTestCase {
         Reply courses = call("GET", "api/users/" + user + "/learntCourses?sync=true", null);
         int course = courses.array().getJSONObject(0).getJSONObject("lastPagePosition").getInt("courseId");
         base = "api/users/" + user + "/courses/" + course;
+        synchronizeInFull();
+        return user;
+    }
+
+    private void synchronizeInFull() throws Exception {
         assertEquals(200, call("POST", base + "/synchronization?mode=full&async=true", "").status);
         runStartedService();
         Reply progress = null;
@@ -53,7 +58,6 @@ public class SynchronizationServiceTest extends AppTestCase {
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             if (!call("GET", base + "/synchronization", null).json().getString("date").startsWith("1970")) break;
         }
-        return user;
     }
 
     /** The replacement server lives as long as the test JVM: earlier tests' learning is dropped from it. */
@@ -137,5 +141,19 @@ public class SynchronizationServiceTest extends AppTestCase {
         assertEquals(200, call("POST", base + "/synchronization?mode=normal&async=false", "").status);
 
         assertEquals(9, DatabaseUtils.longForQuery(DMO.db, "SELECT Interval FROM Repetitions WHERE PageNumber = ?", new String[]{"" + EXERCISE}));
+    }
+
+    @Test
+    public void aNewInstallGetsTheLearningBackByAFullSync() throws Exception {
+        givenTheCourseSynchronizedInFull();
+        assertEquals(200, call("PUT", base + "/pages/" + EXERCISE + "/answer?mode=new_material", ANSWER).status);
+        assertEquals(200, call("POST", base + "/synchronization?mode=normal&async=false", "").status);
+        // a new install of the app holds no learning of its own
+        DMO.db.execSQL("DELETE FROM Repetitions");
+        DMO.db.execSQL("DELETE FROM LearnedPages");
+
+        synchronizeInFull();
+
+        assertEquals(1, DatabaseUtils.longForQuery(DMO.db, "SELECT count(*) FROM Repetitions WHERE PageNumber = ?", new String[]{"" + EXERCISE}));
     }
 }
