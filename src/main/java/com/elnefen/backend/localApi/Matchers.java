@@ -73,8 +73,8 @@ public final class Matchers {
         // calendar over all courses
         m.addURI(GET, "api/users/#/courses/calendar/#/#/#", 72);
         m.addURI(GET, "api/users/#/courses/calendar/plan/#/#", 73);
-        m.addURI(PUT, "api/users/#/courses/calendar/disabled/#/#/#", 76);
-        m.addURI(DELETE, "api/users/#/courses/calendar/disabled/#/#/#", 77);
+        m.addURI(PUT, "api/users/#/courses/calendar/days/#/#/#", 76);
+        m.addURI(DELETE, "api/users/#/courses/calendar/days/#/#/#", 77);
 
         // one course
         m.addURI(GET, "api/users/#/courses/#/learnStats/#/#/#", 10);

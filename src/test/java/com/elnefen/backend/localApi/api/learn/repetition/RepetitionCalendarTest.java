@@ -72,7 +72,7 @@ public class RepetitionCalendarTest extends AppTestCase {
         assertEquals(1, planned(due).getInt("repetitions"));
 
         // DELETE switches the day off for every course (code 77), PUT switches it on again (76).
-        String day = "api/users/" + user + "/courses/calendar/disabled/" + ymd(due);
+        String day = "api/users/" + user + "/courses/calendar/days/" + ymd(due);
         assertEquals(200, call("DELETE", day, null).status);
         assertTrue(planned(due).getBoolean("disabled"));
         assertEquals(0, planned(due).getInt("repetitions"));
