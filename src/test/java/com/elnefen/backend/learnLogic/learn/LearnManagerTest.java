@@ -41,17 +41,22 @@ public class LearnManagerTest {
     @Before
     public void startAppWithACourse() {
         ((Core) RuntimeEnvironment.getApplication()).initApp();
+        givenACourseWithOneExercise(USER, COURSE, PAGE);
+    }
+
+    /** A learnt, active course whose one page is an exercise. */
+    public static void givenACourseWithOneExercise(int user, int courseId, int pageNumber) {
         PageEntity page = new PageEntity();
-        page.setCourseId(COURSE);
-        page.setNumber(PAGE);
+        page.setCourseId(courseId);
+        page.setNumber(pageNumber);
         page.setType(PageType.EXERCISE);
         page.setName("page");
         page.setModified(new DateTime());
         new PageDao().insert(page);
 
         LearnedCourseEntity course = new LearnedCourseEntity();
-        course.setUserId(USER);
-        course.setCourseId(COURSE);
+        course.setUserId(user);
+        course.setCourseId(courseId);
         course.setTreeNumber(1);
         course.setRequestedFI(LearnedCourseEntity.DEFAULT_REQUETED_FI);
         course.setRevision(0);

@@ -53,13 +53,4 @@ public class BootstrapTest extends AppTestCase {
         assertEquals(false, changed.getBoolean("learned-courses"));
         assertEquals(false, changed.getBoolean("newAppVersionRequired"));
     }
-
-    private static void waitForService() throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while ((Core.getConnection() == null || !Core.getConnection().isServiceAvailable()) && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(10);
-        }
-        assertTrue(Core.getConnection().isServiceAvailable());
-    }
 }

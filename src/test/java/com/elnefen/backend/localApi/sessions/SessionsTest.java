@@ -90,14 +90,4 @@ public class SessionsTest extends AppTestCase {
         assertEquals(302, connection.getResponseCode());
         return connection.getHeaderField("Location");
     }
-
-    /** Route 6 ends the process when the service looks unreachable, so the observer must have reached it first. */
-    private static void waitForService() throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while ((Core.getConnection() == null || !Core.getConnection().isServiceAvailable()) && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(10);
-        }
-        assertTrue(Core.getConnection().isServiceAvailable());
-    }
 }

@@ -8,17 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.NotificationManager;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.elnefen.AppTestCase;
 import com.elnefen.appComponents.database.DMO;
 import com.elnefen.appComponents.database.DatabaseManager;
 import com.elnefen.backend.localApi.utils.DaysConverter;
@@ -35,10 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -46,40 +40,20 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
     private Core core;
-    private Object restServer;
     private ActivityController<WebViewActivity> main;
 
     @Before
     public void startReplacementServer() throws Exception {
         core = (Core) RuntimeEnvironment.getApplication();
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        // The replacement REST server of stubs/ lives in the default package.
-        restServer = Class.forName("RestServer").getConstructor().newInstance();
-        restServer.getClass().getMethod("start", int.class).invoke(restServer, port);
-        System.setProperty("elnefen.server", "http://127.0.0.1:" + port + "/");
-        // Android creates the manifest's content providers (WorkManager's initializer among them)
-        // when it starts the process; Robolectric leaves that to the test, and WorkManager stays
-        // initialized from an earlier test of the same run.
-        try {
-            WorkManager.getInstance(core);
-        } catch (IllegalStateException notInitialized) {
-            PackageInfo app = core.getPackageManager().getPackageInfo(core.getPackageName(), PackageManager.GET_PROVIDERS);
-            for (ProviderInfo provider : app.providers) {
-                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
-            }
-        }
+        AppTestCase.startRestServer();
+        AppTestCase.installContentProviders(core);
     }
 
     @After
-    public void stop() throws Exception {
+    public void stop() {
         if (main != null) {
             main.pause().stop().destroy();
         }
-        restServer.getClass().getMethod("stop").invoke(restServer);
-        System.clearProperty("elnefen.server");
     }
 
     @Test
@@ -104,7 +78,7 @@ public class WebViewActivityTest {
 
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8090/api/status").openConnection();
         assertEquals(200, connection.getResponseCode());
-        assertTrue(read(connection.getInputStream()).contains("\"notifications\":\"push\""));
+        assertTrue(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"notifications\":\"push\""));
     }
 
     @Test
@@ -160,14 +134,5 @@ public class WebViewActivityTest {
         repetition.put("LastRepetition", today - 5);
         repetition.put("Modified", 0);
         db.insert("Repetitions", repetition);
-    }
-
-    private static String read(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 }

@@ -8,11 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.elnefen.AppTestCase;
 import com.elnefen.appComponents.providers.SessionId;
 import com.elnefen.core.Core;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +24,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 import okhttp3.ResponseBody;
 import retrofit2.Response;
@@ -40,23 +38,11 @@ public class RestServerSessionSyncTest {
     private static final String SERVICE = "http://127.0.0.1:8090/index.html";
     private static final String GUID = "5b2f0c7e-6d1a-4c3b-9e8f-1a2b3c4d5e6f";
 
-    private Object server;
     private String base;
 
     @Before
     public void startServer() throws Exception {
-        // RestServer has no package (it also runs as a single-file program), so it is reached by name.
-        Class<?> type = Class.forName("RestServer");
-        server = type.getConstructor(Path.class).newInstance(Paths.get("stubs/rest-server/data"));
-        type.getMethod("start", int.class).invoke(server, 0);
-        base = "http://127.0.0.1:" + type.getMethod("port").invoke(server) + "/";
-        System.setProperty("elnefen.server", base);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        System.clearProperty("elnefen.server");
-        server.getClass().getMethod("stop").invoke(server);
+        base = AppTestCase.startRestServer();
     }
 
     /** Posts the sign-in form; returns the ticket from the redirect, or null when refused. */

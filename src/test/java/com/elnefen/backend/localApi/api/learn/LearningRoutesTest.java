@@ -1,5 +1,6 @@
 package com.elnefen.backend.localApi.api.learn;
 
+import static com.elnefen.backend.learnLogic.learn.LearnManagerTest.givenACourseWithOneExercise;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,15 +8,9 @@ import static org.junit.Assert.assertTrue;
 import com.elnefen.AppTestCase;
 import com.elnefen.appComponents.database.DatabaseManager;
 import com.elnefen.backend.dao.CourseFilesDao;
-import com.elnefen.backend.dao.LearnedCourseDao;
-import com.elnefen.backend.dao.PageDao;
 import com.elnefen.backend.dao.PageInteractionsDao;
-import com.elnefen.backend.model.api.course.enums.PageType;
-import com.elnefen.backend.model.api.course.enums.StatusType;
 import com.elnefen.backend.model.table.course.CoursesFilesEntity;
-import com.elnefen.backend.model.table.course.PageEntity;
 import com.elnefen.backend.model.table.course.PageInteractionsEntity;
-import com.elnefen.backend.model.table.learn.LearnedCourseEntity;
 
 import org.joda.time.DateTime;
 import org.json.JSONArray;
@@ -33,26 +28,6 @@ public class LearningRoutesTest extends AppTestCase {
     private static final int COURSE = 5;
     private static final int PAGE = 12;
 
-    private void givenACourseWithOneExercise() {
-        PageEntity page = new PageEntity();
-        page.setCourseId(COURSE);
-        page.setNumber(PAGE);
-        page.setType(PageType.EXERCISE);
-        page.setName("page");
-        page.setModified(new DateTime());
-        new PageDao().insert(page);
-        LearnedCourseEntity course = new LearnedCourseEntity();
-        course.setUserId(USER);
-        course.setCourseId(COURSE);
-        course.setTreeNumber(1);
-        course.setRequestedFI(LearnedCourseEntity.DEFAULT_REQUETED_FI);
-        course.setRevision(0);
-        course.setModified(new DateTime(0L));
-        course.setLastSynchronized(0L);
-        course.setStatus(StatusType.ACTIVE);
-        new LearnedCourseDao().insert(course);
-    }
-
     /** Moves the learning back so that the page is due today. */
     private void letTheIntervalPass(int interval) {
         DatabaseManager db = DatabaseManager.getInstance(core);
@@ -63,7 +38,7 @@ public class LearningRoutesTest extends AppTestCase {
 
     @Test
     public void answeredPageIsScheduledCountedAndListedWhenDue() throws Exception {
-        givenACourseWithOneExercise();
+        givenACourseWithOneExercise(USER, COURSE, PAGE);
         String base = "api/users/" + USER + "/courses/" + COURSE;
 
         Reply answer = call("PUT", base + "/pages/" + PAGE + "/answer?mode=new_material",
