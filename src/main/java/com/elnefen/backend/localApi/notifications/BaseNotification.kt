@@ -50,8 +50,9 @@ open class BaseNotification protected constructor() {
             validFrom = restModel.validFrom
             validTo = restModel.validTo
             type = restModel.type
-            // Rows built from server data start enabled and marked synchronized.
-            disabled = false
+            // Rows built from server data keep the server's disabled flag and are marked
+            // synchronized, so a notification dismissed here does not come back with a refresh.
+            disabled = restModel.disabled
             isSynchronized = true
             // The content list is stored as a JSON string. toRestResponseModel parses it back.
             content = restModel.content.string()
