@@ -31,12 +31,12 @@ import java.util.Map;
 
 /**
  * The start command: runs the app under Robolectric the way Android starts it and keeps it
- * running. Robolectric has already created the application (Core) from the manifest; this creates
- * the manifest's content providers, starts the launcher activity and then whatever activity the
- * running one starts, answers permission requests as a user who taps "allow", taps OK in the
- * dialogs shown on the way to the main screen, and keeps the main looper running, so the app's
- * local server answers on http://127.0.0.1:8090/ until the process is stopped or -Dapp.seconds=N
- * runs out.
+ * running. Robolectric has already created the application (Core) from the manifest; this gives
+ * the app's storage its free space, creates the manifest's content providers, starts the launcher
+ * activity and then whatever activity the running one starts, answers permission requests as a
+ * user who taps "allow", taps OK in the dialogs shown on the way to the main screen, and keeps
+ * the main looper running, so the app's local server answers on http://127.0.0.1:8090/ until
+ * the process is stopped or -Dapp.seconds=N runs out.
  *
  * Skipped unless -Dapp.start is set:
  * mvn -q test -Dtest=StartApp -Dapp.start=true -Delnefen.server=http://127.0.0.1:8091/
@@ -59,7 +59,7 @@ public class StartApp {
         long end = seconds > 0 ? System.currentTimeMillis() + seconds * 1000 : Long.MAX_VALUE;
 
         Application app = RuntimeEnvironment.getApplication();
-        AppTestCase.installContentProviders(app);
+        AppTestCase.startDevice(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
             launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());

@@ -2,12 +2,14 @@ package com.elnefen.backend.localApi.prefetch;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 
 import com.elnefen.AppTestCase;
+import com.elnefen.backend.model.api.course.enums.StatusType;
 
+import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -15,13 +17,20 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
 
 /**
  * Prefetch (routes 54, 57): the course archive downloaded by BinBackgroundDownloaderService,
- * resumed from what is already on disk, checked against its MD5 and served to the page.
+ * resumed from what is already on disk, checked against its MD5 and served to the page, the
+ * course's logo with it.
  */
 public class PrefetchServiceTest extends AppTestCase {
 
+    private static final Path COURSE_MEDIA = Paths.get("stubs/rest-server/data/courses", SAMPLE_GUID, "media");
+
+    private int user;
     private int course;
     private String base;
 
@@ -37,8 +46,7 @@ public class PrefetchServiceTest extends AppTestCase {
     }
 
     private void givenTheCourseListed() throws Exception {
-        ShadowStatFs.registerStats(core.getExternalFilesDir(""), 100000, 100000, 100000);
-        int user = signIn();
+        user = signIn();
         course = call("GET", "api/users/" + user + "/learntCourses?sync=true", null).array()
                 .getJSONObject(0).getJSONObject("lastPagePosition").getInt("courseId");
         base = "api/users/" + user + "/courses/" + course;
@@ -65,18 +73,29 @@ public class PrefetchServiceTest extends AppTestCase {
         Reply progress = prefetch();
 
         assertEquals(progress.toString(), "completed", progress.json().getString("status"));
-        assertArrayEquals(get(server + "media/101/page3.mp3"), get(LOCAL + "media/" + course + "/page3.mp3"));
+        JSONObject listed = call("GET", "api/users/" + user + "/learntCourses", null).array().getJSONObject(0);
+        assertEquals(StatusType.toString(StatusType.ACTIVE), listed.getString("status"));
+        for (String file : new String[]{"logo.jpg", "page1.png", "page3.mp3"}) {
+            assertArrayEquals(file, Files.readAllBytes(COURSE_MEDIA.resolve(file)), get(LOCAL + "media/" + course + "/" + file));
+        }
     }
 
     @Test
-    public void anArchiveAlreadyFullyOnDiskIsResumedToCompletion() throws Exception {
+    public void aCorruptedArchiveIsRefusedAndAPartOfTheRightOneIsResumed() throws Exception {
         givenTheCourseListed();
+        byte[] archive = get(server + "bin/" + SAMPLE_GUID + ".bin");
         File temp = new File(core.getExternalFilesDir("courses"), SAMPLE_GUID + ".temp");
-        Files.write(temp.toPath(), get(server + "bin/" + SAMPLE_GUID + ".bin"));
+        byte[] corrupted = archive.clone();
+        corrupted[archive.length / 2] ^= 1;
+        Files.write(temp.toPath(), corrupted);
 
+        assertEquals("error", prefetch().json().getString("status"));
+        assertFalse(temp.exists());
+
+        Files.write(temp.toPath(), Arrays.copyOf(archive, archive.length / 2));
         Reply progress = prefetch();
 
         assertEquals(progress.toString(), "completed", progress.json().getString("status"));
-        assertArrayEquals(get(server + "media/101/page1.png"), get(LOCAL + "media/" + course + "/page1.png"));
+        assertArrayEquals(Files.readAllBytes(COURSE_MEDIA.resolve("page3.mp3")), get(LOCAL + "media/" + course + "/page3.mp3"));
     }
 }

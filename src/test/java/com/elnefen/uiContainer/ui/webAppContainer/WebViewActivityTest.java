@@ -46,7 +46,7 @@ public class WebViewActivityTest {
     public void startReplacementServer() throws Exception {
         core = (Core) RuntimeEnvironment.getApplication();
         AppTestCase.startRestServer();
-        AppTestCase.installContentProviders(core);
+        AppTestCase.startDevice(core);
     }
 
     @After

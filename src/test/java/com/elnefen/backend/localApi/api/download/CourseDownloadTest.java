@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import com.elnefen.AppTestCase;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -44,7 +43,6 @@ public class CourseDownloadTest extends AppTestCase {
 
     @Test
     public void downloadedFilesAreServedToThePageWithRanges() throws Exception {
-        ShadowStatFs.registerStats(core.getExternalFilesDir(""), 100000, 100000, 100000);
         int user = signIn();
         int course = call("GET", "api/users/" + user + "/learntCourses?sync=true", null).array()
                 .getJSONObject(0).getJSONObject("lastPagePosition").getInt("courseId");
