@@ -39,4 +39,20 @@ public class SearchServiceTest extends AppTestCase {
         assertEquals(es.toString(), spanish.getInt("pageNumber"), es.json().getJSONArray("pages").getJSONObject(0).getInt("number"));
         assertEquals(de.toString(), german.getInt("pageNumber"), de.json().getJSONArray("pages").getJSONObject(0).getInt("number"));
     }
+
+    @Test
+    public void irregularFormsAreSearchedUnderTheirBaseWords() throws Exception {
+        int user = signIn();
+        String cards = "api/users/" + user + "/memocards";
+        JSONObject english = call("POST", cards, "{\"question\":\"Where is the child?\",\"answer\":\"Wo ist das Kind?\"}").json();
+        JSONObject german = call("POST", cards, "{\"question\":\"Wir gehen nach Hause.\",\"answer\":\"We walk home.\"}").json();
+        JSONObject spanish = call("POST", cards, "{\"question\":\"Quiero tener un perro.\",\"answer\":\"I want a dog.\"}").json();
+        String search = "api/users/" + user + "/courses/" + english.getInt("courseId") + "/search?q=";
+
+        for (Object[] form : new Object[][]{{"children&lang=en", english}, {"ging&lang=de", german}, {"tuve&lang=es", spanish}}) {
+            Reply found = call("GET", search + form[0], null);
+            assertEquals(found.toString(), 1, found.json().getInt("count"));
+            assertEquals(found.toString(), ((JSONObject) form[1]).getInt("pageNumber"), found.json().getJSONArray("pages").getJSONObject(0).getInt("number"));
+        }
+    }
 }
