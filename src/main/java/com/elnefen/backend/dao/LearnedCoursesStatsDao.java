@@ -64,6 +64,16 @@ public class LearnedCoursesStatsDao extends DatabaseConnection {
 
 
     /**
+     * Zapis statystyk kursu z danego dnia: nowy wiersz albo zastapienie istniejacego
+     * @param element Statystyki kursu
+     * @return Id wiersza, -1 gdy zapis sie nie powiodl
+     */
+    public long insertOrReplace(LearnedCoursesStatsEntity element) {
+        database = DatabaseManager.getInstance(Core.context());
+        return database.insertOrReplace("LearnedCoursesStats", toContentValues(element));
+    }
+
+    /**
      * Usuniecie wpisow z tabeli
      * @param CourseId Id kursu dla którego usuwamy wpis
      * @param UserId Id użytkownika dla którego usuwany jest wpis
@@ -80,12 +90,12 @@ public class LearnedCoursesStatsDao extends DatabaseConnection {
      * Laczna liczba powtorzeń w oparciu o rekordy DoneNewRepetitions DoneOldRepetitions
      */
 
-    public  int doneReps(int userID){
+    public  int doneReps(int userID, int courseId){
         database = DatabaseManager.getInstance(Core.context());
         // The projection is a SQL expression evaluated per row, so the sum is computed by SQLite
         // and read back as column 0.
         String[] select=new String[]{"DoneNewRepetitions + DoneOldRepetitions"};
-        String[] selectionArgs = new String[]{Integer.toString(userID)};
+        String[] selectionArgs = new String[]{Integer.toString(userID), Integer.toString(courseId)};
         Cursor cursor = database.select("LearnedCoursesStats", select, DbConfig.TableLearnedCoursesStatsConfig.UserId.name()+" = ? AND CourseId=?", selectionArgs, null, null, null);
 
        int doneReps =0;

@@ -2,8 +2,6 @@ package com.elnefen.backend.localApi.learnstats;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.ContentValues;
-
 import com.elnefen.AppTestCase;
 import com.elnefen.appComponents.database.DatabaseManager;
 import com.elnefen.backend.localApi.utils.DaysConverter;
@@ -15,7 +13,7 @@ import org.junit.Test;
 
 /**
  * Learning statistics: from the server, which counts the history the app uploads, and from the
- * local per-day stats rows.
+ * local per-day stats rows, which count the answers given here.
  */
 public class LearnStatsTest extends AppTestCase {
 
@@ -47,36 +45,47 @@ public class LearnStatsTest extends AppTestCase {
         assertEquals(200, call("POST", "api/users/" + user + "/learntCourses/" + SAMPLE_GUID + "/reset", "").status);
     }
 
-    private void storedStats(int course, int day, int newPages, int learnPages) {
-        ContentValues row = new ContentValues();
-        row.put("UserId", user);
-        row.put("CourseId", course);
-        row.put("Date", day);
-        row.put("DoneNewPages", newPages);
-        row.put("LearnPagesCounter", learnPages);
-        row.put("LearnPagesTime", 60);
-        row.put("Modified", 0L);
-        DatabaseManager.getInstance(core).insert("LearnedCoursesStats", row);
+    private static String answer(int grade, int timeToCheck, int timeToGrade) {
+        return "{\"value\":" + grade + ",\"time\":0,\"dontAskAgain\":false,\"partialTime\":{\"timeToCheck\":"
+                + timeToCheck + ",\"timeToGrade\":" + timeToGrade + "}}";
     }
 
     @Test
-    public void localStatsAreReadByDayAndCourseAndInTotal() throws Exception {
+    public void localStatsCountTodaysAnswersUntilTheCourseIsReset() throws Exception {
         user = signIn();
         int id = listSampleCourse();
-        int today = DaysConverter.todayInDays();
-        // Stats rows as an earlier version of the app kept them.
-        storedStats(id, today, 2, 4);
-        storedStats(id, today - 1, 1, 3);
+        String course = "api/users/" + user + "/courses/" + id;
+        // Other tests may have learnt the course on the server.
+        assertEquals(200, call("POST", "api/users/" + user + "/learntCourses/" + SAMPLE_GUID + "/reset", "").status);
+        assertEquals(200, call("POST", course + "/synchronization?mode=normal&async=false", "").status);
+        DatabaseManager.getInstance(core).executeSQL("UPDATE LearnedCourses SET Status = ? WHERE CourseId = ?",
+                new Object[]{StatusType.ACTIVE.toInt(), id});
+        // The exercise page learnt, then repeated and forgotten.
+        assertEquals(200, call("PUT", course + "/pages/6/answer?mode=new_material", answer(5, 1, 2)).status);
+        assertEquals(200, call("PUT", course + "/pages/6/answer?mode=repetitions", answer(1, 2, 2)).status);
 
         DateTime now = new DateTime();
-        JSONObject day = call("GET", "api/users/" + user + "/courses/" + id + "/learnStats/"
-                + now.getYear() + "/" + now.getMonthOfYear() + "/" + now.getDayOfMonth(), null).json();
-        assertEquals(today, day.getInt("day"));
-        assertEquals(2, day.getInt("doneNewPages"));
-        assertEquals(4, day.getInt("learnPagesCounter"));
-        assertEquals(2, call("GET", "api/users/" + user + "/stats", null).json().getJSONObject(String.valueOf(id)).getInt("doneNewPages"));
+        String today = course + "/learnStats/" + now.getYear() + "/" + now.getMonthOfYear() + "/" + now.getDayOfMonth();
+        JSONObject day = call("GET", today, null).json();
+        assertEquals(DaysConverter.todayInDays(), day.getInt("day"));
+        assertEquals(1, day.getInt("doneNewPages"));
+        assertEquals(1, day.getInt("doneNewExercises"));
+        assertEquals(1, day.getInt("doneNewRepetitions"));
+        assertEquals(1, day.getInt("doneOldRepetitions"));
+        assertEquals(1, day.getInt("doneLapses"));
+        JSONObject perCourse = call("GET", "api/users/" + user + "/stats", null).json().getJSONObject(String.valueOf(id));
+        assertEquals(1, perCourse.getInt("doneNewPages"));
+        assertEquals(1, perCourse.getInt("doneOldRepetitions"));
         JSONObject total = call("GET", "api/users/" + user + "/learnStats/daily", null).json();
-        assertEquals(7, total.getInt("learnPagesCounter"));
-        assertEquals(120, total.getLong("learnPagesTime"));
+        assertEquals(1, total.getInt("learnPagesCounter"));
+        assertEquals(3, total.getLong("learnPagesTime"));
+        assertEquals(1, total.getInt("repetitionPagesCounter"));
+        assertEquals(4, total.getLong("repetitionPagesTime"));
+        assertEquals(2, call("GET", course + "/number", null).json().getInt("doneReps"));
+
+        assertEquals(200, call("DELETE", "api/users/" + user + "/learntCourses/" + id, null).status);
+        assertEquals(0, call("GET", course + "/number", null).json().getInt("doneReps"));
+        assertEquals(0, call("GET", today, null).json().getInt("doneNewPages"));
+        assertEquals(0, call("GET", "api/users/" + user + "/learnStats/daily", null).json().getInt("learnPagesCounter"));
     }
 }

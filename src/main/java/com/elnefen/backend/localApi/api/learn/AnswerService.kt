@@ -2,14 +2,18 @@ package com.elnefen.backend.localApi.api.learn
 
 import com.google.gson.Gson
 import com.elnefen.appComponents.database.DatabaseManager
+import com.elnefen.backend.dao.LearnedCoursesStatsDao
 import com.elnefen.backend.dao.RepetitionDao
 import com.elnefen.backend.learnLogic.learn.LearnManager
+import com.elnefen.backend.learnLogic.learn.answer.Answer
 import com.elnefen.backend.learnLogic.stats.RepHistoryDao
 import com.elnefen.backend.learnLogic.stats.StatEntity
 import com.elnefen.backend.learnLogic.stats.StatsManager
 import com.elnefen.backend.learnLogic.stats.SyncStatus
 import com.elnefen.backend.localApi.api.pages.LearnMode
+import com.elnefen.backend.localApi.learnstats.LearnStatsByDayEntity
 import com.elnefen.backend.localApi.utils.DaysConverter
+import com.elnefen.backend.model.table.stats.LearnedCoursesStatsEntity
 import com.elnefen.core.Core
 import com.elnefen.localServer.NanoHTTPD
 import com.elnefen.localServer.WebServer
@@ -105,6 +109,7 @@ class AnswerService {
             )
 
             statsManager.saveStat(stat)
+            countInCourseStats(stat, Gson().fromJson(json, Answer::class.java).know())
         }
 
         // The client receives the interval before the answer and the new one; either can be null
@@ -112,5 +117,41 @@ class AnswerService {
         val jsonAnswer = Response(oldInterval2, newInterval).toJSON()
 
         return WebServer.createResponse(jsonAnswer)
+    }
+
+    /**
+     * Counts the answer in the course's statistics row for today: a new page with its first
+     * repetition, or a repetition of a page learnt before and whether it lapsed, and the time it
+     * took.
+     */
+    private fun countInCourseStats(stat: StatEntity, known: Boolean) {
+        val statsDao = LearnedCoursesStatsDao()
+        val today = DaysConverter.todayInDays()
+        val day = statsDao.select(stat.userId, stat.courseId, today)
+            ?: LearnStatsByDayEntity().apply { initByDef(stat.userId, stat.courseId, today) }
+        val newPage = if (stat.firstLearn) 1 else 0
+        val newExercise = if (stat.firstLearn && stat.nextInterval != null) 1 else 0
+        val repetition = 1 - newPage
+        val lapse = if (!stat.firstLearn && !known) 1 else 0
+        val time = (stat.timeToCheck + stat.timeToGrade).toLong()
+
+        val row = LearnedCoursesStatsEntity()
+        row.userid = stat.userId
+        row.courseId = stat.courseId
+        row.date = today
+        row.scheduledRepetitions = day.scheduledRepetitions
+        row.doneNewPages = day.doneNewPages + newPage
+        row.introducedPages = day.introducedPages + newPage
+        row.doneNewRepetitions = day.doneNewRepetitions + newPage
+        row.doneNewExercices = day.doneNewExercises + newExercise
+        row.introducedRepetitions = day.introducedRepetitions + newExercise
+        row.doneOldRepetitions = day.doneOldRepetitions + repetition
+        row.doneLapses = day.doneLapses + lapse
+        row.learnPagesCounter = day.learnPagesCounter + newPage
+        row.learnPagesTime = day.learnPagesTime + newPage * time
+        row.repetitionPagesCounter = day.repetitionPagesCounter + repetition
+        row.repetitionPagesTime = day.repetitionPagesTime + repetition * time
+        row.setModified(DateTime())
+        statsDao.insertOrReplace(row)
     }
 }

@@ -53,7 +53,7 @@ public class LearningRoutesTest extends AppTestCase {
         Reply mixed = call("GET", "api/mixedRepetitions", null);
         Reply byDay = call("GET", base + "/learnStats/2026/1/2", null);
 
-        assertEquals(number.toString(), 1, number.json().getInt("doneReps"));
+        assertEquals(number.toString(), 1, number.json().getInt("number"));
         JSONArray dueList = due.array();
         assertEquals(due.toString(), 1, dueList.length());
         assertEquals(PAGE, dueList.getJSONObject(0).getInt("number"));

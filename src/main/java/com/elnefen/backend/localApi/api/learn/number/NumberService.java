@@ -26,9 +26,9 @@ public class NumberService {
         JSONObject json = new JSONObject();
 
         // The limit is the user's largest daily repetitions setting.
-        int doneReps = new RepetitionDao().selectRepsNumberToday(courseId, userId, today);
+        int doneReps = new LearnedCoursesStatsDao().doneReps(userId, courseId);
         int limit = new LearnedCoursesConfigurationDao().selectMaxLimit(userId);
-        int number = new LearnedCoursesStatsDao().doneReps(courseId);
+        int number = new RepetitionDao().selectRepsNumberToday(courseId, userId, today);
 
         NumberEntity numberEntity = new NumberEntity();
         
