@@ -67,6 +67,19 @@ public class RemoteLearntCourses {
     }
 
     /**
+     * A course's configuration as a new or reset course gets it: 30 pages per day and 0 repetitions.
+     */
+    public static void insertDefaultConfiguration(int userId, int courseId) {
+        LearnedCoursesConfigurationEntity lccE = new LearnedCoursesConfigurationEntity();
+        lccE.setUserId(userId);
+        lccE.setCourseId(courseId);
+        lccE.setRepetitionsPerDay(0);
+        lccE.setPagesPerDay(30);
+        lccE.setModified(new DateTime(0));
+        new LearnedCoursesConfigurationDao().insert(lccE);
+    }
+
+    /**
      * Any learned course with no status or UNDEFINED is forced to INACTIVE, so later status checks
      * see a defined value.
      */
@@ -208,14 +221,7 @@ public class RemoteLearntCourses {
                         // created only with a new learned course, so reruns do not duplicate it.
                         if(!new LearnedCourseDao().checkIfExist(remoteEntity.getId(), Core.getCurrentUserId())){
                             new LearnedCourseDao().insert(learnedEntity);
-
-                            LearnedCoursesConfigurationEntity lccE = new LearnedCoursesConfigurationEntity();
-                            lccE.setUserId(learnedEntity.getUserId());
-                            lccE.setCourseId(learnedEntity.getCourseId());
-                            lccE.setRepetitionsPerDay(0);
-                            lccE.setPagesPerDay(30);
-                            lccE.setModified(new DateTime(0));
-                            new LearnedCoursesConfigurationDao().insert(lccE);
+                            insertDefaultConfiguration(learnedEntity.getUserId(), learnedEntity.getCourseId());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

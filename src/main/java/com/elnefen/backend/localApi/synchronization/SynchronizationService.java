@@ -151,7 +151,7 @@ public class SynchronizationService
 
     /**
      * Returns INTERNAL_ERROR unless synchronize reports otherwise. A full sync is handed off to
-     * the background service and answered right away, still with INTERNAL_ERROR. Any failure sets
+     * the background service and answered right away with OK once it is started. Any failure sets
      * the shared errorStatus flag, which the next progress poll reads.
      */
     private NanoHTTPD.Response sync(DateTime syncStartDate, Map<String, String> requestParams, int currentCourseId) {
@@ -165,7 +165,7 @@ public class SynchronizationService
                 Mode mode = checkMode(requestParams);
                 if (mode == Mode.full) {
                     startBackgroundService(currentCourseId, syncStartDate);
-                    return WebServer.createResponse(status, WebServer.MIME_TYPES.get("xml"));
+                    return WebServer.createResponse(Status.OK, WebServer.MIME_TYPES.get("xml"));
                 }
                 GlobalDataManager prefs = new GlobalDataManager(baseActivity);
                 int userId = prefs.getUserId();

@@ -23,6 +23,9 @@ public class FeedbackServiceTest extends AppTestCase {
         JSONObject mail = new JSONObject(mails.get(mails.size() - 1));
         assertEquals("[ANDROID sm.com] Audio", mail.getString("subject"));
         assertTrue(mail.getString("device").startsWith("Pixel App code version: 358"));
+        // The app's own log (route 1) tells of the request.
+        Reply log = call("GET", "api/log", null);
+        assertTrue(log.body, log.body.contains("/api/users/" + userId + "/mails requested"));
     }
 
     @Test

@@ -46,7 +46,8 @@ public class SynchronizationServiceTest extends AppTestCase {
     }
 
     private void synchronizeInFull() throws Exception {
-        assertEquals(200, call("POST", base + "/synchronization?mode=full&async=true", "").status);
+        // A full synchronization is started in the background and answered at once, even when not asked to be async.
+        assertEquals(200, call("POST", base + "/synchronization?mode=full&async=false", "").status);
         runStartedService();
         Reply progress = null;
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)) {

@@ -29,6 +29,7 @@ import com.elnefen.backend.learnLogic.stats.SyncStatus;
 import com.elnefen.backend.localApi.api.learn.Formatter;
 import com.elnefen.backend.localApi.api.learn.learncourse.generator.LearntCoursesGenerator;
 import com.elnefen.backend.localApi.api.pages.LearnMode;
+import com.elnefen.backend.localApi.boostrap.RemoteLearntCourses;
 import com.elnefen.backend.model.api.course.enums.PageType;
 import com.elnefen.backend.model.table.course.CoursesFilesEntity;
 import com.elnefen.backend.model.table.learn.LearnedCourseEntity;
@@ -139,6 +140,7 @@ public class LearntCoursesService {
                 new CourseFilesDao().deleteOthers(courseId, "logo.jpg");
                 new DrillDao().deleteSimple(courseId, unitNumber);
                 new LearnedCoursesConfigurationDao().delete(courseId, unitNumber);
+                RemoteLearntCourses.insertDefaultConfiguration(unitNumber, courseId);
                 new LearnedCoursesStatsDao().delete(courseId, unitNumber);
                 new LearnedPageDao().delete(courseId, unitNumber);
                 new NoteDao().delete(courseId, unitNumber);
@@ -214,6 +216,7 @@ public class LearntCoursesService {
             new CourseFilesDao().deleteOthers(courseId, "logo.jpg");
             new DrillDao().deleteSimple(courseId, unitNumber);
             new LearnedCoursesConfigurationDao().delete(courseId, unitNumber);
+            RemoteLearntCourses.insertDefaultConfiguration(unitNumber, courseId);
             new LearnedCoursesStatsDao().delete(courseId, unitNumber);
             new LearnedPageDao().delete(courseId, unitNumber);
             new NoteDao().delete(courseId, unitNumber);

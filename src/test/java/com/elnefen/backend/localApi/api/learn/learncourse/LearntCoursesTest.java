@@ -74,20 +74,25 @@ public class LearntCoursesTest extends AppTestCase {
         assertFalse(course.getBoolean("allowFilesDownload"));
     }
 
+    /** The course's limits are stored and read back (routes 74, 75, 23). */
+    private void assertLimitsAreStored(int id, int repetitionsPerDay, int pagesPerDay) throws Exception {
+        assertEquals(200, call("PUT", path("configuration/repetitions"), "{\"repetitionsPerDay\":" + repetitionsPerDay + "}").status);
+        assertEquals(200, call("POST", path("configuration/pagesPerDay"), "{\"courseId\":" + id + ",\"pagesPerDay\":" + pagesPerDay + "}").status);
+        JSONObject configuration = call("GET", path("configuration"), null).json();
+        assertEquals(repetitionsPerDay, configuration.getInt("repetitionsPerDay"));
+        assertEquals(pagesPerDay, configuration.getInt("pagesPerDay"));
+    }
+
     @Test
     public void limitsAndExerciseSettingsAreStoredAndReadBack() throws Exception {
         user = signIn();
         int id = addSampleCourse();
 
-        assertEquals(200, call("PUT", path("configuration/repetitions"), "{\"repetitionsPerDay\":50}").status);
-        assertEquals(200, call("POST", path("configuration/pagesPerDay"), "{\"courseId\":" + id + ",\"pagesPerDay\":7}").status);
+        assertLimitsAreStored(id, 50, 7);
         assertEquals(200, call("PUT", path("courses/" + SAMPLE_GUID + "/configuration?allExercises=true"),
                 "{\"configuration\":\"{\\\"spellpad\\\":true}\"}").status);
 
-        JSONObject configuration = call("GET", path("configuration"), null).json();
-        assertEquals(id, configuration.getInt("courseId"));
-        assertEquals(50, configuration.getInt("repetitionsPerDay"));
-        assertEquals(7, configuration.getInt("pagesPerDay"));
+        assertEquals(id, call("GET", path("configuration"), null).json().getInt("courseId"));
         assertEquals("{\"spellpad\":true}", new LearnedCoursesConfigurationDao().select(id, user).getExercisesConfiguration());
     }
 
@@ -130,8 +135,12 @@ public class LearntCoursesTest extends AppTestCase {
 
         // The same reset by course id, after the pages came back with a synchronization.
         addSampleCourse();
+        // Learnt again, the course has its default configuration back, which the limits change.
+        assertLimitsAreStored(id, 40, 9);
         learnTheExercise(id);
         assertEquals(200, call("DELETE", path("learntCourses/" + id), null).status);
         assertNull(new RepetitionDao().select(id, user, EXERCISE));
+        addSampleCourse();
+        assertLimitsAreStored(id, 20, 5);
     }
 }
