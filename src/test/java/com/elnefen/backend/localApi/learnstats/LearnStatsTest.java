@@ -3,9 +3,7 @@ package com.elnefen.backend.localApi.learnstats;
 import static org.junit.Assert.assertEquals;
 
 import com.elnefen.AppTestCase;
-import com.elnefen.appComponents.database.DatabaseManager;
 import com.elnefen.backend.localApi.utils.DaysConverter;
-import com.elnefen.backend.model.api.course.enums.StatusType;
 
 import org.joda.time.DateTime;
 import org.json.JSONObject;
@@ -19,22 +17,17 @@ public class LearnStatsTest extends AppTestCase {
 
     private int user;
 
-    private int listSampleCourse() throws Exception {
-        return call("GET", "api/users/" + user + "/learntCourses?sync=true", null).array().getJSONObject(0).getInt("id");
+    private static String answer(int grade, int timeToCheck, int timeToGrade) {
+        return "{\"value\":" + grade + ",\"time\":0,\"dontAskAgain\":false,\"partialTime\":{\"timeToCheck\":"
+                + timeToCheck + ",\"timeToGrade\":" + timeToGrade + "}}";
     }
 
     @Test
     public void serverStatsCountThePageLearntHere() throws Exception {
         user = signIn();
-        int id = listSampleCourse();
-        assertEquals(200, call("POST", "api/users/" + user + "/learntCourses/" + SAMPLE_GUID + "/reset", "").status);
-        String sync = "api/users/" + user + "/courses/" + id + "/synchronization?mode=normal&async=false";
-        assertEquals(200, call("POST", sync, "").status);
-        DatabaseManager.getInstance(core).executeSQL("UPDATE LearnedCourses SET Status = ? WHERE CourseId = ?",
-                new Object[]{StatusType.ACTIVE.toInt(), id});
-        call("PUT", "api/users/" + user + "/courses/" + id + "/pages/6/answer?mode=new_material",
-                "{\"value\":5,\"time\":3,\"dontAskAgain\":false,\"partialTime\":{\"timeToCheck\":1,\"timeToGrade\":2}}");
-        assertEquals(200, call("POST", sync, "").status);
+        String course = "api/users/" + user + "/courses/" + addSampleCourse(user);
+        call("PUT", course + "/pages/6/answer?mode=new_material", answer(5, 1, 2));
+        assertEquals(200, call("POST", course + "/synchronization?mode=normal&async=false", "").status);
 
         String today = new DateTime().toString("yyyy-MM-dd");
         Reply stats = call("GET", "api/v2/users/" + user + "/learnStats?dateFrom=" + today + "&dateTo=" + today + "&statsType=daily", null);
@@ -45,21 +38,11 @@ public class LearnStatsTest extends AppTestCase {
         assertEquals(200, call("POST", "api/users/" + user + "/learntCourses/" + SAMPLE_GUID + "/reset", "").status);
     }
 
-    private static String answer(int grade, int timeToCheck, int timeToGrade) {
-        return "{\"value\":" + grade + ",\"time\":0,\"dontAskAgain\":false,\"partialTime\":{\"timeToCheck\":"
-                + timeToCheck + ",\"timeToGrade\":" + timeToGrade + "}}";
-    }
-
     @Test
     public void localStatsCountTodaysAnswersUntilTheCourseIsReset() throws Exception {
         user = signIn();
-        int id = listSampleCourse();
+        int id = addSampleCourse(user);
         String course = "api/users/" + user + "/courses/" + id;
-        // Other tests may have learnt the course on the server.
-        assertEquals(200, call("POST", "api/users/" + user + "/learntCourses/" + SAMPLE_GUID + "/reset", "").status);
-        assertEquals(200, call("POST", course + "/synchronization?mode=normal&async=false", "").status);
-        DatabaseManager.getInstance(core).executeSQL("UPDATE LearnedCourses SET Status = ? WHERE CourseId = ?",
-                new Object[]{StatusType.ACTIVE.toInt(), id});
         // The exercise page learnt, then repeated and forgotten.
         assertEquals(200, call("PUT", course + "/pages/6/answer?mode=new_material", answer(5, 1, 2)).status);
         assertEquals(200, call("PUT", course + "/pages/6/answer?mode=repetitions", answer(1, 2, 2)).status);

@@ -6,13 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.elnefen.AppTestCase;
-import com.elnefen.appComponents.database.DatabaseManager;
 import com.elnefen.backend.dao.LearnedCourseDao;
 import com.elnefen.backend.dao.LearnedCoursesConfigurationDao;
 import com.elnefen.backend.dao.RepetitionDao;
-import com.elnefen.backend.model.api.course.enums.StatusType;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -28,26 +25,6 @@ public class LearntCoursesTest extends AppTestCase {
 
     private int user;
 
-    /**
-     * Lists the courses with sync=true (which adds the server's course), resets its progress on
-     * the server (other tests may have learnt it), fills its pages by a synchronization and marks
-     * it active as a finished download does. Returns its local id.
-     */
-    private int addSampleCourse() throws Exception {
-        JSONArray list = call("GET", "api/users/" + user + "/learntCourses?sync=true", null).array();
-        assertEquals(1, list.length());
-        int id = list.getJSONObject(0).getInt("id");
-        Reply reset = call("POST", path("learntCourses/" + SAMPLE_GUID + "/reset"), "");
-        assertEquals(reset.toString(), 200, reset.status);
-        assertTrue(reset.json().getBoolean("reset"));
-        Reply sync = call("POST", "api/users/" + user + "/courses/" + id + "/synchronization?mode=normal&async=false", "");
-        assertEquals(sync.toString(), 200, sync.status);
-        // The end of the course download (another job) is what activates a course.
-        DatabaseManager.getInstance(core).executeSQL("UPDATE LearnedCourses SET Status = ? WHERE CourseId = ?",
-                new Object[]{StatusType.ACTIVE.toInt(), id});
-        return id;
-    }
-
     private String path(String rest) {
         return "api/users/" + user + "/" + rest;
     }
@@ -55,7 +32,7 @@ public class LearntCoursesTest extends AppTestCase {
     @Test
     public void courseFromTheServerIsListedAndTakesUnitAndTree() throws Exception {
         user = signIn();
-        int id = addSampleCourse();
+        int id = addSampleCourse(user);
 
         JSONObject listed = call("GET", path("learntCourses"), null).array().getJSONObject(0);
         assertEquals(SAMPLE_GUID, listed.getString("guid"));
@@ -86,7 +63,7 @@ public class LearntCoursesTest extends AppTestCase {
     @Test
     public void limitsAndExerciseSettingsAreStoredAndReadBack() throws Exception {
         user = signIn();
-        int id = addSampleCourse();
+        int id = addSampleCourse(user);
 
         assertLimitsAreStored(id, 50, 7);
         assertEquals(200, call("PUT", path("courses/" + SAMPLE_GUID + "/configuration?allExercises=true"),
@@ -99,7 +76,7 @@ public class LearntCoursesTest extends AppTestCase {
     @Test
     public void repetitionsOfAPageAreSwitchedOffAndOn() throws Exception {
         user = signIn();
-        int id = addSampleCourse();
+        int id = addSampleCourse(user);
         String repetition = path("courses/" + id + "/pages/" + EXERCISE + "/repetition");
 
         // Switching off a page never learnt learns it first, so there is a repetition to dismiss.
@@ -119,7 +96,7 @@ public class LearntCoursesTest extends AppTestCase {
     @Test
     public void resetForgetsTheLearningAndKeepsTheCourse() throws Exception {
         user = signIn();
-        int id = addSampleCourse();
+        int id = addSampleCourse(user);
         learnTheExercise(id);
 
         // Without a guid the delete only lists, even right after a request that named one.
@@ -134,13 +111,13 @@ public class LearntCoursesTest extends AppTestCase {
         assertNull(new RepetitionDao().select(id, user, EXERCISE));
 
         // The same reset by course id, after the pages came back with a synchronization.
-        addSampleCourse();
+        addSampleCourse(user);
         // Learnt again, the course has its default configuration back, which the limits change.
         assertLimitsAreStored(id, 40, 9);
         learnTheExercise(id);
         assertEquals(200, call("DELETE", path("learntCourses/" + id), null).status);
         assertNull(new RepetitionDao().select(id, user, EXERCISE));
-        addSampleCourse();
+        addSampleCourse(user);
         assertLimitsAreStored(id, 20, 5);
     }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.elnefen.AppTestCase;
-import com.elnefen.appComponents.database.DatabaseManager;
-import com.elnefen.backend.model.api.course.enums.StatusType;
 
 import org.joda.time.DateTime;
 import org.json.JSONArray;
@@ -21,19 +19,6 @@ public class RepetitionCalendarTest extends AppTestCase {
     private static final int EXERCISE = 6;
 
     private int user;
-
-    /**
-     * The server's course as the app gets it: listed with sync=true, its progress on the server
-     * reset (other tests may have learnt it), synchronized, and activated as by its download.
-     */
-    private int addSampleCourse() throws Exception {
-        int id = call("GET", "api/users/" + user + "/learntCourses?sync=true", null).array().getJSONObject(0).getInt("id");
-        assertEquals(200, call("POST", "api/users/" + user + "/learntCourses/" + SAMPLE_GUID + "/reset", "").status);
-        assertEquals(200, call("POST", "api/users/" + user + "/courses/" + id + "/synchronization?mode=normal&async=false", "").status);
-        DatabaseManager.getInstance(core).executeSQL("UPDATE LearnedCourses SET Status = ? WHERE CourseId = ?",
-                new Object[]{StatusType.ACTIVE.toInt(), id});
-        return id;
-    }
 
     private static String ymd(DateTime date) {
         return date.getYear() + "/" + date.getMonthOfYear() + "/" + date.getDayOfMonth();
@@ -54,7 +39,7 @@ public class RepetitionCalendarTest extends AppTestCase {
     @Test
     public void learntPageIsInTheCalendarAndThePlanAndMovesOffASwitchedOffDay() throws Exception {
         user = signIn();
-        int id = addSampleCourse();
+        int id = addSampleCourse(user);
         Reply answer = call("PUT", "api/users/" + user + "/courses/" + id + "/pages/" + EXERCISE + "/answer?mode=new_material",
                 "{\"value\":5,\"time\":3,\"dontAskAgain\":false,\"partialTime\":{\"timeToCheck\":1,\"timeToGrade\":2}}");
         assertEquals(answer.toString(), 200, answer.status);
