@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -35,7 +36,7 @@ import java.util.Map;
  * the app's storage its free space, creates the manifest's content providers, starts the launcher
  * activity and then whatever activity the running one starts, answers permission requests as a
  * user who taps "allow", taps OK in the dialogs shown on the way to the main screen, and keeps
- * the main looper running, so the app's local server answers on http://127.0.0.1:8090/ until
+ * the main looper running on the real clock, so the app's local server answers on http://127.0.0.1:8090/ until
  * the process is stopped or -Dapp.seconds=N runs out.
  *
  * Skipped unless -Dapp.start is set:
@@ -47,7 +48,6 @@ public class StartApp {
     private static final String MAIN_ACTIVITY = "com.elnefen.uiContainer.ui.webAppContainer.WebViewActivity";
 
     private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
-    private Object answeredRequest;
     private boolean mainScreenShown = false;
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
@@ -66,8 +66,12 @@ public class StartApp {
         }
         start(launch);
 
+        long last = System.currentTimeMillis();
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The device's clock runs as the real one does, so delayed work falls due.
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 start(next);
@@ -80,7 +84,10 @@ public class StartApp {
             }
             Activity current = current();
             if (current != null) {
-                answerPermissionRequest(current);
+                ShadowActivity.PermissionsRequest allowed = AppTestCase.answerPermissions(current, true);
+                if (allowed != null) {
+                    System.out.println("StartApp: allowed " + String.join(", ", allowed.requestedPermissions));
+                }
             }
             if (!mainScreenShown) {
                 tapOkInDialog();
@@ -116,7 +123,7 @@ public class StartApp {
     /** Starts the activity the intent resolves to, as the system does for startActivity. */
     private void start(Intent intent) throws ClassNotFoundException {
         if (PERMISSION_SCREEN.equals(intent.getAction())) {
-            return; // answered by answerPermissionRequest
+            return; // answered by AppTestCase.answerPermissions
         }
         String className;
         if (intent.getComponent() != null) {
@@ -162,24 +169,6 @@ public class StartApp {
             controller.pause().stop().destroy();
         }
         running.remove(controller);
-    }
-
-    /** Grants what the activity asked for and hands it the result, as the permission dialog does. */
-    private void answerPermissionRequest(Activity activity) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        if (request == null || request == answeredRequest) {
-            return;
-        }
-        answeredRequest = request;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        int[] results = new int[request.requestedPermissions.length];
-        java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
-        System.out.println("StartApp: allowed " + String.join(", ", request.requestedPermissions));
-        // The answer comes back the way the system's permission screen sends it.
-        Intent answer = new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
-        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, answer);
     }
 
     private void tapOkInDialog() {

@@ -2,6 +2,7 @@ package com.elnefen.mobileOperator.tMobile.jsInterface;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.Telephony;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
@@ -9,6 +10,7 @@ import android.webkit.JavascriptInterface;
 import com.elnefen.logging.EventLogger;
 import com.elnefen.mobileOperator.baseJsInterface.MobileOperatorJSBase;
 import com.elnefen.mobileOperator.tMobile.permissions.PermissionListener;
+import com.elnefen.mobileOperator.tMobile.permissions.PermissionType;
 
 import timber.log.Timber;
 
@@ -50,9 +52,14 @@ public abstract class TMobileJSService extends MobileOperatorJSBase implements P
     @JavascriptInterface
     public void onGetSmsClick(String number) {
         // The number is stored first, since requestVerifyLogin reads it instead of taking an
-        // argument.
+        // argument. The SMS permission leads through the phone permission to requestVerifyLogin,
+        // on the main thread; below API 23 it counts as granted.
         setMobileNumber(number);
-        requestVerifyLogin();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            activity.invokeSmsAccessService(this);
+        } else {
+            activity.runOnUiThread(() -> onPermissionGranted(PermissionType.SMS));
+        }
     }
 
     protected abstract void requestVerifyLogin();

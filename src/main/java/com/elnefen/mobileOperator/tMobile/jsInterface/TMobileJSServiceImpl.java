@@ -22,6 +22,7 @@ import com.elnefen.mobileOperator.tMobile.http.methods.login.RestTmobileLogin;
 import com.elnefen.mobileOperator.tMobile.http.methods.verifyLogin.RestTmobileVerifyLogin;
 import com.elnefen.mobileOperator.tMobile.http.models.TmobileVerifyResponse;
 import com.elnefen.mobileOperator.tMobile.permissions.PermissionType;
+import com.elnefen.mobileOperator.tMobile.sms.SmsService;
 
 import timber.log.Timber;
 
@@ -39,6 +40,7 @@ public class TMobileJSServiceImpl extends TMobileJSService {
     private String smsCode;
     private String mobileNumber;
     private String verifyMobileResponseString;
+    private final SmsService smsService = new SmsService();
 
     /**
      * Only a confirmed T-Mobile client goes on to fetch account data; otherwise the user sees a
@@ -173,6 +175,19 @@ public class TMobileJSServiceImpl extends TMobileJSService {
         // Empty values are sent to the page first to reset its SMS fields before the request
         // starts.
         callbackInvoker.invokeWithParameters(onSmsSuccessCallback, new String[]{"", "", ""});
+        // The operator's SMS brings the code; when none comes, the page keeps what the verify
+        // response gave.
+        smsService.activateWithSms(activity, new SmsService.ActivationListener() {
+            @Override
+            public void onSmsActivationSuccess(String code) {
+                smsCode = code;
+                callbackInvoker.invokeWithParameters(onSmsSuccessCallback, new String[]{smsCode, rid, asUrl});
+            }
+
+            @Override
+            public void onSmsActivationFailure() {
+            }
+        });
         new RestTmobileVerifyLogin().invoke(mobileNumber, String.valueOf(entity.getUserId()),
                 new TmobileListener() {
                     @Override
@@ -181,8 +196,8 @@ public class TMobileJSServiceImpl extends TMobileJSService {
                         processResponseString(verifyMobileResponseString);
                         Timber.d("tmobileverifylogin rcvd %s", responseString);
 
-                        // smsCode is null here, since nothing in this class sets it after the
-                        // reset; the page gets an empty code, rid and asUrl.
+                        // smsCode is still null unless the operator's SMS came first; the
+                        // SMS reader hands it on when it comes.
                         callbackInvoker.invokeWithParameters(onSmsSuccessCallback,
                                 new String[]{smsCode, rid, asUrl});
                     }

@@ -44,6 +44,7 @@ import com.elnefen.localServer.WebServer;
 import com.elnefen.mobileOperator.tMobile.jsInterface.TMobileJSServiceImpl;
 import com.elnefen.mobileOperator.tMobile.permissions.PermissionListener;
 import com.elnefen.mobileOperator.tMobile.permissions.PhoneAccess;
+import com.elnefen.mobileOperator.tMobile.permissions.SmsAccess;
 import com.elnefen.uiContainer.ui.appstatus.AppStatusJsInterface;
 import com.elnefen.uiContainer.ui.splash.JsFrontLoadingInterface;
 import com.elnefen.uiContainer.ui.splash.SplashFragment;
@@ -102,6 +103,7 @@ public class WebViewActivity extends AppCompatActivity implements WebViewContrac
     private NetworkChangeReceiver networkChangeReceiver;
     private HandlerThread networkThread;
     private PhoneAccess phoneAccess;
+    private SmsAccess smsAccess;
     private JsSpeechAnswerInterface speechAnswerInterface;
 
     /** JS calls into the page wait here until the page has asked for its platform status. */
@@ -346,6 +348,13 @@ public class WebViewActivity extends AppCompatActivity implements WebViewContrac
         });
     }
 
+    public void invokeSmsAccessService(PermissionListener listener) {
+        runOnUiThread(() -> {
+            smsAccess = new SmsAccess(this, listener);
+            smsAccess.checkPermission();
+        });
+    }
+
     @Override
     public void rateApp(RateAppService bodyObj) {
         RateAppDialogJSInterface buttons = new RateAppDialogJSInterface(this);
@@ -364,6 +373,11 @@ public class WebViewActivity extends AppCompatActivity implements WebViewContrac
             case PhoneAccess.PERMISSION_REQUEST_READ_PHONE_STATE:
                 if (phoneAccess != null) {
                     phoneAccess.onPermissionResult(permissions, grantResults);
+                }
+                break;
+            case SmsAccess.PERMISSION_REQUEST_SMS:
+                if (smsAccess != null) {
+                    smsAccess.onPermissionResult(permissions, grantResults);
                 }
                 break;
             case REQUEST_RECORD_AUDIO:

@@ -1,9 +1,12 @@
 package com.elnefen.mobileOperator.tMobile.jsInterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -21,6 +24,10 @@ import com.elnefen.uiContainer.ui.webAppContainer.WebViewActivity;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 
 import java.util.function.BooleanSupplier;
 
@@ -73,20 +80,103 @@ public class TMobileJSServiceImplTest extends AppTestCase {
         await(() -> shows(main.get().getWindow().getDecorView(), text));
     }
 
-    /** Asks for the SMS login and returns what the page gets: code, rid and asUrl. */
+    /** Asks for the SMS login, allowing the SMS permissions, and returns what the page gets: code, rid and asUrl. */
     private JSONArray verify() throws Exception {
         operator().onGetSmsClick(NUMBER);
-        await(() -> lastJs() != null && lastJs().startsWith("javascript:onSms(") && !lastJs().contains("\"\",\"\",\"\""));
+        answerPermissions(main.get(), true);
+        await(() -> lastJs() != null && lastJs().startsWith("javascript:onSms(") && !lastJs().contains(",\"\",\"\")"));
+        return sms();
+    }
+
+    private JSONArray sms() throws Exception {
         String js = lastJs();
         return new JSONArray("[" + js.substring("javascript:onSms(".length(), js.length() - 2) + "]");
+    }
+
+    private void startOperatorFlow() throws Exception {
+        useOperatorSim();
+        operator().onTmobileClick("onStatus", "onSms");
+        await(() -> lastJs() != null && lastJs().startsWith("javascript:onStatus("));
+    }
+
+    /** The device's part: an SMS as the radio hands it to the apps, one 3GPP deliver PDU in 7-bit letters. */
+    private void receiveSms(String sender, String text) {
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        byte[] from = septets(sender);
+        byte[] body = septets(text);
+        pdu.write(0); // no service centre address
+        pdu.write(0x04); // SMS-DELIVER
+        pdu.write((sender.length() * 7 + 3) / 4); // address length in semi-octets
+        pdu.write(0xD0); // alphanumeric address
+        pdu.write(from, 0, from.length);
+        pdu.write(0); // protocol
+        pdu.write(0); // default alphabet
+        pdu.write(new byte[]{0x62, 0x21, 0x41, 0x21, 0, 0, 0}, 0, 7); // time stamp
+        pdu.write(text.length());
+        pdu.write(body, 0, body.length);
+        core.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[]{pdu.toByteArray()}).putExtra("format", "3gpp"));
+        idle();
+    }
+
+    private static byte[] septets(String text) {
+        byte[] packed = new byte[(text.length() * 7 + 7) / 8];
+        for (int i = 0; i < text.length(); i++) {
+            int bit = i * 7;
+            packed[bit / 8] |= (byte) (text.charAt(i) << (bit % 8));
+            if (bit % 8 > 1) {
+                packed[bit / 8 + 1] |= (byte) (text.charAt(i) >> (8 - bit % 8));
+            }
+        }
+        return packed;
+    }
+
+    private void installSmsApp() {
+        Intent sms = new Intent(Intent.ACTION_SEND).setDataAndType(Uri.parse("sms:6677"), "text/plain");
+        ResolveInfo messages = new ResolveInfo();
+        messages.activityInfo = new ActivityInfo();
+        messages.activityInfo.packageName = "com.example.messages";
+        messages.activityInfo.name = "com.example.messages.Compose";
+        shadowOf(core.getPackageManager()).addResolveInfoForIntent(sms, messages);
+    }
+
+    @Test
+    public void theOperatorsSmsCodeReachesThePage() throws Exception {
+        signIn();
+        startOperatorFlow();
+        operator().onGetSmsClick(NUMBER);
+        assertEquals(Arrays.asList(Manifest.permission.SEND_SMS, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS),
+                Arrays.asList(answerPermissions(main.get(), true).requestedPermissions));
+        await(() -> lastJs().startsWith("javascript:onSms(") && !lastJs().contains(",\"\",\"\")"));
+        JSONArray verified = sms();
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting.isShowing());
+        assertTrue(shows(waiting.getWindow().getDecorView(), main.get().getString(R.string.wait_for_sms)));
+
+        receiveSms("SSO", "Kod: 4821");
+        assertEquals(new JSONArray().put("4821").put(verified.getString(1)).put(verified.getString(2)).toString(), sms().toString());
+        assertFalse(waiting.isShowing());
+
+        JSONArray again = verify();
+        receiveSms("SSO", "Kod: 5930");
+        assertEquals(new JSONArray().put("5930").put(again.getString(1)).put(again.getString(2)).toString(), sms().toString());
+    }
+
+    @Test
+    public void withoutSmsPermissionsTheSmsIsOfferedByHand() throws Exception {
+        signIn();
+        installSmsApp();
+        startOperatorFlow();
+        operator().onGetSmsClick(NUMBER);
+        answerPermissions(main.get(), false);
+        assertEquals("sms:6677", shadowOf(main.get()).getNextStartedActivity().getDataString());
+        assertEquals("javascript:onSms(\"\",\"\",\"\");", lastJs());
     }
 
     @Test
     public void operatorClientSeesItsStatusNotSubscribed() throws Exception {
         signIn();
-        useOperatorSim();
-        operator().onTmobileClick("onStatus", "onSms");
-        await(() -> lastJs() != null && lastJs().startsWith("javascript:onStatus("));
+        startOperatorFlow();
         assertEquals("javascript:onStatus({\"subscribed\":false});", lastJs());
     }
 
@@ -100,9 +190,7 @@ public class TMobileJSServiceImplTest extends AppTestCase {
     @Test
     public void buyIsRefusedUntilTheOperatorSubscribes() throws Exception {
         int user = signIn();
-        useOperatorSim();
-        operator().onTmobileClick("onStatus", "onSms");
-        await(() -> lastJs() != null && lastJs().startsWith("javascript:onStatus("));
+        startOperatorFlow();
         JSONArray login = verify();
         String rid = login.getString(1);
         String asUrl = login.getString(2);
@@ -122,15 +210,8 @@ public class TMobileJSServiceImplTest extends AppTestCase {
     @Test
     public void activationSendsTheSmsThenActivatesOnTheNextCall() throws Exception {
         int user = signIn();
-        useOperatorSim();
-        Intent sms = new Intent(Intent.ACTION_SEND).setDataAndType(Uri.parse("sms:6677"), "text/plain");
-        ResolveInfo messages = new ResolveInfo();
-        messages.activityInfo = new ActivityInfo();
-        messages.activityInfo.packageName = "com.example.messages";
-        messages.activityInfo.name = "com.example.messages.Compose";
-        shadowOf(core.getPackageManager()).addResolveInfoForIntent(sms, messages);
-        operator().onTmobileClick("onStatus", "onSms");
-        await(() -> lastJs() != null && lastJs().startsWith("javascript:onStatus("));
+        installSmsApp();
+        startOperatorFlow();
         verify();
 
         operator().onTMobileActivate(String.valueOf(user), NUMBER, "1234", "", "");
