@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.regex.Matcher;
@@ -93,17 +92,18 @@ public class SessionsTest extends AppTestCase {
     @Test
     public void googleSignInOpensTheSessionOfTheAccountsUser() throws Exception {
         WebView webView = main.get().getWebView();
-        String form = request(server + "sso/login?service=" + encode(SERVICE), "GET", null).body;
+        String signInPage = server + "sso/login?service=" + encode(SERVICE);
+        String form = request(signInPage, "GET", null).body;
         Matcher link = Pattern.compile("href=\"(https://accounts\\.google\\.com/[^\"]*)\"").matcher(form);
         assertTrue(form, link.find());
-        webView.loadUrl(server + "sso/login?service=" + encode(SERVICE));
+        webView.loadUrl(signInPage);
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link.group(1)));
         ShadowActivity.IntentForResult signIn = shadowOf(main.get()).getNextStartedActivityForResult();
         assertEquals(1, signIn.requestCode);
 
         shadowOf(main.get()).receiveResult(signIn.intent, Activity.RESULT_CANCELED,
                 new Intent().putExtra("googleSignInStatus", new Status(GoogleSignInStatusCodes.SIGN_IN_CANCELLED)));
-        assertEquals(server + "sso/login?service=" + encode(SERVICE), shadowOf(webView).getLastLoadedUrl());
+        assertEquals(signInPage, shadowOf(webView).getLastLoadedUrl());
 
         signedInWithGoogle(signIn, "nobody@example.com");
         assertEquals(403, location(shadowOf(webView).getLastLoadedUrl()).getResponseCode());
@@ -113,8 +113,7 @@ public class SessionsTest extends AppTestCase {
         String index = LOCAL + Core.getIndexAdress();
         String back = location(shadowOf(webView).getLastLoadedUrl()).getHeaderField("Location");
         assertTrue(back, back.startsWith(index + "?ticket="));
-        String ticket = URLDecoder.decode(back.substring(back.indexOf("ticket=") + 7), "UTF-8");
-        assertEquals(200, call("POST", "api/sessions?ticket=" + encode(ticket) + "&service=" + encode(index), "").status);
+        assertEquals(200, call("POST", "api/sessions?ticket=" + encode(ticketIn(back)) + "&service=" + encode(index), "").status);
         assertEquals(1, call("GET", "api/v2/sessions", null).json().getInt("userId"));
     }
 

@@ -84,6 +84,11 @@ public class TMobileJSServiceImplTest extends AppTestCase {
     private JSONArray verify() throws Exception {
         operator().onGetSmsClick(NUMBER);
         answerPermissions(main.get(), true);
+        return awaitVerified();
+    }
+
+    /** Waits for the verify response to reach the page and returns what the page got. */
+    private JSONArray awaitVerified() throws Exception {
         await(() -> lastJs() != null && lastJs().startsWith("javascript:onSms(") && !lastJs().contains(",\"\",\"\")"));
         return sms();
     }
@@ -147,8 +152,7 @@ public class TMobileJSServiceImplTest extends AppTestCase {
         operator().onGetSmsClick(NUMBER);
         assertEquals(Arrays.asList(Manifest.permission.SEND_SMS, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS),
                 Arrays.asList(answerPermissions(main.get(), true).requestedPermissions));
-        await(() -> lastJs().startsWith("javascript:onSms(") && !lastJs().contains(",\"\",\"\")"));
-        JSONArray verified = sms();
+        JSONArray verified = awaitVerified();
         Dialog waiting = ShadowDialog.getLatestDialog();
         assertTrue(waiting.isShowing());
         assertTrue(shows(waiting.getWindow().getDecorView(), main.get().getString(R.string.wait_for_sms)));
