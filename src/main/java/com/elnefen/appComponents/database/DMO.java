@@ -165,6 +165,8 @@ public abstract class DMO extends SQLiteOpenHelper {
     }
 
     public void executeSQL(String sql, Object[] args) {
+        if (!db.isOpen())
+            openTable();
         Timber.d("EXECUTE_SQL: %s", sql);
         db.execSQL(sql, args);
     }
