@@ -123,7 +123,7 @@ class CatalogActivity : AppCompatActivity() {
             domStorageEnabled = true
             loadWithOverviewMode = true
             layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             mediaPlaybackRequiresUserGesture = false
             // Appended with no separator, so the marker is glued directly to the last token of the
             // default agent.
@@ -139,7 +139,9 @@ class CatalogActivity : AppCompatActivity() {
             }
 
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
-                showNoInternetConnectionDialog()
+                if (request?.isForMainFrame == true) {
+                    showNoInternetConnectionDialog()
+                }
             }
 
             // Both overrides are kept because older WebView versions only call the String-url
@@ -177,7 +179,7 @@ class CatalogActivity : AppCompatActivity() {
         catalogWebView.loadUrl(url.toString())
     }
 
-    // Shown on every resource error, so one page can show several dialogs. Cancel closes only this
+    // Shown on main-frame load errors. Cancel closes only this
     // activity, while dismissing outside closes the whole task. Errors while showing, such as
     // after finish, are ignored.
     fun showNoInternetConnectionDialog() {
