@@ -5,9 +5,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import java.util.concurrent.atomic.AtomicInteger
 
 class EndpointChecker(
     private val result: (endpoint: Endpoint) -> Unit
@@ -23,6 +23,17 @@ class EndpointChecker(
 
     private lateinit var checkChina: Job
     private lateinit var checkEU: Job
+
+    // Probes that ended in a network error; the second one reports a NullEndpoint.
+    private val networkErrors = AtomicInteger()
+
+    private fun networkErrorOccurred() {
+        if (networkErrors.incrementAndGet() == 2) {
+            GlobalScope.launch(Dispatchers.Main) {
+                result(NullEndpoint())
+            }
+        }
+    }
 
     // Both servers are probed in parallel; the first one that answers cancels the other check.
     init {
@@ -58,8 +69,9 @@ class EndpointChecker(
                     }
                 }
             } catch (e: Exception) {
-                // Network errors only end this probe; result is never called for them.
-                cancel()
+                // A network error reports a NullEndpoint once the other probe has failed with one
+                // too, so a server that answers still wins.
+                networkErrorOccurred()
             }
         }
 
@@ -86,7 +98,7 @@ class EndpointChecker(
                     }
                 }
             } catch (e: Exception) {
-                cancel()
+                networkErrorOccurred()
             }
         }
     }
