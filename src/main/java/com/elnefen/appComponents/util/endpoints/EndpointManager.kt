@@ -23,7 +23,7 @@ class EndpointManager(val context: Context) {
                         // The checker result arrives off the main thread, so the error callback is
                         // posted to Main; the success branch below is not, so onSuccess may run on
                         // a background thread.
-                        launch(Dispatchers.Main) {
+                        GlobalScope.launch(Dispatchers.Main) {
                             callback.onError()
                         }
                     } else {
