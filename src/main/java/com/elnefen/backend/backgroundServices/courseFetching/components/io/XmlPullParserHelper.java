@@ -63,6 +63,11 @@ public class XmlPullParserHelper {
                     sb.append(parser.getText());
                     break;
 
+                case XmlPullParser.CDSECT:
+                    // CDATA text is written escaped, as text and entity references are.
+                    sb.append(parser.getText().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
+                    break;
+
                 case XmlPullParser.END_TAG:
                     if (startTag.equals(parser.getName())) {
                         if (level == 0)
