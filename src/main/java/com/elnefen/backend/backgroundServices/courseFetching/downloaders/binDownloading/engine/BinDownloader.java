@@ -31,7 +31,7 @@ public class BinDownloader implements Downloader {
                 .doOnError(this::notifyErrorOccurred)
                 .doOnComplete(() -> notifyDownloadCompleted(path))
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io()).subscribe();
+                .observeOn(Schedulers.io()).subscribe(() -> { }, e -> { });
     }
 
     @Override
