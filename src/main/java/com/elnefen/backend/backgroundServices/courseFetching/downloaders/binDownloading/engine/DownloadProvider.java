@@ -9,7 +9,6 @@ import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
-import java.net.SocketException;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 
@@ -47,7 +46,7 @@ public class DownloadProvider implements Action {
         FileChannel fileChannel = raf.getChannel();
         // Takes a shared lock on the region about to be written and starts writing at the current
         // end of the file.
-        fileChannel.lock(from, size, true);
+        fileChannel.lock(from, size < 0 ? Long.MAX_VALUE - from : size, true);
         fileChannel.position(from);
         return fileChannel;
     }
@@ -70,8 +69,8 @@ public class DownloadProvider implements Action {
             long size = responseBody.contentLength();
             fileChannel = lockFileChannel(randomAccessFile, randomAccessFile.length(), size);
             writeBytes(inputStream, fileChannel, size);
-        } catch (IllegalArgumentException | SocketException ignore) {
-            // range not satisfiable or dropped connection: hand the file over as it is (the
+        } catch (IllegalArgumentException ignore) {
+            // range not satisfiable: hand the file over as it is (the
             // completion is reported once, by BinDownloader when this action returns)
         } finally {
             // Closed in reverse order of opening; each is null if an earlier step failed.
@@ -89,6 +88,16 @@ public class DownloadProvider implements Action {
         // fully downloaded.
         if (apiResp.code() == 416) {
             throw new IllegalArgumentException();
+        }
+        // A full 200 answer to a ranged request carries the whole file, so the existing part is
+        // dropped and writing starts from the beginning.
+        if (from > 0 && apiResp.code() == 200) {
+            RandomAccessFile partial = new RandomAccessFile(filePath, "rw");
+            try {
+                partial.setLength(0);
+            } finally {
+                partial.close();
+            }
         }
         return apiResp.body();
     }
