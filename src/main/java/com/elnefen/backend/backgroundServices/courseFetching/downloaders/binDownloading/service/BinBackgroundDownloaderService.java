@@ -165,6 +165,7 @@ public class BinBackgroundDownloaderService extends BaseFetchService implements 
             if (binServiceListener != null) {
                 binServiceListener.onValidationError();
             }
+            stopService();
         }
 
     }
@@ -256,20 +257,19 @@ public class BinBackgroundDownloaderService extends BaseFetchService implements 
 
     private void updateDb() {
         SQLiteDatabase db = DatabaseManager.getInstance(this).getWritableDatabase();
-        try {
-            if(courseId > -1) {
-                // The delete, inserts and status update commit together, so a course is never
-                // active with a partial file list.
-                db.beginTransactionNonExclusive();
-
+        if(courseId > -1) {
+            // The delete, inserts and status update commit together, so a course is never
+            // active with a partial file list.
+            db.beginTransactionNonExclusive();
+            try {
                 deleteOldFiles(db);
                 insertNewFiles(db);
                 activateCourse(db);
                 db.setTransactionSuccessful();
+            } finally {
+                // Called only when a transaction was begun.
+                db.endTransaction();
             }
-        } finally {
-            // Called even when courseId is -1 and no transaction was begun.
-            db.endTransaction();
         }
     }
 
