@@ -25,6 +25,7 @@ import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 
 import javax.inject.Inject;
+import okhttp3.ResponseBody;
 
 /**
  * Base for downloaders that pack course files into one bin file per course and record each file's
@@ -104,6 +105,14 @@ public class BaseDownloader {
             md5Generator.update(buffer, count);
             out.write(ByteBuffer.wrap(buffer, 0, count));
         }
+    }
+
+    /**
+     * contentLength is -1 when the server sends no length; such a body is read whole, so its real
+     * length can be used to find a slot, to lock and to record.
+     */
+    protected static ResponseBody withKnownLength(ResponseBody body) throws IOException {
+        return body.contentLength() < 0 ? ResponseBody.create(body.contentType(), body.bytes()) : body;
     }
 
     /**

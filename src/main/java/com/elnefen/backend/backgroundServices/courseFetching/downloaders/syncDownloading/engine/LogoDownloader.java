@@ -28,8 +28,7 @@ public class LogoDownloader extends BaseDownloader {
 
     private void saveLogoToBinFile(ResponseBody responseBody, String fileName) throws IOException {
         long offset;
-        // contentLength is -1 when the server sends no length; that value is then passed on as the
-        // length to find a slot and to lock.
+        responseBody = withKnownLength(responseBody);
         long length = responseBody.contentLength();
         final InputStream in = responseBody.byteStream();
         BufferedInputStream bIn = new BufferedInputStream(in);
