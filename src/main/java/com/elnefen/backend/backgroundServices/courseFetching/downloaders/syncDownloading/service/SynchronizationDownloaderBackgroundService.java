@@ -34,8 +34,8 @@ public class SynchronizationDownloaderBackgroundService extends BaseFetchService
     }
 
     /**
-     * A null intent or missing extras stop the service at once, but onStartCommand still goes on
-     * to build the notification and downloader with courseId -1.
+     * A null intent or missing extras stop the service at once, and onStartCommand then returns
+     * without building the notification or downloader.
      */
     private void initExtras(Intent intent) {
         try {
@@ -85,6 +85,9 @@ public class SynchronizationDownloaderBackgroundService extends BaseFetchService
         service = this;
         acquireWakeLock();
         initExtras(intent);
+        if (service == null) {
+            return START_NOT_STICKY;
+        }
         prepareNotification();
         startSyncing();
         // START_STICKY makes the system restart the service after it is killed, possibly with a
