@@ -103,6 +103,7 @@ public class LearnedCoursesStatsDao extends DatabaseConnection {
        // counts.
        while(cursor.moveToNext())
             doneReps = cursor.getInt(0);
+        cursor.close();
 
         return doneReps;
 
