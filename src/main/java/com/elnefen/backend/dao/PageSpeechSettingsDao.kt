@@ -42,9 +42,11 @@ class PageSpeechSettingsDao(context: Context) : DatabaseConnection() {
                 val modified = getLong(getColumnIndex("Modified"))
                 // Removed is stored as a number; any value above zero reads as true.
                 val removed = getShort(getColumnIndex("Removed")).toInt() > 0
-                // Only the first matching row is returned; the cursor is left open on this path.
+                // Only the first matching row is returned; the cursor is closed before returning.
+                close()
                 return PageSpeechSettingsEntity(userId, courseId, pageNumber, value, modified, removed)
             }
+            close()
         }
         // Null means no row exists for this user, course and page.
         return null
@@ -82,6 +84,7 @@ class PageSpeechSettingsDao(context: Context) : DatabaseConnection() {
                 val removed = getShort(getColumnIndex("Removed")).toInt() > 0
                 newPageSettingList.add(PageSpeechSettingsEntity(userId, courseId, pageNumber, value, modifiedValue, removed))
             }
+            close()
             return newPageSettingList
         }
     }
@@ -99,8 +102,10 @@ class PageSpeechSettingsDao(context: Context) : DatabaseConnection() {
                 val value = getString(getColumnIndex("Value"))
                 val modified = getLong(getColumnIndex("Modified"))
                 val removedValue = getShort(getColumnIndex("Removed")).toInt() > 0
+                close()
                 return PageSpeechSettingsEntity(userId, courseId, pageNumber, value, modified, removedValue)
             }
+            close()
         }
         // With no match this returns an entity with all ids zero and an empty value rather than
         // null, so callers must check the fields.
