@@ -223,6 +223,7 @@ public class RepetitionDao extends DatabaseConnection {
 		while (cursor.moveToNext()) {
 			result = cursor.getInt(0);
 		}
+		cursor.close();
 		return result;
 	}
 
