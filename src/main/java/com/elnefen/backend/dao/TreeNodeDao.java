@@ -48,8 +48,8 @@ public class TreeNodeDao extends DatabaseConnection {
     private LinkedList<Integer> loadFromCursorPNumber(Cursor cursor) {
         LinkedList<Integer> pageList = new LinkedList<>();
         while (cursor.moveToNext()) {
-            // The column name is the bare "Number", which SQLite gives to the selected "P.Number".
-            // A query that selects D.PageNumber yields a column with a different name.
+            // The column name is the bare "Number", which SQLite gives to the selected "P.Number";
+            // the drill query names D.PageNumber "Number" to match.
             int pageNumber = cursor.getInt(cursor.getColumnIndex("Number"));
             pageList.add(pageNumber);
         }
@@ -146,7 +146,7 @@ public class TreeNodeDao extends DatabaseConnection {
                 " LIMIT 1 ");
             if (cursor.getCount() == 0) {
                 colsToReturn = new String[1];
-                colsToReturn[0] = "D.PageNumber";
+                colsToReturn[0] = "D.PageNumber AS Number";
                 whereArgs = new String[4];
                 // Placeholder order follows their order in the join and where text: tree number,
                 // user, course, today's day number.

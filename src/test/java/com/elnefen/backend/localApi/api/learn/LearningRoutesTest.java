@@ -36,22 +36,28 @@ public class LearningRoutesTest extends AppTestCase {
                 new Object[]{interval, interval});
     }
 
+    private static final String BASE = "api/users/" + USER + "/courses/" + COURSE;
+
+    /** A course with one exercise, answered as new material with the grade given. */
+    private Reply answerTheExercise(int grade) throws Exception {
+        givenACourseWithOneExercise(USER, COURSE, PAGE);
+        Reply answer = call("PUT", BASE + "/pages/" + PAGE + "/answer?mode=new_material",
+                "{\"value\":" + grade + ",\"time\":3,\"dontAskAgain\":false,\"partialTime\":{\"timeToCheck\":1,\"timeToGrade\":2}}");
+        assertEquals(answer.toString(), 200, answer.status);
+        return answer;
+    }
+
     @Test
     public void answeredPageIsScheduledCountedAndListedWhenDue() throws Exception {
-        givenACourseWithOneExercise(USER, COURSE, PAGE);
-        String base = "api/users/" + USER + "/courses/" + COURSE;
-
-        Reply answer = call("PUT", base + "/pages/" + PAGE + "/answer?mode=new_material",
-                "{\"value\":5,\"time\":3,\"dontAskAgain\":false,\"partialTime\":{\"timeToCheck\":1,\"timeToGrade\":2}}");
-        assertEquals(answer.toString(), 200, answer.status);
+        Reply answer = answerTheExercise(5);
         int interval = answer.json().getInt("newInterval");
         assertTrue(interval >= 1);
         letTheIntervalPass(interval);
 
-        Reply number = call("GET", base + "/number", null);
-        Reply due = call("GET", base + "/repetitions?sortBy=interval", null);
+        Reply number = call("GET", BASE + "/number", null);
+        Reply due = call("GET", BASE + "/repetitions?sortBy=interval", null);
         Reply mixed = call("GET", "api/mixedRepetitions", null);
-        Reply byDay = call("GET", base + "/learnStats/2026/1/2", null);
+        Reply byDay = call("GET", BASE + "/learnStats/2026/1/2", null);
 
         assertEquals(number.toString(), 1, number.json().getInt("number"));
         JSONArray dueList = due.array();
@@ -63,6 +69,16 @@ public class LearningRoutesTest extends AppTestCase {
         assertEquals(COURSE, mixedFirst.getInt("courseId"));
         assertEquals(USER, byDay.json().getInt("userId"));
         assertEquals(COURSE, byDay.json().getInt("courseId"));
+    }
+
+    @Test
+    public void aPageAnsweredWrongComesBackTheSameDay() throws Exception {
+        answerTheExercise(1);
+
+        Reply next = call("GET", BASE + "/pages/next?from=0", null);
+
+        assertEquals(next.toString(), 200, next.status);
+        assertEquals(PAGE, next.json().getInt("number"));
     }
 
     private int user;
