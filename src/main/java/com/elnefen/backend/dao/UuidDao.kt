@@ -28,10 +28,10 @@ class UuidDao(context: Context): DatabaseConnection() {
      * Reads the first row only; a null column becomes an empty string.
      */
     fun select(): UuidEntity {
-        connection.select("Uuids", null, null, null, null, null, null).apply {
-            if (moveToFirst()) {
+        connection.select("Uuids", null, null, null, null, null, null).use {
+            if (it.moveToFirst()) {
                 // The user id is always reported as 1, whatever the row holds.
-                return UuidEntity(1, getString(getColumnIndex("Uuid")) ?: "")
+                return UuidEntity(1, it.getString(it.getColumnIndex("Uuid")) ?: "")
             }
         }
         // An empty string signals that no identifier is stored yet.
