@@ -91,15 +91,16 @@ class ApiInterfaceFactory(
                 RetrofitLogUtils.logRequest(request)
                 chain.proceed(request)
             })
-            // Retries an unsuccessful response up to four more times
+            // Retries a server-error response to a non-POST, non-PATCH request up to four more times
             interceptors().add(Interceptor { chain ->
                 val request = chain.request()
                 var response = chain.proceed(request)
                 var tryCount = 0
+                val retriable = request.method() != "POST" && request.method() != "PATCH"
 
                 // One try plus up to four retries gives at most five attempts; each failed
                 // response is closed first to free its connection.
-                while (!response.isSuccessful && tryCount < 4) {
+                while (retriable && response.code() >= 500 && tryCount < 4) {
                     tryCount++
                     response.close()
                     response = chain.proceed(request)
