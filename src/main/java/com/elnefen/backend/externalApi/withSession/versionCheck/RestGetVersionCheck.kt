@@ -1,6 +1,7 @@
 package com.elnefen.backend.externalApi.withSession.versionCheck
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.elnefen.backend.externalApi.withSession.engine.ApiInterface
 import com.elnefen.core.Core
 import com.elnefen.logging.RetrofitLogUtils
@@ -41,6 +42,9 @@ class RestGetVersionCheck {
         }catch (ex: NumberFormatException){
             return false
 
+        }catch (ex: JsonParseException){
+            return false
+
         }catch (ex: IOException){
             return false
         }finally {
@@ -61,7 +65,7 @@ class RestGetVersionCheck {
         if(version == null)
             throw NumberFormatException()
 
-        return Integer.parseInt(version.minRequiredVersion!!)
+        return Integer.parseInt(version.minRequiredVersion ?: throw NumberFormatException())
     }
 
     private fun updateRequired(requiredVersion: Int): Boolean {
