@@ -35,7 +35,10 @@ class PushSyncHandler {
             outstandingRequestsToSync.offer(request)
             // The first request starts the loop on the current coroutine, and that call does not
             // return while the activity is alive. Later requests only enqueue.
-            if (!runningFlag)
+            val shouldStart = synchronized(this) {
+                if (runningFlag) false else { runningFlag = true; true }
+            }
+            if (shouldStart)
                 startLoop()
         }
 
