@@ -221,12 +221,14 @@ public class CourseFilesDownloadService {
 
                         // Stays empty if the read fails, so an empty file part is still sent.
                         byte[] bytes = new byte[0];
+                        boolean sent = true;
                         try {
                             // File contents are read from the course's single storage file at the
                             // offset and length recorded for this url.
                             bytes = Core.getStorage().readToByte(new RandomAccessFile(Core.getStorage().getFilePath(courseId), "r"), filesEntity.getOffset(), filesEntity.getLength());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            sent = false;
                         }
 
 
@@ -235,6 +237,7 @@ public class CourseFilesDownloadService {
                             multipart.addFilePart("file", bytes, URLUtil.guessFileName(path, null, null));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            sent = false;
                         }
 
 
@@ -244,11 +247,17 @@ public class CourseFilesDownloadService {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            sent = false;
                         }
 
-                        // The pending row is deleted even if the read, file part or finish step
-                        // threw.
-                        new SynchronizationFilesDao().delete(courseId, synchronizationFilesEntity.getUrl());
+                        // The pending row is deleted if the read, file part and finish steps
+                        // succeeded, or if it has no course file to read (a removed file);
+                        // otherwise it is kept and the response is marked NOT_FOUND.
+                        if (sent || filesEntity == null) {
+                            new SynchronizationFilesDao().delete(courseId, synchronizationFilesEntity.getUrl());
+                        } else {
+                            status = NOT_FOUND;
+                        }
 
 
                     } else {

@@ -5,6 +5,11 @@ import static org.junit.Assert.assertEquals;
 
 
 import com.elnefen.AppTestCase;
+import com.elnefen.backend.dao.SynchronizationFilesDao;
+import com.elnefen.backend.model.api.course.enums.FileType;
+import com.elnefen.backend.model.table.course.SynchronizationFilesEntity;
+
+import org.joda.time.DateTime;
 
 import org.junit.Test;
 
@@ -64,5 +69,19 @@ public class CourseDownloadTest extends AppTestCase {
         // the files are recorded with their own MD5, so the next synchronization finds nothing to fetch again
         assertEquals(200, call("POST", base + "/synchronization?mode=normal&async=false", "").status);
         assertEquals(204, call("GET", base + "/download", null).status);
+
+        // A file that the server refuses (its hash does not match) stays to be sent again.
+        SynchronizationFilesEntity refused = new SynchronizationFilesEntity();
+        refused.setCourseId(course);
+        refused.setUrl("page1.png");
+        refused.setPageNumber(1);
+        refused.setType(FileType.PAGE_MEDIA);
+        refused.setMediaId("m1");
+        refused.setHash("0");
+        refused.setAdded(true);
+        refused.setModified(new DateTime());
+        new SynchronizationFilesDao().insert(refused);
+        assertEquals(404, call("POST", base + "/download?async=false", "").status);
+        assertEquals(200, call("GET", base + "/download", null).status);
     }
 }
