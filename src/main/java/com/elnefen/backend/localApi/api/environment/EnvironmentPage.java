@@ -86,7 +86,13 @@ public class EnvironmentPage {
         try {
 
             // The engine is created with no init listener and only its list of engines is read.
-            List<TextToSpeech.EngineInfo> listEngines = new TextToSpeech(baseActivity.getApplicationContext(), null).getEngines();
+            TextToSpeech textToSpeech = new TextToSpeech(baseActivity.getApplicationContext(), null);
+            List<TextToSpeech.EngineInfo> listEngines;
+            try {
+                listEngines = textToSpeech.getEngines();
+            } finally {
+                textToSpeech.shutdown();
+            }
 
             for (TextToSpeech.EngineInfo engineInfo : listEngines) {
                 // Substring match on the lowercase name, so any engine whose name contains the
