@@ -104,9 +104,9 @@ class CourseDataCollector(val context: Context, userId: Int) {
             // A course counts as finished when it has any pages, or when it is of the base type.
             val isFinished = pagesCount > 0 || cursor.getInt(2) == CourseType.BASE.toInt()
 
-            // Keeps the last path segment with its slash. For a path "a/b/c.svg" and id 5 this
-            // gives "/media/5/c.svg". A path with no slash keeps the whole path with no separator.
-            val svg = "/media/$id" + path.substring(path.lastIndexOf("/"))
+            // Keeps the last path segment under the course id. For a path "a/b/c.svg" and id 5 this
+            // gives "/media/5/c.svg"; a path with no slash is the file name itself.
+            val svg = "/media/$id/" + path.substringAfterLast('/')
 
             val pagesPerDay1 = pagesPerDay[id]
 
@@ -174,6 +174,7 @@ class CourseDataCollector(val context: Context, userId: Int) {
             )
             result.add(course)
         }
+        cursor.close()
     }
 
     private fun selectLeftRepetitions(userId: Int): HashMap<Int, Int> {

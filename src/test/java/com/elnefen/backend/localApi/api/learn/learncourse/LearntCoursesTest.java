@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.elnefen.AppTestCase;
+import com.elnefen.appComponents.database.DatabaseManager;
 import com.elnefen.backend.dao.LearnedCourseDao;
 import com.elnefen.backend.dao.LearnedCoursesConfigurationDao;
 import com.elnefen.backend.dao.RepetitionDao;
@@ -49,6 +50,22 @@ public class LearntCoursesTest extends AppTestCase {
         JSONObject course = call("GET", path("learntCourses/" + id), null).json();
         assertEquals(2, course.getInt("treeNumber"));
         assertFalse(course.getBoolean("allowFilesDownload"));
+    }
+
+    @Test
+    public void aCourseWithoutALogoIsListedAndShown() throws Exception {
+        user = signIn();
+        int id = addSampleCourse(user);
+        // What a course that came by synchronization has: the column's default, no logo.
+        DatabaseManager.getInstance(core).executeSQL("UPDATE Courses SET Logo = '' WHERE Id = ?", new Object[]{id});
+
+        Reply list = call("GET", path("learntCourses"), null);
+        Reply course = call("GET", path("learntCourses/" + id), null);
+
+        assertEquals(list.toString(), 200, list.status);
+        assertEquals(SAMPLE_GUID, list.array().getJSONObject(0).getString("guid"));
+        assertEquals(course.toString(), 200, course.status);
+        assertEquals(SAMPLE_GUID, course.json().getString("guid"));
     }
 
     /** The course's limits are stored and read back (routes 74, 75, 23). */
@@ -96,6 +113,7 @@ public class LearntCoursesTest extends AppTestCase {
     @Test
     public void resetForgetsTheLearningAndKeepsTheCourse() throws Exception {
         user = signIn();
+
         int id = addSampleCourse(user);
         learnTheExercise(id);
 
