@@ -28,7 +28,7 @@ public class LearnResetService {
             Response<ResponseBody> response = apiCall.executeSync();
             // A null body sends INTERNAL_ERROR even when the remote call succeeded without
             // content.
-            if (response != null && response.body() != null) {
+            if (response != null && (response.body() != null || response.errorBody() != null)) {
                 // Only 200 streams the success body; other codes are sent on with the error body's
                 // text.
                 if (response.code() == 200) {
