@@ -98,6 +98,7 @@ public class LearntCoursesService {
         String guid = getGuid(queryParams);
 
         ByteArrayInputStream response;
+        NanoHTTPD.Response.Status status = NanoHTTPD.Response.Status.OK;
         if (guid != null) {
             // Throws NullPointerException when no course has this guid, outside the transaction.
             int courseId = new CourseDao().select(guid).getId();
@@ -160,15 +161,17 @@ public class LearntCoursesService {
                 new GlobalCourseSettingsDao().delete(courseId);
                 new PageSettingsDao().delete(courseId);
 
-                // Any exception skips this, so endTransaction rolls back; the empty catch still
-                // answers OK.
+                // Any exception skips this, so endTransaction rolls back; the catch then
+                // answers INTERNAL_ERROR.
                 DMO.db.setTransactionSuccessful();
             } catch (Exception e) {
+                status = NanoHTTPD.Response.Status.INTERNAL_ERROR;
+                e.printStackTrace();
             } finally {
                 DMO.db.endTransaction();
             }
 
-            // A null body is sent with status OK whether or not the reset took effect.
+            // A null body is sent; the status tells whether the reset took effect.
             response = null;
         } else {
             // generate json
@@ -178,7 +181,7 @@ public class LearntCoursesService {
                 json.getBytes(StandardCharsets.UTF_8));
         }
 
-        return WebServer.createResponse(NanoHTTPD.Response.Status.OK,
+        return WebServer.createResponse(status,
             WebServer.MIME_TYPES.get("json"), response);
     }
 
@@ -208,10 +211,14 @@ public class LearntCoursesService {
                 // exercises files
                 RandomAccessFile file = new RandomAccessFile(
                     Core.getStorage().getFilePath(courseId), "rw");
-                // Cuts the file to the logo's length, which keeps the logo only if it starts at
-                // offset 0; no bytes are moved here.
-                Core.getStorage().setLength(file, logoFile.getLength());
+                // Reads the logo, empties the file and writes the logo back at offset 0.
+                byte[] logoContent = Core.getStorage().readToByte(file, logoFile.getOffset(), logoFile.getLength());
+                Core.getStorage().setLength(file, 0);
+                file.seek(0);
+                file.write(logoContent);
                 file.close();
+                logoFile.setOffset(0L);
+                new CourseFilesDao().update(logoFile);
             }
             new CourseFilesDao().deleteOthers(courseId, "logo.jpg");
             new DrillDao().deleteSimple(courseId, unitNumber);
