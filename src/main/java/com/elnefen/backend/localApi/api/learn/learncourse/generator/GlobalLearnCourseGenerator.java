@@ -107,11 +107,11 @@ public class GlobalLearnCourseGenerator extends BaseLearnCourseGenerator {
         final String logoUrlParam = cursor.getString(10);
 
         // Keeps only the file part of the stored URL and places it under the course id, for
-        // example "a/b/logo.png" for id 7 gives "/media/7/logo.png". With no slash, lastIndexOf
-        // returns -1 and substring throws.
+        // example "a/b/logo.png" for id 7 gives "/media/7/logo.png". With no slash, the whole
+        // value is the file part.
         learntCourse
-            .setLogoUrl("/media/" + learntCourse.getId()
-                + logoUrlParam.substring(logoUrlParam.lastIndexOf("/")));
+            .setLogoUrl("/media/" + learntCourse.getId() + "/"
+                + logoUrlParam.substring(logoUrlParam.lastIndexOf("/") + 1));
         // The stored value is read as epoch milliseconds and kept as an ISO string, which
         // needsSynchronization parses back.
         learntCourse.setLastSynch(new DateTime(cursor.getLong(11)).toString());
