@@ -235,7 +235,7 @@ public class Unit {
             // are written as plain numbers. Consumers rely on these exact types.
             mainObject.put("courseId", Integer.toString(this.courseId));
             mainObject.put("depth", Integer.toString(this.depth));
-            mainObject.put("introduced", Boolean.toString(this.introduced));
+            mainObject.put("introduced", this.introduced == null ? JSONObject.NULL : Boolean.toString(this.introduced));
             // An absent level is written as an explicit JSON null, so the key is always present.
             if(this.level == null){
                 mainObject.put("level", JSONObject.NULL);
