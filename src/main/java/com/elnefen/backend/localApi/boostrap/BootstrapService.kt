@@ -15,6 +15,7 @@ import timber.log.Timber
 
 class BootstrapService(internal val baseActivity: WebViewActivity) {
 
+    private var retryingAfterTimeout = false
 
     init {
         Logger.started()
@@ -43,12 +44,16 @@ class BootstrapService(internal val baseActivity: WebViewActivity) {
                         Timber.d("newRST: BootstrapService finish from server ${Core.getDelay()}")
                         Timber.d("newRST: Bootstrap status: $state")
                     } catch (e: Exception) {
-                        // A timeout retries recursively with no limit while timeouts continue;
-                        // state remains OK for this call.
-                        if (e is SocketTimeoutException) {
+                        // A timeout retries the whole bootstrap once and answers with the retry's
+                        // status; a further timeout is handled like other failures.
+                        if (e is SocketTimeoutException && !retryingAfterTimeout) {
                             Timber.d("newRST: BootstrapService SocketTimeoutException from server ${Core.getDelay()}")
-                            // retries the whole bootstrap; its response is not used here
-                            this.response()
+                            retryingAfterTimeout = true
+                            try {
+                                state = data
+                            } finally {
+                                retryingAfterTimeout = false
+                            }
 
                         } else {
                             Timber.d("newRST: BootstrapService other Exception from server ${Core.getDelay()}")
