@@ -56,15 +56,13 @@ public class BrandingService {
 
 
     /**
-     * The RestGetBranding is created once and reused, so the brandingId passed on later calls is
-     * ignored once the field is set. Any exception is swallowed and reported as null.
+     * A new RestGetBranding is created on each call, so every brandingId is fetched as given.
+     * Any exception is swallowed and reported as null.
      */
     private RestBrandingResponseModel getBrandingSync(int brandingId) {
-        if (restGetBranding == null) {
-            restGetBranding = new RestGetBranding(brandingId);
-        }
+        RestGetBranding request = new RestGetBranding(brandingId);
         try {
-            return restGetBranding.executeSync();
+            return request.executeSync();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -152,8 +150,7 @@ public class BrandingService {
             }
 
         };
-        // Reuses the shared request object when present, replacing its listener, so a sync call
-        // made afterwards would run with this listener attached.
+        // Reuses the shared request object when present, replacing its listener.
         if (restGetBranding == null) {
             restGetBranding = new RestGetBranding(brandingId, listener);
         } else {
