@@ -69,10 +69,10 @@ public class CodesService {
             if (response != null) {
                 NanoHTTPD.Response.Status status;
                 InputStream body = null;
-                // Unlike sendCodeGet, a non-200 relays the server's error body. A 2xx other than
-                // 200 reads errorBody, which Retrofit leaves null for successful responses.
-                if (response.code() == 200) {
-                    body = response.body().byteStream();
+                // Unlike sendCodeGet, a non-2xx relays the server's error body. Any 2xx relays the
+                // success body, which Retrofit may leave null (e.g. for 204).
+                if (response.isSuccessful()) {
+                    body = response.body() != null ? response.body().byteStream() : null;
                 } else {
                     body = response.errorBody().byteStream();
                 }
