@@ -80,9 +80,9 @@ public class LearnStatsService {
                 continue;
             }
 
-            // A row record sets only six fields, so the others stay null and their keys are
-            // dropped from the JSON.
+            // A row record sets only six fields; the others keep their zeroed defaults.
             results = new LearnStatsEntity();
+            results.initLearnStatsEntity();
             results.setDays(days);
             results.setLearnPagesCounter(cursor.getInt(1));
             results.setLearnPagesTime(cursor.getLong(2));
