@@ -28,20 +28,24 @@ public class StatsService {
         LearnedCourseDao learnedCourseDao = new LearnedCourseDao();
         Cursor cursor = learnedCourseDao.selectStats(quantity, getTodayInDays());
 
-        JSONObject jsonObject = new JSONObject();
-        while (cursor.moveToNext()) {
-            JSONObject eachObject = new JSONObject();
-            // Column order is fixed by selectStats: 1 new pages, 2 old repetitions, 3 new
-            // repetitions, 4 scheduled.
-            eachObject.put(TAG_DONE_NEW_PAGES, cursor.getInt(1));
-            eachObject.put(TAG_DONE_OLD_REPETITIONS, cursor.getInt(2));
-            eachObject.put(TAG_DONE_NEW_REPETITIONS, cursor.getInt(3));
-            eachObject.put(TAG_SCHEDULE_REPETITIONS, cursor.getInt(4));
+        try {
+            JSONObject jsonObject = new JSONObject();
+            while (cursor.moveToNext()) {
+                JSONObject eachObject = new JSONObject();
+                // Column order is fixed by selectStats: 1 new pages, 2 old repetitions, 3 new
+                // repetitions, 4 scheduled.
+                eachObject.put(TAG_DONE_NEW_PAGES, cursor.getInt(1));
+                eachObject.put(TAG_DONE_OLD_REPETITIONS, cursor.getInt(2));
+                eachObject.put(TAG_DONE_NEW_REPETITIONS, cursor.getInt(3));
+                eachObject.put(TAG_SCHEDULE_REPETITIONS, cursor.getInt(4));
 
-            // Keys are the course id from column 0, so a repeated id replaces the earlier entry.
-            jsonObject.put(Integer.toString(cursor.getInt(0)), eachObject);
+                // Keys are the course id from column 0, so a repeated id replaces the earlier entry.
+                jsonObject.put(Integer.toString(cursor.getInt(0)), eachObject);
+            }
+            return jsonObject.toString();
+        } finally {
+            cursor.close();
         }
-        return jsonObject.toString();
 
     }
 
