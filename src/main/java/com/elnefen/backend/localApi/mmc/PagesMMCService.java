@@ -191,7 +191,11 @@ public class PagesMMCService {
     public NanoHTTPD.Response add(final WebServer.Request request) {
         NanoHTTPD.Response.Status status = NanoHTTPD.Response.Status.OK;
         final int userId = Integer.parseInt(request.getSegments().get(2));
-        final int courseId = checkAndCreateMMC(userId);
+        final Integer mmcCourseId = checkAndCreateMMC(userId);
+        if (mmcCourseId == null) {
+            return WebServer.createResponse(NanoHTTPD.Response.Status.INTERNAL_ERROR);
+        }
+        final int courseId = mmcCourseId;
         JSONObject pageContentUpdate = null;
         PageContentEntity pageContentEntity = null;
         final String content = request.getFiles().get("postData");
@@ -370,6 +374,9 @@ public class PagesMMCService {
                         + "." + ext;
 
                 final CoursesFilesEntity recordFile = new CourseFilesDao().select(courseId, path);
+                if (recordFile == null) {
+                    return WebServer.createResponse(NanoHTTPD.Response.Status.OK);
+                }
 
                 SynchronizationFilesEntity deletedFile = new SynchronizationFilesDao().select(courseId, path);
                 boolean resultUpdate;
