@@ -48,8 +48,9 @@ class NotificationGet(val activity: WebViewActivity) : BaseNotification() {
         val entityList = restResponseList.toEntityList()
         // Only non-disabled rows are replaced; disabled ones survive the refresh so a server
         // resend does not bring them back.
+        val pendingIds = OnlineNotificationDao().selectNotSynchronized().map { it.id }.toSet()
         OnlineNotificationDao().deleteNotDisabled()
-        OnlineNotificationDao().insertOrUpdate(entityList)
+        OnlineNotificationDao().insertOrUpdate(entityList.filter { it.id !in pendingIds })
     }
 
     private fun getFromDatabase(): List<OnlineNotificationEntity> {
