@@ -53,8 +53,7 @@ public class PageService {
     private Context context;
 
     /**
-     * Kept on the instance, so once getNextPage sets NOT_FOUND, every later getNextPage call on
-     * this object also answers NOT_FOUND.
+     * Set to OK at construction; getNextPage keeps its own status for each request.
      */
     private NanoHTTPD.Response.Status status;
 
@@ -103,6 +102,7 @@ public class PageService {
         LinkedList<Integer> pagesList = null;
         String resultSelect;
         InputStream result = null;
+        NanoHTTPD.Response.Status status = NanoHTTPD.Response.Status.OK;
         int pageNumber = 0;
         CourseDao courseDao =  new CourseDao();
         CourseEntity courseEntity = courseDao.select(courseId);
