@@ -75,8 +75,6 @@ class RateAppDialogJSInterface(private val context: Context) {
                     userSession.login
                 )
             } catch (ignored: Exception) {
-                // Unlike the other callbacks, a logging failure here leaves the dialog enabled.
-                return@launch
             }
             disableDialog()
         }
