@@ -204,6 +204,9 @@ public class SearchUtil {
         // Replacing the matched prefix leaves the remainder; removing that remainder from the
         // entry then keeps only the prefix.
         String innerJsonString = dataEntry.replaceAll(regexForJson, "");
+        if (innerJsonString.equals(dataEntry)) {
+            return dataEntry;
+        }
         String entryWithoutAttrAndInnerJsonString = dataEntry.replace(innerJsonString, "");
 
         // Removes the wrapper text and every quote, leaving only the inner content text.
