@@ -77,11 +77,13 @@ public class SynchronizationService
                 return Mode.normal;
             else {
                 // When "mode" is absent as a parameter, the value is cut from the raw query
-                // string. The substring starts one character after where "mode=" begins, not after
-                // the "=", and it runs to the end of the string. The switch below therefore
+                // string. The substring starts after the "=" of "mode=" and it runs to the end
+                // of the string. The switch below therefore
                 // matches "full" or "push" only on an exact string; anything else means normal.
                 int modeKeyIndex = getVariables.indexOf("mode=");
-                modeParam = getVariables.substring(modeKeyIndex + 1);
+                if (modeKeyIndex < 0)
+                    return Mode.normal;
+                modeParam = getVariables.substring(modeKeyIndex + "mode=".length());
             }
         }
 
@@ -130,7 +132,9 @@ public class SynchronizationService
                 return false;
             else {
                 int asyncKeyIndex = getVariables.indexOf("async=");
-                async = getVariables.substring(asyncKeyIndex + 1);
+                if (asyncKeyIndex < 0)
+                    return false;
+                async = getVariables.substring(asyncKeyIndex + "async=".length());
             }
         }
         return async.equalsIgnoreCase("true");
