@@ -42,11 +42,15 @@ public class LearnedCourseDaoSynch implements LearnedCourseDao {
         course.setTreeNumber(obj.getTreeNumber());
         // The optimization record is re-encoded from the local binary format into the sync format
         // and then sent as a String built with the platform charset.
-        OptimizationRecord optRec = new AndroidRecordDataFactory().createDeserializer().deserialize(obj.getOptRec());
+        if(obj.getOptRec()!=null) {
+            OptimizationRecord optRec = new AndroidRecordDataFactory().createDeserializer().deserialize(obj.getOptRec());
 
-        byte[] serialized = new SynchronizationRecordDataFactory().createSerializer().serialize(optRec);
+            byte[] serialized = new SynchronizationRecordDataFactory().createSerializer().serialize(optRec);
 
-        course.setOptRec(new String(serialized));
+            course.setOptRec(new String(serialized));
+        }else{
+            course.setOptRec(null);
+        }
         course.setRevision(obj.getRevision());
         course.setSelectedUnitNumber(obj.getSelectedUnitNumber());
 
