@@ -23,7 +23,7 @@ class DaysConverter {
         }
 
         fun fromDays(days: Int): DateTime {
-            return DateTime(0).plusDays(days)
+            return DateTime(1970, 1, 1, 1, 1).plusDays(days)
         }
 
         /**

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import com.elnefen.AppTestCase;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+
+import java.util.TimeZone;
 
 /**
  * The calendar of repetitions and the month plan over the local API, with a day switched off.
@@ -19,6 +22,7 @@ public class RepetitionCalendarTest extends AppTestCase {
     private static final int EXERCISE = 6;
 
     private int user;
+    private int id;
 
     private static String ymd(DateTime date) {
         return date.getYear() + "/" + date.getMonthOfYear() + "/" + date.getDayOfMonth();
@@ -36,16 +40,21 @@ public class RepetitionCalendarTest extends AppTestCase {
         throw new AssertionError(key + " not in " + plan);
     }
 
-    @Test
-    public void learntPageIsInTheCalendarAndThePlanAndMovesOffASwitchedOffDay() throws Exception {
+    /** Signs in, learns the sample course's exercise and returns the day it is due. */
+    private DateTime learnTheExercise() throws Exception {
         user = signIn();
-        int id = addSampleCourse(user);
+        id = addSampleCourse(user);
         Reply answer = call("PUT", "api/users/" + user + "/courses/" + id + "/pages/" + EXERCISE + "/answer?mode=new_material",
                 "{\"value\":5,\"time\":3,\"dontAskAgain\":false,\"partialTime\":{\"timeToCheck\":1,\"timeToGrade\":2}}");
         assertEquals(answer.toString(), 200, answer.status);
         int interval = answer.json().getInt("newInterval");
         assertTrue(answer.toString(), interval >= 1);
-        DateTime due = new DateTime().plusDays(interval);
+        return new DateTime().plusDays(interval);
+    }
+
+    @Test
+    public void learntPageIsInTheCalendarAndThePlanAndMovesOffASwitchedOffDay() throws Exception {
+        DateTime due = learnTheExercise();
 
         JSONObject courseDay = call("GET", "api/users/" + user + "/courses/" + id + "/calendar/" + ymd(due), null).array().getJSONObject(0);
         assertEquals(due.getDayOfMonth(), courseDay.getInt("day"));
@@ -66,5 +75,22 @@ public class RepetitionCalendarTest extends AppTestCase {
         assertEquals(200, call("PUT", day, "").status);
         assertEquals(false, planned(due).getBoolean("disabled"));
         assertEquals(1, planned(due).getInt("repetitions"));
+    }
+
+    @Test
+    public void theCalendarShowsTheDueDayWestOfUtc() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        DateTimeZone jodaZone = DateTimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        DateTimeZone.setDefault(DateTimeZone.forID("America/New_York"));
+        try {
+            DateTime due = learnTheExercise();
+
+            JSONObject courseDay = call("GET", "api/users/" + user + "/courses/" + id + "/calendar/" + ymd(due), null).array().getJSONObject(0);
+            assertEquals(due.getDayOfMonth(), courseDay.getInt("day"));
+        } finally {
+            TimeZone.setDefault(zone);
+            DateTimeZone.setDefault(jodaZone);
+        }
     }
 }
