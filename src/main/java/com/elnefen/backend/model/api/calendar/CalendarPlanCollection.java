@@ -205,9 +205,9 @@ public class CalendarPlanCollection {
 				final JSONObject jObject = new JSONObject();
 				try {
 					final DateTime date = DaysConverter.Companion.fromDays(index);
-					// "%2d" pads the day with a space, not a zero, so the 5th becomes "
-					// 5-03-2024".
-					jObject.put(TAG_DATE, String.format(Locale.getDefault(), "%2d-%02d-%04d",
+					// "%02d" pads the day with a zero, so the 5th becomes
+					// "05-03-2024".
+					jObject.put(TAG_DATE, String.format(Locale.getDefault(), "%02d-%02d-%04d",
 							 date.getDayOfMonth(), date.getMonthOfYear(), date.getYear()));
 					jObject.put(TAG_DISABLED, disabled);
 					jObject.put(TAG_REPETITIONS, repetitions);
