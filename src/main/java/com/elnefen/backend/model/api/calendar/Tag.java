@@ -1,7 +1,5 @@
 package com.elnefen.backend.model.api.calendar;
 
-import java.util.Arrays;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,9 +20,14 @@ public class Tag {
 
 	public JSONObject toJSON() {
 		final JSONObject response = new JSONObject();
-		// Arrays.asList on an int[] yields a single-element list, so the
-		// history ends up nested inside another array
-		final JSONArray arr = new JSONArray(Arrays.asList(intervalsHistory));
+		// the history is added element by element as a flat list of numbers; a missing history
+		// gives an empty list
+		final JSONArray arr = new JSONArray();
+		if (intervalsHistory != null) {
+			for (final int value : intervalsHistory) {
+				arr.put(value);
+			}
+		}
 		try {
 			response.put(TAG_TAG, tag);
 			response.put(TAG_INTERVAL, interval);
