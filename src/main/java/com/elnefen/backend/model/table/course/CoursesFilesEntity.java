@@ -89,7 +89,7 @@ public class CoursesFilesEntity implements Parcelable, Serializable {
 
     /**
      * Boxed courseId, pageNumber and offset are unboxed here, so any of them being null throws
-     * NullPointerException. remote is never written and comes back false after unparceling.
+     * NullPointerException. remote is written last as an int flag.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -99,6 +99,7 @@ public class CoursesFilesEntity implements Parcelable, Serializable {
         dest.writeLong(this.offset);
         dest.writeInt(this.length);
         dest.writeString(this.hash);
+        dest.writeInt(this.remote ? 1 : 0);
     }
 
     public static final Parcelable.Creator<CoursesFilesEntity> CREATOR = new Parcelable.Creator<CoursesFilesEntity >() {
@@ -121,6 +122,7 @@ public class CoursesFilesEntity implements Parcelable, Serializable {
         this.offset        = in.readLong();
         this.length      = in.readInt();
         this.hash      = in.readString();
+        this.remote    = (1 == in.readInt());
     }
 
     public CoursesFilesEntity() {
