@@ -39,6 +39,31 @@ public class OnlineNotificationEntity
         return res;
     }
 
+    @Override
+    public int hashCode()
+    {
+        int h = foldHash(id);
+        h = 31 * h + foldHash(validFrom);
+        h = 31 * h + foldHash(validTo);
+        h = 31 * h + foldHash(type);
+        h = 31 * h + (content == null ? 0 : content.hashCode());
+        return h;
+    }
+
+    private static int foldHash(String s)
+    {
+        if (s == null)
+            return 0;
+        int h = 0;
+        for (int i = 0; i < s.length(); )
+        {
+            int cp = s.codePointAt(i);
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
+            i += Character.charCount(cp);
+        }
+        return h;
+    }
+
     public String getContent()
     {
         return content;
