@@ -71,7 +71,7 @@ class ConnectionObserver private constructor(
             Timber.d("serviceavailable: before execute")
             val response = call.execute()
             Timber.d("serviceavailable: response${response.isSuccessful}")
-            return response.isSuccessful
+            return response.use { it.isSuccessful }
         } catch (e: Exception) {
             Timber.d("serviceavailable: response exception $e")
             return false
