@@ -450,12 +450,14 @@ public class Core extends Application {
                     File file = new File(context().getExternalFilesDir("courses") + "/" + files[i].getName());
                     files[i].renameTo(file);
 
-                    // Only bare UUID names map to course rows; the select is assumed to find a
-                    // row, since a null result would throw on setPath.
+                    // Only bare UUID names map to course rows; a file without a row is moved and
+                    // updates no row.
                     if(Pattern.matches("\\w{8}-\\w{4}-\\w{4}-\\w{4}-\\w{12}",files[i].getName())) {
                         CourseEntity courseEntity = new CourseDao().select(files[i].getName());
-                        courseEntity.setPath(file.getPath());
-                        new CourseDao().update(courseEntity);
+                        if (courseEntity != null) {
+                            courseEntity.setPath(file.getPath());
+                            new CourseDao().update(courseEntity);
+                        }
                     }
                 }
             }

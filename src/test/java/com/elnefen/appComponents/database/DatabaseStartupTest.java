@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 
 import com.elnefen.backend.dao.LearnedCourseDao;
 import com.elnefen.backend.dao.PageSettingsDao;
@@ -121,6 +122,18 @@ public class DatabaseStartupTest {
         assertEquals(1_600_000_000_000L, read.getModified().getMillis());
         assertEquals(1_500_000_000_000L, read.getLastSynchronized().getMillis());
         assertEquals(StatusType.ACTIVE, read.getStatus());
+    }
+
+    @Test
+    public void aCourseFileOfTheOldFolderWithoutItsCourseIsMovedAtStart() throws Exception {
+        File old = new File(String.format("%s/Android/data/%s/files", Environment.getExternalStorageDirectory(), core.getPackageName()),
+                "5b2f0c7e-6d1a-4c3b-9e8f-1a2b3c4d5e6f");
+        old.getParentFile().mkdirs();
+        assertTrue(old.createNewFile());
+
+        core.initApp();
+
+        assertTrue(new File(core.getExternalFilesDir("courses"), old.getName()).exists());
     }
 
     @Test
