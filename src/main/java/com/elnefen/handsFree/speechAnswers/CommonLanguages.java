@@ -63,6 +63,7 @@ public class CommonLanguages {
             // it is bound; isLanguageAvailable treats any exception as "not available".
             textToSpeech = new TextToSpeech(context.getApplicationContext(), null, TTS_ENGINE);
             availableLanguages = generateAvailableLanguages();
+            textToSpeech.shutdown();
             Timber.d("Available languages: " + availableLanguages.toString());
             if (null != availableLanguages) {
                 cache.saveAvailableLanguages(availableLanguages);
@@ -79,6 +80,7 @@ public class CommonLanguages {
         if (null == availableLanguagesInJSON) {
             textToSpeech = new TextToSpeech(context.getApplicationContext(), null, TTS_ENGINE);
             availableLanguagesInJSON = generateAvailableLanguagesInJSON();
+            textToSpeech.shutdown();
             if (null != availableLanguagesInJSON) {
                 cache.saveCache(availableLanguagesInJSON);
             }
