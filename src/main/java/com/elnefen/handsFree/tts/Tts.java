@@ -26,6 +26,7 @@ public class Tts implements TextToSpeech.OnInitListener {
     private boolean ready;
     private String pendingText;
     private String pendingSourceCode;
+    private boolean initFailed;
 
     public Tts() {
         WebViewActivity.provideBaseActivity().into(this);
@@ -41,8 +42,14 @@ public class Tts implements TextToSpeech.OnInitListener {
                 pendingText = text;
                 pendingSourceCode = sourceCode;
                 if (textToSpeech == null) {
-                    textToSpeech = new TextToSpeech(baseActivity.getApplicationContext(), this,
+                    initFailed = false;
+                    TextToSpeech engine = new TextToSpeech(baseActivity.getApplicationContext(), this,
                             EnvironmentPage.TTS_ENGINE_PACKAGE);
+                    if (initFailed) {
+                        engine.shutdown();
+                    } else {
+                        textToSpeech = engine;
+                    }
                 }
                 return;
             }
@@ -67,8 +74,12 @@ public class Tts implements TextToSpeech.OnInitListener {
         synchronized (this) {
             if (status != TextToSpeech.SUCCESS) {
                 Timber.e("TextToSpeech init failed: %d", status);
-                textToSpeech.shutdown();
-                textToSpeech = null;
+                if (textToSpeech != null) {
+                    textToSpeech.shutdown();
+                    textToSpeech = null;
+                } else {
+                    initFailed = true;
+                }
                 pendingText = null;
                 return;
             }
