@@ -171,7 +171,7 @@ public class EventLogger {
     public static void sendBuyFailure(String rId, String userId, String mobileNumber, String password,
                                       int status, String errorMessage) {
         // the password itself is never sent to analytics
-        Answers.getInstance().logCustom(new CustomEvent("sendLoginThenBuySuccess")
+        Answers.getInstance().logCustom(new CustomEvent("sendBuyFailure")
                 .putCustomAttribute("userId", rId)
                 .putCustomAttribute("mobileNumber", userId)
                 .putCustomAttribute("password", "***")
@@ -197,7 +197,7 @@ public class EventLogger {
     public static void sendLoginThenBuyFailure(String rId, String userId, String mobileNumber, String password, String asUrl,
                                                int status, String errorMessage) {
         // the password itself is never sent to analytics
-        Answers.getInstance().logCustom(new CustomEvent("sendLoginThenBuySuccess")
+        Answers.getInstance().logCustom(new CustomEvent("sendLoginThenBuyFailure")
                 .putCustomAttribute("userId", rId)
                 .putCustomAttribute("mobileNumber", userId)
                 .putCustomAttribute("password", "***")
@@ -264,7 +264,7 @@ public class EventLogger {
                     data.put(
                             URLDecoder.decode(param.substring(0, index), "UTF-8"),
                             URLDecoder.decode(param.substring(index + 1), "UTF-8"));
-                } catch (UnsupportedEncodingException | StringIndexOutOfBoundsException e) {
+                } catch (UnsupportedEncodingException | StringIndexOutOfBoundsException | IllegalArgumentException e) {
                     //Wrong format of referrer data. Ignore it
                     e.printStackTrace();
                 }
