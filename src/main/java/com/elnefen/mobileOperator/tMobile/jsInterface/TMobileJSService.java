@@ -103,8 +103,8 @@ public abstract class TMobileJSService extends MobileOperatorJSBase implements P
      * nothing starts and no error is reported.
      */
     public void sendSMS(){
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setDataAndType(Uri.parse("sms:6677"), "text/plain");
+        Intent intent = new Intent(Intent.ACTION_SENDTO);
+        intent.setData(Uri.parse("sms:6677"));
         intent.putExtra("sms_body","A");
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
             activity.startActivity(intent);
