@@ -59,8 +59,8 @@ public class TMobileJSServiceImpl extends TMobileJSService {
      */
     @Override
     public void sendSMS() {
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setDataAndType(Uri.parse("sms:6677"), "text/plain");
+        Intent intent = new Intent(Intent.ACTION_SENDTO);
+        intent.setData(Uri.parse("sms:6677"));
         intent.putExtra("sms_body","A");
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
             activity.startActivity(intent);
@@ -168,10 +168,12 @@ public class TMobileJSServiceImpl extends TMobileJSService {
             showSnackbarOnUiThread(R.string.tmobile_fail);
             return;
         }
-        // Clears the old code and response so a failed request does not leave stale values for
-        // later callbacks.
+        // Clears the old code, response, rid and asUrl so a failed request does not leave stale
+        // values for later callbacks.
         smsCode = null;
         verifyMobileResponseString = null;
+        rid = null;
+        asUrl = null;
         // Empty values are sent to the page first to reset its SMS fields before the request
         // starts.
         callbackInvoker.invokeWithParameters(onSmsSuccessCallback, new String[]{"", "", ""});
@@ -373,8 +375,8 @@ public class TMobileJSServiceImpl extends TMobileJSService {
     @Override
     public void onPermissionDenied(PermissionType permissionType) {
         // Repeats the sendSMS intent logic inline; changes have to be kept in line with it.
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setDataAndType(Uri.parse("sms:6677"), "text/plain");
+        Intent intent = new Intent(Intent.ACTION_SENDTO);
+        intent.setData(Uri.parse("sms:6677"));
         intent.putExtra("sms_body","A");
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
             activity.startActivity(intent);

@@ -137,7 +137,7 @@ public class TMobileJSServiceImplTest extends AppTestCase {
     }
 
     private void installSmsApp() {
-        Intent sms = new Intent(Intent.ACTION_SEND).setDataAndType(Uri.parse("sms:6677"), "text/plain");
+        Intent sms = new Intent(Intent.ACTION_SENDTO, Uri.parse("sms:6677"));
         ResolveInfo messages = new ResolveInfo();
         messages.activityInfo = new ActivityInfo();
         messages.activityInfo.packageName = "com.example.messages";
