@@ -75,12 +75,7 @@ public class SmsBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Any incoming SMS ends listening and cancels the timeout, even when it is not from the
-        // watched sender; a non-matching SMS then yields no callback at all.
-        context.unregisterReceiver(this);
-        if (this.handler != null) {
-            this.handler.removeCallbacksAndMessages(null);
-        }
+        // Only an SMS from the watched sender ends listening and cancels the timeout.
         final Bundle bundle = intent.getExtras();
         if (bundle != null) {
             final Object[] pdusObj = (Object[]) bundle.get(PDUS);// get sms received
@@ -92,6 +87,10 @@ public class SmsBroadcastReceiver extends BroadcastReceiver {
                     // Substring match on the display address, so the sender only needs to contain
                     // numberToListen.
                     if (phoneNumber.contains(this.numberToListen)) {
+                        context.unregisterReceiver(this);
+                        if (this.handler != null) {
+                            this.handler.removeCallbacksAndMessages(null);
+                        }
                         listener.onReceived(message);
                         break;
                     }
@@ -101,10 +100,15 @@ public class SmsBroadcastReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Calling this after onReceive or the timeout unregisters a second time, which throws.
+     * Cancels the pending timeout; unregistering after onReceive or the timeout is ignored.
      */
     public void stopListening() {
+        this.handler.removeCallbacksAndMessages(null);
         listener.onSmsNotReceived();
-        context.unregisterReceiver(this);
+        try {
+            context.unregisterReceiver(this);
+        } catch (Exception e) {
+            // nothing to do
+        }
     }
 }

@@ -157,6 +157,8 @@ public class TMobileJSServiceImplTest extends AppTestCase {
         assertTrue(waiting.isShowing());
         assertTrue(shows(waiting.getWindow().getDecorView(), main.get().getString(R.string.wait_for_sms)));
 
+        // An SMS from someone else while waiting leaves the reader listening.
+        receiveSms("+48500100200", "Hello");
         receiveSms("SSO", "Kod: 4821");
         assertEquals(new JSONArray().put("4821").put(verified.getString(1)).put(verified.getString(2)).toString(), sms().toString());
         assertFalse(waiting.isShowing());
