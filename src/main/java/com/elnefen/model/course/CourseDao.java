@@ -42,8 +42,8 @@ public class CourseDao extends DatabaseConnection {
     values.put("Translator", entity.getTranslator());
     values.put("RightsOwner", entity.getRightsOwner());
     values.put("Flags", entity.getFlags());
-    // SubscribeDate is set to the current time on every call rather than taken from the entity, so
-    // each update moves it forward as well.
+    // SubscribeDate is set to the current time rather than taken from the entity. update drops it,
+    // so the stored date is kept.
     values.put("SubscribeDate", new DateTime().getMillis());
     values.put("Logo", entity.getLogo());
     // This getter falls back to a built-in JSON default when the field is empty, so the stored
@@ -91,8 +91,7 @@ public class CourseDao extends DatabaseConnection {
   
   /**
    * Returns the LastSynchronized value of the most recently modified LearnedCourses row for the
-   * course. With no matching row, moveToFirst fails and getString throws instead of returning
-   * null.
+   * course, or null when there is no matching row.
    */
   public Long getLastSynch(final int courseId) {
     database = DatabaseManager.getInstance(Core.context());
@@ -108,7 +107,10 @@ public class CourseDao extends DatabaseConnection {
     if (cursor == null) {
       return null;
     }
-    cursor.moveToFirst();
+    if (!cursor.moveToFirst()) {
+      cursor.close();
+      return null;
+    }
     final String modified =
         cursor.getString(cursor.getColumnIndex("LastSynchronized"));
     cursor.close();
@@ -254,13 +256,13 @@ public class CourseDao extends DatabaseConnection {
 
 
   /**
-   * The parameter order is path, treeNumber, contentType, courseId. The placeholders bind in order
-   * to TreeNumber, ContentType, CourseId and Number, so each value lands in the column at the same
-   * position. The caller owns the returned cursor and must close it.
+   * The placeholders bind in order to TreeNumber, ContentType, CourseId and Number, so the values
+   * are passed as treeNumber, contentType, courseId, path. The caller owns the returned cursor and
+   * must close it.
    */
   public Cursor selectMovie(String path, int treeNumber, String contentType, String courseId) {
     database = DatabaseManager.getInstance(Core.context());
-    final String[] selectionArgs = new String[]{path, String.valueOf(treeNumber), contentType, courseId};
+    final String[] selectionArgs = new String[]{String.valueOf(treeNumber), contentType, courseId, path};
     final Cursor cursor =
             database.rawQuery("SELECT TN.RT, TN.LT, TN.Depth, P.Name, P.Type, P.Disabled FROM Pages P, TreeNodes TN" +
                     " WHERE P.CourseId = TN.CourseId " +
@@ -292,8 +294,8 @@ public class CourseDao extends DatabaseConnection {
 
   public LinkedList<CourseEntity> selectVocabularyCourses() {
     database = DatabaseManager.getInstance(Core.context());
-    // The enum is turned into a string with String.valueOf, and LIKE compares against that text.
-    final String exp = String.valueOf(CourseType.VOCABULARY);
+    // The enum's stored integer code is turned into a string, and LIKE compares against that text.
+    final String exp = String.valueOf(CourseType.VOCABULARY.toInt());
     final String[] args = { exp };
     final Cursor cursor =
             database.select("Courses", null, "Type LIKE ?", args, null, null, null);
@@ -306,8 +308,8 @@ public class CourseDao extends DatabaseConnection {
    */
   public Boolean shouldSyncLocalChanges(int courseId, long currentTimeMillis) {
     // The union covers thirteen tables and puts the newest Modified value on top. The result is
-    // false when there is no value or it is not later than currentTimeMillis. With no rows at all,
-    // getString on an unpositioned cursor throws.
+    // false when there is no value or it is not later than currentTimeMillis, and also when there
+    // are no rows at all.
     database = DatabaseManager.getInstance(Core.context());
     final String rawQuery = "Select Modified from LearnedPages where CourseId = ?\n                "
                     + "union\n                "
@@ -345,7 +347,10 @@ public class CourseDao extends DatabaseConnection {
     if (cursor == null) {
       return null;
     }
-    cursor.moveToFirst();
+    if (!cursor.moveToFirst()) {
+      cursor.close();
+      return false;
+    }
     final String modified =
             cursor.getString(cursor.getColumnIndex("Modified"));
     cursor.close();
@@ -362,7 +367,9 @@ public class CourseDao extends DatabaseConnection {
     final String[] args = { exp };
     // The trailing space in the where clause has no effect. Returns true only when at least one
     // row changed.
-    return database.update("Courses", toContentValues(entity), "Id=? ", args) > 0;
+    final ContentValues values = toContentValues(entity);
+    values.remove("SubscribeDate");
+    return database.update("Courses", values, "Id=? ", args) > 0;
   }
 
   public CourseEntity select(final int id) {
