@@ -145,14 +145,18 @@ public class SplashActivity extends Activity {
 
 	/**
 	 * When the permission is already granted or the API level is below M, no request is made and
-	 * no restart follows, so startup stops here.
+	 * the main activity is opened directly.
 	 */
 	private void checkPhoneStatePermission() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.READ_PHONE_STATE },
 						PERMISSION_REQUEST_READ_PHONE_STATE);
+			} else {
+				startMainActivity();
 			}
+		} else {
+			startMainActivity();
 		}
 	}
 

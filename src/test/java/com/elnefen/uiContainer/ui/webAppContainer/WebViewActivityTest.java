@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.NotificationManager;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -61,13 +64,7 @@ public class WebViewActivityTest {
         shadowOf(core).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.buildActivity(SplashActivity.class).setup();
 
-        Intent started = null;
-        for (long end = System.currentTimeMillis() + 20000; started == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(core).getNextStartedActivity();
-            Thread.sleep(20);
-        }
-        assertNotNull("the splash started no activity", started);
+        Intent started = startedActivity();
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
 
         main = Robolectric.buildActivity(WebViewActivity.class, started).setup();
@@ -79,6 +76,32 @@ public class WebViewActivityTest {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8090/api/status").openConnection();
         assertEquals(200, connection.getResponseCode());
         assertTrue(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"notifications\":\"push\""));
+    }
+
+    private Intent startedActivity() throws Exception {
+        Intent started = null;
+        for (long end = System.currentTimeMillis() + 20000; started == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(core).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertNotNull("the splash started no activity", started);
+        return started;
+    }
+
+    @Test
+    public void storageAllowedAtTheSplashOpensTheMainScreenWhenPhoneStateWasAllowedBefore() throws Exception {
+        shadowOf(core).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        for (long end = System.currentTimeMillis() + 20000; ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(AppTestCase.answerPermissions(splash, true));
+
+        assertEquals(WebViewActivity.class.getName(), startedActivity().getComponent().getClassName());
     }
 
     @Test
