@@ -33,9 +33,9 @@ class CustomWebView : WebView {
 
 
     override fun onCreateInputConnection(outAttrs: EditorInfo?): InputConnection {
-        // Returning a plain BaseInputConnection with full editor mode bypasses the default WebView
-        // connection, so the IME talks to this view directly.
-        val inputConnection =  object : BaseInputConnection(this, true) {
+        // Returning a plain BaseInputConnection without full editor mode bypasses the default WebView
+        // connection, so the IME talks to this view directly and typed text reaches it as key events.
+        val inputConnection =  object : BaseInputConnection(this, false) {
             //NOP within this context
         }
 
