@@ -840,19 +840,20 @@ public class ElneFen8 implements ElneFen {
     private void UpdateGradeVsFIGraph(float fiValue, float newGrade) {
         int cri;
         float eFact;
-        // The forgetting index is clamped to 1..30 before indexing the graph.
+        // The forgetting index is clamped to 3..20 before indexing the graph, whose slot k holds
+        // FI k + 3.
         int fi = (short) Math.round(fiValue);
-        if (fi < 1) {
-            fi = 1;
+        if (fi < 3) {
+            fi = 3;
         }
-        cri = 30;
-        if (fi < 30) {
+        cri = 20;
+        if (fi < 20) {
             cri = fi;
         }
-        if (cri > 30) {
-            cri = 30;
+        if (cri > 20) {
+            cri = 20;
         }
-        fi = cri;
+        fi = cri - 2;
         tempOptRec.fiGradeGraphCases[fi - 1] = tempOptRec.fiGradeGraphCases[fi - 1] + 1;
         if (tempOptRec.fiGradeGraphCases[fi - 1] > 60000) {
             tempOptRec.fiGradeGraphCases[fi - 1] = 60000;
