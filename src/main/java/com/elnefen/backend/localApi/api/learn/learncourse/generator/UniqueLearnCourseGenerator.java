@@ -153,10 +153,10 @@ class UniqueLearnCourseGenerator extends GlobalLearnCourseGenerator {
         learntCourse.setAuthor(cursor.getString(6));
         learntCourse.setStatus(StatusType.fromInt(cursor.getInt(7)));
         learntCourse.setVersion(cursor.getString(8));
-        // Same logo path rewrite as the list builder; a null logo throws here.
+        // Same logo path rewrite as the list builder.
         final String logoUrlParam = cursor.getString(9);
-        learntCourse.setLogoUrl("/media/" + learntCourse.getId()
-            + logoUrlParam.substring(logoUrlParam.lastIndexOf("/")));
+        learntCourse.setLogoUrl("/media/" + learntCourse.getId() + "/"
+            + logoUrlParam.substring(logoUrlParam.lastIndexOf("/") + 1));
         learntCourse.setLastSynch(new DateTime(cursor.getLong(10)).toString());
         learntCourse.setCreateDate(new DateTime(cursor.getLong(11)).toString());
         learntCourse.setRightsOwner(cursor.getString(12));
