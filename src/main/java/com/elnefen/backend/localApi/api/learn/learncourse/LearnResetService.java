@@ -29,9 +29,9 @@ public class LearnResetService {
             // A null body sends INTERNAL_ERROR even when the remote call succeeded without
             // content.
             if (response != null && (response.body() != null || response.errorBody() != null)) {
-                // Only 200 streams the success body; other codes are sent on with the error body's
+                // A 2xx streams the success body; other codes are sent on with the error body's
                 // text.
-                if (response.code() == 200) {
+                if (response.isSuccessful()) {
                     return WebServer.createResponse(NanoHTTPD.Response.Status.fromInt(response.code()),
                         WebServer.MIME_TYPES.get("json"), response.body().byteStream());
                 } else {

@@ -113,6 +113,9 @@ public class LearntCoursesTest extends AppTestCase {
     @Test
     public void resetForgetsTheLearningAndKeepsTheCourse() throws Exception {
         user = signIn();
+        // The server's answer to the reset of a course it does not know is passed on.
+        Reply unknown = call("POST", path("learntCourses/00000000-0000-0000-0000-000000000000/reset"), "");
+        assertEquals(unknown.toString(), 404, unknown.status);
 
         int id = addSampleCourse(user);
         learnTheExercise(id);
