@@ -34,10 +34,11 @@ public class NewFilesDownloader extends DownloaderBuilder implements Downloader 
     }
 
     /**
-     * The length comes from the response header; the offset returned is where appendStream placed
-     * the bytes.
+     * The length comes from the response header, or from the body when the header has none; the
+     * offset returned is where appendStream placed the bytes.
      */
     private FilePosition saveBytes(ResponseBody responseBody) throws IOException {
+        responseBody = withKnownLength(responseBody);
         long fileSize = responseBody.contentLength();
         long offset = appendStream(new BufferedInputStream(responseBody.byteStream()), fileSize);
 

@@ -42,6 +42,7 @@ public class UpdateFilesDownloader extends DownloaderBuilder implements Download
 
     @Override
     protected void writeResponseBody(ResponseBody body, SynchronizationFilesEntity filesEntity) throws IOException {
+        body = withKnownLength(body);
         long fileSize = body.contentLength();
         BufferedInputStream inputStream = new BufferedInputStream(body.byteStream());
         long offset;
