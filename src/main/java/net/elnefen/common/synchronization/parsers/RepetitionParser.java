@@ -33,8 +33,8 @@ public class RepetitionParser extends SynchronizationCourseParser {
 			rep.setCourseId(getGuid());
 			rep.setPageNumber(parseInteger(attributes.getValue("page-number")));
 			rep.setModified(parseDateTime(attributes.getValue("modified")));
-			// parseDate reads a date without time zone and pins it to UTC, with no client-server
-			// offset.
+			// parseDate reads a date without time zone at noon in the default zone, with no
+			// client-server offset.
 			rep.setLastRepetition(parseDate(attributes.getValue("last-repetition")));
 			rep.setInterval(parseInteger(attributes.getValue("interval")));
 			rep.setDismissed(parseBoolean(attributes.getValue("dismissed")));

@@ -11,7 +11,7 @@ import javax.xml.parsers.SAXParserFactory;
 import net.elnefen.common.synchronization.SynchronizationContext;
 import net.elnefen.common.synchronization.model.observers.SynchronizableObserver;
 
-import org.joda.time.DateTimeZone;
+import org.joda.time.LocalTime;
 import org.joda.time.format.DateTimeFormatter;
 import org.joda.time.format.ISODateTimeFormat;
 import org.xml.sax.SAXException;
@@ -35,8 +35,9 @@ public abstract class SynchronizationParser extends DefaultHandler {
 	}
 
 	protected Date parseDate(String date) {
-		// Throws on a null or malformed date, unlike parseDateTime.
-		return dateFormatter.parseLocalDateTime(date).toDateTime(DateTimeZone.UTC).toDate();
+		// Throws on a null or malformed date, unlike parseDateTime. The day is read at noon in the
+		// default zone, the zone dateToString writes it in, so it converts back to the same day.
+		return dateFormatter.parseLocalDate(date).toDateTime(new LocalTime(12, 0)).toDate();
 	}
 
 	protected Date parseDateTime(String time) {
