@@ -33,9 +33,9 @@ class AnswerService {
         val segments = request.getSegments()
         // The path segments 2, 4 and 6 must hold integers; a missing segment or a non-numeric one
         // throws before anything is read or written.
-        val idContent = (segments.get(2) as String).toInt()
-        val idMaterial = (segments.get(4) as String).toInt()
-        val repetitionId = (segments.get(6) as String).toInt()
+        val userId = (segments.get(2) as String).toInt()
+        val courseId = (segments.get(4) as String).toInt()
+        val pageNumber = (segments.get(6) as String).toInt()
         val files = request.getFiles()
         val query = request.getParameters()
         val json = files.get("content") ?: ""
@@ -45,7 +45,7 @@ class AnswerService {
         val repetitionDao = RepetitionDao()
         // The repetition is read before learning so its old interval and last repetition day can
         // be compared with the updated row.
-        val repetition = repetitionDao.select(idMaterial, idContent, repetitionId)
+        val repetition = repetitionDao.select(courseId, userId, pageNumber)
         var oldInterval2: Int? = if (repetition != null) repetition.getInterval() else oldInterval
 
         Timber.d("sssF: Segments: $segments")
@@ -56,11 +56,11 @@ class AnswerService {
 
         val learnManager = LearnManager()
 
-        newInterval = learnManager.learning(idContent, idMaterial, repetitionId, mode, json)
+        newInterval = learnManager.learning(userId, courseId, pageNumber, mode, json)
 
         // The repetition is read again after learning to pick up the interval, grades and
         // modification time it wrote.
-        val newRepetition = repetitionDao.select(idMaterial, idContent, repetitionId)
+        val newRepetition = repetitionDao.select(courseId, userId, pageNumber)
         if (newRepetition == null) {
             newInterval = null
             lastRepetitionDelta = null
@@ -91,9 +91,9 @@ class AnswerService {
             val formattedTime = formatter.format(currentTime)
 
             val stat = StatEntity(
-                idContent,
-                idMaterial,
-                repetitionId,
+                userId,
+                courseId,
+                pageNumber,
                 formattedTime,
                 lastRepetition,
                 oldInterval2,
