@@ -23,7 +23,7 @@ import org.joda.time.DateTime;
 import org.json.JSONException;
 
 /**
- * Serves the new-material page list for one unit and course as JSON; BASE courses are read from
+ * Serves the new-material page list for one user and course as JSON; BASE courses are read from
  * pages by time window, all others from the learned course's tree.
  */
 public class NewMaterialService {
@@ -41,9 +41,9 @@ public class NewMaterialService {
         // NumberFormatException before any database work.
         int rt = Integer.parseInt(queryParams.get("rt"));
         int lt = Integer.parseInt(queryParams.get("lt"));
-        // Path segments 2 and 4 hold the unit number and course id; shorter paths throw
+        // Path segments 2 and 4 hold the user id and course id; shorter paths throw
         // IndexOutOfBoundsException.
-        int unitNumber = Integer.parseInt(params.get(2));
+        int userId = Integer.parseInt(params.get(2));
         int courseId = Integer.parseInt(params.get(4));
 
         String json;
@@ -58,7 +58,7 @@ public class NewMaterialService {
             // overflow int when turned into milliseconds.
             DateTime dateTimeLt = new DateTime(lt * 1000L);
             DateTime dateTimeRt = new DateTime(rt * 1000L);
-            Cursor cursor = new PageDao().selectPagesMMCNewMaterial(courseId, unitNumber,
+            Cursor cursor = new PageDao().selectPagesMMCNewMaterial(courseId, userId,
                 dateTimeLt, dateTimeRt, today);
 
             while (cursor.moveToNext()) {
@@ -96,10 +96,10 @@ public class NewMaterialService {
             json = pageCollection.toJSONString();
         } else { // old course
             LearnedCourseEntity learnedCourseEntity = new LearnedCourseDao()
-                .select(courseId, unitNumber);
-            // Throws NullPointerException when no learned course exists for this course and unit.
+                .select(courseId, userId);
+            // Throws NullPointerException when no learned course exists for this course and user.
             PageCollection pageCollection = new PageDao()
-                .select(courseId, unitNumber, learnedCourseEntity.getTreeNumber().intValue(),
+                .select(courseId, userId, learnedCourseEntity.getTreeNumber().intValue(),
                     lt, rt);
             json = pageCollection.toJSONString();
         }

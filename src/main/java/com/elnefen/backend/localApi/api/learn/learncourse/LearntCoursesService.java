@@ -89,11 +89,11 @@ public class LearntCoursesService {
 
     /**
      * With a guid, resets the learned course and clears its stored data; without one, returns the
-     * learnt courses list for the unit.
+     * learnt courses list for the user.
      */
     public NanoHTTPD.Response getLearntCoursesDelete(WebServer.Request request) throws JSONException {
         List<String> params = request.getSegments();
-        int unitNumber = Integer.parseInt(params.get(2));
+        int userId = Integer.parseInt(params.get(2));
         Map<String, String> queryParams = request.getParameters();
         String guid = getGuid(queryParams);
 
@@ -108,7 +108,7 @@ public class LearntCoursesService {
             try {
                 CourseEntity course = new CourseDao().select(courseId);
                 // delete learned course, init and insert
-                new LearnedCourseDao().delete(courseId, unitNumber);
+                new LearnedCourseDao().delete(courseId, userId);
                 LearnedCourseEntity learnedCourse = LearnedCourseHelper.init(course);
                 new LearnedCourseDao().insert(learnedCourse);
                 // delete files (exercises)
@@ -139,12 +139,12 @@ public class LearntCoursesService {
                 // Every file record except the logo is removed, so the logo's file row survives
                 // the reset.
                 new CourseFilesDao().deleteOthers(courseId, "logo.jpg");
-                new DrillDao().deleteSimple(courseId, unitNumber);
-                new LearnedCoursesConfigurationDao().delete(courseId, unitNumber);
-                RemoteLearntCourses.insertDefaultConfiguration(unitNumber, courseId);
-                new LearnedCoursesStatsDao().delete(courseId, unitNumber);
-                new LearnedPageDao().delete(courseId, unitNumber);
-                new NoteDao().delete(courseId, unitNumber);
+                new DrillDao().deleteSimple(courseId, userId);
+                new LearnedCoursesConfigurationDao().delete(courseId, userId);
+                RemoteLearntCourses.insertDefaultConfiguration(userId, courseId);
+                new LearnedCoursesStatsDao().delete(courseId, userId);
+                new LearnedPageDao().delete(courseId, userId);
+                new NoteDao().delete(courseId, userId);
 
                 // delete pages, page content, page interactions
                 new PageDao().delete(courseId);
@@ -152,7 +152,7 @@ public class LearntCoursesService {
                 new PageInteractionsDao().delete(courseId);
 
                 // delete repetition
-                new RepetitionDao().deleteSimple(courseId, unitNumber);
+                new RepetitionDao().deleteSimple(courseId, userId);
                 new SynchronizationFilesDao().deleteSimple(courseId);
 
                 // delete tree
@@ -175,7 +175,7 @@ public class LearntCoursesService {
             response = null;
         } else {
             // generate json
-            String json = new LearntCoursesGenerator().generateLearntCoursesJson(unitNumber);
+            String json = new LearntCoursesGenerator().generateLearntCoursesJson(userId);
 
             response = new ByteArrayInputStream(
                 json.getBytes(StandardCharsets.UTF_8));
@@ -190,7 +190,7 @@ public class LearntCoursesService {
      */
     public NanoHTTPD.Response getLearntCoursesDeleteForCid(WebServer.Request request) {
         List<String> params = request.getSegments();
-        int unitNumber = Integer.parseInt(params.get(2));
+        int userId = Integer.parseInt(params.get(2));
         int courseId = Integer.parseInt(params.get(4));
 
         NanoHTTPD.Response.Status status;
@@ -198,7 +198,7 @@ public class LearntCoursesService {
         try {
             CourseEntity course = new CourseDao().select(courseId);
             // delete learned course, init and insert
-            new LearnedCourseDao().delete(courseId, unitNumber);
+            new LearnedCourseDao().delete(courseId, userId);
             LearnedCourseEntity learnedCourse = LearnedCourseHelper.init(course);
             new LearnedCourseDao().insert(learnedCourse);
             // delete files (exercises)
@@ -221,12 +221,12 @@ public class LearntCoursesService {
                 new CourseFilesDao().update(logoFile);
             }
             new CourseFilesDao().deleteOthers(courseId, "logo.jpg");
-            new DrillDao().deleteSimple(courseId, unitNumber);
-            new LearnedCoursesConfigurationDao().delete(courseId, unitNumber);
-            RemoteLearntCourses.insertDefaultConfiguration(unitNumber, courseId);
-            new LearnedCoursesStatsDao().delete(courseId, unitNumber);
-            new LearnedPageDao().delete(courseId, unitNumber);
-            new NoteDao().delete(courseId, unitNumber);
+            new DrillDao().deleteSimple(courseId, userId);
+            new LearnedCoursesConfigurationDao().delete(courseId, userId);
+            RemoteLearntCourses.insertDefaultConfiguration(userId, courseId);
+            new LearnedCoursesStatsDao().delete(courseId, userId);
+            new LearnedPageDao().delete(courseId, userId);
+            new NoteDao().delete(courseId, userId);
 
             // delete pages, page content, page interactions
             new PageDao().delete(courseId);
@@ -234,7 +234,7 @@ public class LearntCoursesService {
             new PageInteractionsDao().delete(courseId);
 
             // delete repetition
-            new RepetitionDao().deleteSimple(courseId, unitNumber);
+            new RepetitionDao().deleteSimple(courseId, userId);
             new SynchronizationFilesDao().deleteSimple(courseId);
 
             // delete tree
@@ -256,13 +256,13 @@ public class LearntCoursesService {
 
     public NanoHTTPD.Response getLearntCoursesGetForCid(WebServer.Request request) throws JSONException {
         List<String> params = request.getSegments();
-        int unitNumber = Integer.parseInt(params.get(2));
+        int userId = Integer.parseInt(params.get(2));
         int courseId = Integer.parseInt(params.get(4));
 
         NanoHTTPD.Response.Status status = NanoHTTPD.Response.Status.OK;
         // generate json
         String json = new LearntCoursesGenerator().generateLearntCoursesJson(
-            unitNumber, courseId);
+            userId, courseId);
 
         ByteArrayInputStream response = new ByteArrayInputStream(
             json.getBytes(StandardCharsets.UTF_8));
@@ -278,7 +278,7 @@ public class LearntCoursesService {
     public NanoHTTPD.Response getLearntCoursesPut(WebServer.Request request)
         throws JSONException {
         List<String> params = request.getSegments();
-        int unitNumber = Integer.parseInt(params.get(2));
+        int userId = Integer.parseInt(params.get(2));
 
         Map<String, String> queryParams = request.getParameters();
         String guid = getGuid(queryParams);
@@ -296,18 +296,18 @@ public class LearntCoursesService {
 
             LearnedCourseDao learnedCourseDao = new LearnedCourseDao();
             LearnedCourseEntity learnedCourseEntity = learnedCourseDao.select(courseId,
-                unitNumber);
+                userId);
             // No learned course means nothing is changed, and the reply is still OK.
             if (learnedCourseEntity != null) {
                 learnedCourseEntity.setSelectedUnitNumber(Integer.parseInt(selectedUnitNumber));
                 learnedCourseEntity.setModified(new DateTime());
-                learnedCourseDao.update(learnedCourseEntity, courseId, unitNumber);
+                learnedCourseDao.update(learnedCourseEntity, courseId, userId);
             }
 
             response = null;
         } else {
             // generate json
-            String json = new LearntCoursesGenerator().generateLearntCoursesJson(unitNumber);
+            String json = new LearntCoursesGenerator().generateLearntCoursesJson(userId);
 
             response = new ByteArrayInputStream(
                 json.getBytes(StandardCharsets.UTF_8));
@@ -319,7 +319,7 @@ public class LearntCoursesService {
 
     public NanoHTTPD.Response getLearntCoursesPutForCid(WebServer.Request request) {
         List<String> params = request.getSegments();
-        int unitNumber = Integer.parseInt(params.get(2));
+        int userId = Integer.parseInt(params.get(2));
         int courseId = Integer.parseInt(params.get(4));
 
         NanoHTTPD.Response.Status status = NanoHTTPD.Response.Status.OK;
@@ -331,11 +331,11 @@ public class LearntCoursesService {
 
         LearnedCourseDao learnedCourseDao = new LearnedCourseDao();
         LearnedCourseEntity learnedCourseEntity = learnedCourseDao.select(courseId,
-            unitNumber);
+            userId);
         if (learnedCourseEntity != null) {
             learnedCourseEntity.setSelectedUnitNumber(Integer.parseInt(selectedUnitNumber));
             learnedCourseEntity.setModified(new DateTime());
-            learnedCourseDao.update(learnedCourseEntity, courseId, unitNumber);
+            learnedCourseDao.update(learnedCourseEntity, courseId, userId);
         }
 
         return WebServer.createResponse(status,
@@ -348,13 +348,13 @@ public class LearntCoursesService {
      */
     public NanoHTTPD.Response repsOFF(WebServer.Request request) {
         List<String> params = request.getSegments();
-        int unitNumber = Integer.parseInt(params.get(2));
+        int userId = Integer.parseInt(params.get(2));
         int courseId = Integer.parseInt(params.get(4));
         int pageNumber = Integer.parseInt(params.get(6));
 
         NanoHTTPD.Response.Status status = NanoHTTPD.Response.Status.OK;
 
-        RepetitionEntity repetitionEntity = new RepetitionDao().select(courseId, unitNumber,
+        RepetitionEntity repetitionEntity = new RepetitionDao().select(courseId, userId,
             pageNumber);
         if (repetitionEntity != null) {
             repetitionEntity.setDismissed(true);
@@ -362,14 +362,14 @@ public class LearntCoursesService {
             new RepetitionDao().update(repetitionEntity);
         } else {
             if (new PageDao().select(courseId, pageNumber).getType().equals(PageType.EXERCISE)) {
-                AnswerData answerData = new AnswerData(unitNumber, courseId, pageNumber,
+                AnswerData answerData = new AnswerData(userId, courseId, pageNumber,
                     "{\"value\":5,\"time\":0,\"dontAskAgain\":false}", LearnMode.NEW_MATERIAL);
 
                 LearnExercise learnExercise = new LearnExercise(answerData);
                 int daysToNextRep = learnExercise.process();
 
                 // Reloaded because process() is what creates the repetition row.
-                repetitionEntity = new RepetitionDao().select(courseId, unitNumber, pageNumber);
+                repetitionEntity = new RepetitionDao().select(courseId, userId, pageNumber);
                 if (repetitionEntity != null) {
                     repetitionEntity.setDismissed(true);
                     repetitionEntity.setModified(new DateTime());
@@ -381,7 +381,7 @@ public class LearntCoursesService {
 
                 // The stat records the days to next repetition from process() together with grade
                 // 5.
-                statsManager.saveStat(new StatEntity(unitNumber, courseId, pageNumber,
+                statsManager.saveStat(new StatEntity(userId, courseId, pageNumber,
                     new Formatter().format(DateTime.now()), 0,
                     0, 0, daysToNextRep, 5, 0, 0,
                     true, 8, SyncStatus.READY, new DateTime()));
@@ -397,13 +397,13 @@ public class LearntCoursesService {
      */
     public NanoHTTPD.Response repsON(WebServer.Request request) {
         List<String> params = request.getSegments();
-        int unitNumber = Integer.parseInt(params.get(2));
+        int userId = Integer.parseInt(params.get(2));
         int courseId = Integer.parseInt(params.get(4));
         int pageNumber = Integer.parseInt(params.get(6));
 
         NanoHTTPD.Response.Status status = NanoHTTPD.Response.Status.OK;
 
-        RepetitionEntity repetitionEntity = new RepetitionDao().select(courseId, unitNumber,
+        RepetitionEntity repetitionEntity = new RepetitionDao().select(courseId, userId,
             pageNumber);
         if (repetitionEntity != null) {
             repetitionEntity.setDismissed(false);
