@@ -162,10 +162,8 @@ public class RepetitionService {
 
     public Response repetitions(Request request) {
         List<String> segments = request.getSegments();
-        // The course id comes before the user id here, the reverse of the order the other routes
-        // use.
-        int courseId = Integer.parseInt(segments.get(2));
-        int userId = Integer.parseInt(segments.get(4));
+        int userId = Integer.parseInt(segments.get(2));
+        int courseId = Integer.parseInt(segments.get(4));
 
         UserActionTracker userActionTracker = new UserActionTracker(context);
         userActionTracker.openedReps();
@@ -179,7 +177,7 @@ public class RepetitionService {
         String sortBy = (String) parameters.get("sortBy");
 
         LinkedList<Repetition> repetitions = new RepetitionDao()
-                .select(userId, courseId, today, sortBy);
+                .select(courseId, userId, today, sortBy);
 
         // Shuffling happens after the query, so the DAO gets "shuffle" as its sortBy and the order
         // it returns is discarded.
@@ -200,7 +198,7 @@ public class RepetitionService {
 
     public Response switchRepetitionsForDay(Request request, boolean disable) {
         List<String> segments = request.getSegments();
-        int courseId = Integer.parseInt(segments.get(2));
+        int userId = Integer.parseInt(segments.get(2));
 
         int year = Integer.parseInt(segments.get(6));
         int month = Integer.parseInt(segments.get(7));
@@ -212,9 +210,8 @@ public class RepetitionService {
 
         Timber.d("repfix: segments %s dateInDays %s, disable? %s", segments, daysDate, disable);
 
-        // disable selects between disabling and re-enabling the day. The course id is passed
-        // although the call is named for all courses.
-        boolean success = new CalendarDayDao().setDayDisabledForAllCourses(courseId, daysDate, disable);
+        // disable selects between disabling and re-enabling the day.
+        boolean success = new CalendarDayDao().setDayDisabledForAllCourses(userId, daysDate, disable);
 
         if (success) {
             Timber.d("repfix: Success!");
