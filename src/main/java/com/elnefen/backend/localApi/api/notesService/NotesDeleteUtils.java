@@ -78,9 +78,7 @@ public class NotesDeleteUtils {
         note.setPageNumber(page);
         note.setModified(new DateTime());
         note.setRemoved(true);
-        boolean response;
-        response = noteDao.update(note);
-        return  response;
+        return noteDao.update(note);
     }
 
     public boolean removeNote() {

@@ -80,8 +80,7 @@ public class FilesDescriptionList {
 
 		StatFs stat = new StatFs(root.getPath());
 		// Casts before multiplying so block count times block size does not overflow int.
-		long bytes = (long) stat.getBlockSize() * (long) stat.getAvailableBlocks();
-		return bytes;
+		return (long) stat.getBlockSize() * (long) stat.getAvailableBlocks();
 	}
 
     private LevelType getLevel(int number, String guid) {

@@ -80,9 +80,7 @@ class CourseDataCollector(val context: Context, userId: Int) {
                     false
                 }
                 else {
-                    val resultProvider = ShouldSyncResolver(context, id, status, serverData, modified)
-                    val result = resultProvider.getResult()
-                    result
+                    ShouldSyncResolver(context, id, status, serverData, modified).getResult()
                 }
 
             val currentPages = allPages[id]
@@ -135,7 +133,6 @@ class CourseDataCollector(val context: Context, userId: Int) {
             // Always false here, whatever the userVersion column holds.
             val hasUserVersion = false
             val userVersion = cursor.getString(19)
-            val lastPageNumber = currentPage
 
             val course = Course(
                 currentPages,
@@ -168,7 +165,7 @@ class CourseDataCollector(val context: Context, userId: Int) {
                 testCreationLevel,
                 hasUserVersion,
                 userVersion,
-                lastPageNumber,
+                currentPage,
                 path2,
                 isShouldSync,
             )

@@ -26,9 +26,7 @@ class CoursesService(val context: Context) {
     private fun generateResponse(userId: Int): String {
         val courseDataCollector = CourseDataCollector(context, userId)
         val result = courseDataCollector.data
-        val json = generateJSON(result)
-
-        return json
+        return generateJSON(result)
     }
 
     fun getLearntCourses(request: WebServer.Request): NanoHTTPD.Response {

@@ -30,14 +30,13 @@ fun getCalendarPlan(
     val disabledDays: Map<Int, Boolean> = repetitionsScheduler.disabledDays
     Timber.d("dfx: Resulting hashmap: $scheduledRepetitions")
     // Order follows the map's iteration order, not calendar order.
-    val calendarPlan = scheduledRepetitions.map { (days, repetitions) ->
+    return scheduledRepetitions.map { (days, repetitions) ->
         val formatter = DateTimeFormat.forPattern("dd-MM-yyyy")
         val date = formatter.print(DaysConverter.fromDays(days))
         // Days with no disabled entry are reported as enabled.
         val disabled = disabledDays[days] ?: false
         CalendarPlanResponse(date, disabled, repetitions)
     }
-    return calendarPlan
 }
 
 @Deprecated("use getCalendarPlan")

@@ -66,8 +66,7 @@ public class NumberOfRepetitionsAndDrills {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String jsonString = json.toString();
-        return jsonString;
+        return json.toString();
     }
 
 

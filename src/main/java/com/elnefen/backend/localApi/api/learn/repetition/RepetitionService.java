@@ -43,8 +43,7 @@ public class RepetitionService {
 
     private String convertToJSON(List<CalendarScheduledDay> result) {
         Gson gson = new Gson();
-        String json = gson.toJson(result);
-        return json;
+        return gson.toJson(result);
     }
 
     /**
@@ -65,8 +64,7 @@ public class RepetitionService {
             }
 
         }
-        String jsonString = response.toString();
-        return jsonString;
+        return response.toString();
     }
 
 
