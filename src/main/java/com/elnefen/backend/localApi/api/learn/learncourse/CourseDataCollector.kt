@@ -59,28 +59,28 @@ class CourseDataCollector(val context: Context, userId: Int) {
 
         while (cursor.moveToNext()) {
             val id = cursor.getInt(0)
-            val name = cursor.getString(7)
+            val author = cursor.getString(7)
 
             val type = CourseType.fromInt(cursor.getInt(2))
             val status = StatusType.fromInt(cursor.getInt(8))
-            val path = cursor.getString(10)
+            val logoPath = cursor.getString(10)
 
-            val currentPage = cursor.getInt(14)
+            val treeNumber = cursor.getInt(14)
 
-            val currentPosition = cursor.getInt(16)
-            // A stored position of 0 means none, so it becomes null.
-            val currentPagePosition =
-                if (currentPosition == 0) null else currentPosition
+            val storedLastPageNumber = cursor.getInt(16)
+            // A stored last page number of 0 means none, so it becomes null.
+            val lastPageNumber =
+                if (storedLastPageNumber == 0) null else storedLastPageNumber
 
-            val modified = DateTime(cursor.getLong(11)).toString()
-            val path2 = TreeDao().select(id)
+            val lastSynchronization = DateTime(cursor.getLong(11)).toString()
+            val trees = TreeDao().select(id)
 
             val isShouldSync =
                 if (status != StatusType.ACTIVE) {
                     false
                 }
                 else {
-                    ShouldSyncResolver(context, id, status, serverData, modified).getResult()
+                    ShouldSyncResolver(context, id, status, serverData, lastSynchronization).getResult()
                 }
 
             val currentPages = allPages[id]
@@ -91,82 +91,82 @@ class CourseDataCollector(val context: Context, userId: Int) {
             val rootNumber = currentTreeEntity?.number
 
             val started = DateTime(cursor.getLong(12)).toString()
-            val nameOriginal = cursor.getString(1)
+            val guid = cursor.getString(1)
 
-            val introducedPages1 = introducedPages[id]
+            val courseIntroducedPages = introducedPages[id]
 
             val isMovie = (type == CourseType.MOVIE)
 
-            val pagesCount = cursor.getInt(15)
+            val ownerId = cursor.getInt(15)
 
-            // A course counts as finished when it has any pages, or when it is of the base type.
-            val isFinished = pagesCount > 0 || cursor.getInt(2) == CourseType.BASE.toInt()
+            // A course counts as private when it has an owner, or when it is of the base type.
+            val isPrivateCourse = ownerId > 0 || cursor.getInt(2) == CourseType.BASE.toInt()
 
             // Keeps the last path segment under the course id. For a path "a/b/c.svg" and id 5 this
             // gives "/media/5/c.svg"; a path with no slash is the file name itself.
-            val svg = "/media/$id/" + path.substringAfterLast('/')
+            val logoUrl = "/media/$id/" + logoPath.substringAfterLast('/')
 
-            val pagesPerDay1 = pagesPerDay[id]
+            val coursePagesPerDay = pagesPerDay[id]
 
-            val oldVersion = cursor.getString(6)
+            val path = cursor.getString(6)
 
-            val dBC = cursor.getString(13)
+            val rightsOwner = cursor.getString(13)
 
-            val status1 = status.toString()
-            val dBTitle = cursor.getString(3)
-            val dBLink = cursor.getString(4)
-            val dBDescription = cursor.getString(5)
-            val typedGame = CourseType.toString(type)
+            val statusName = status.toString()
+            val title = cursor.getString(3)
+            val titlePrefix = cursor.getString(4)
+            val titleSubtitle = cursor.getString(5)
+            val typeName = CourseType.toString(type)
 
-            val sync = cursor.getString(9)
+            val version = cursor.getString(9)
 
-            val leftRepetitions1 = leftRepetitions[id]
-            val scheduledAndLeft = scheduledRepetitions[id]
+            val courseLeftRepetitions = leftRepetitions[id]
+            val courseScheduledRepetitions = scheduledRepetitions[id]
 
             val donePagesToday = todayDonePages[id]
 
-            val lastPagePosition = LastPagePosition(id, currentPage, currentPagePosition)
+            val lastPagePosition = LastPagePosition(id, treeNumber, lastPageNumber)
 
             val firstLang = Language.fromInt(cursor.getInt(17)).toString()
             val secondLang = Language.fromInt(cursor.getInt(18)).toString()
-            val testCreationLevel = cursor.getString(20)
-            // Always false here, whatever the userVersion column holds.
-            val hasUserVersion = false
-            val userVersion = cursor.getString(19)
+            val pagesConfiguration = cursor.getString(20)
+            // Always false here.
+            val allowFilesDownload = false
+            val treeGuid = cursor.getString(19)
 
             val course = Course(
                 currentPages,
-                name,
+                author,
                 rootNumber,
                 started,
-                nameOriginal,
+                guid,
                 id,
-                introducedPages1,
+                courseIntroducedPages,
                 isMovie,
-                isFinished,
-                modified,
-                svg,
-                pagesCount,
-                pagesPerDay1,
-                oldVersion,
-                dBC,
-                status1,
-                dBTitle,
-                dBLink,
-                dBDescription,
-                typedGame,
-                sync,
-                leftRepetitions1,
-                scheduledAndLeft,
+                isPrivateCourse,
+                lastSynchronization,
+                logoUrl,
+                ownerId,
+                coursePagesPerDay,
+                path,
+                rightsOwner,
+                statusName,
+                title,
+                titlePrefix,
+                titleSubtitle,
+                typeName,
+                version,
+                courseLeftRepetitions,
+                courseScheduledRepetitions,
                 donePagesToday,
                 lastPagePosition,
                 firstLang,
                 secondLang,
-                testCreationLevel,
-                hasUserVersion,
-                userVersion,
-                currentPage,
-                path2,
+                pagesConfiguration,
+                allowFilesDownload,
+                treeGuid,
+                treeNumber,
+                trees,
                 isShouldSync,
             )
             result.add(course)
