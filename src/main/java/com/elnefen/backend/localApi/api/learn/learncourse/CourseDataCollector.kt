@@ -32,7 +32,7 @@ class CourseDataCollector(val context: Context, userId: Int) {
     val allPages = selectAllPages(userId)
     val introducedPages: HashMap<Int, Int> = selectIntroducedPages(userId)
     val todayDonePages: HashMap<Int, Int> = selectTodayDonePages(userId)
-    val pagesPerDay: HashMap<Int, Int> = selectPagesPerDay2()
+    val pagesPerDay: HashMap<Int, Int> = selectPagesPerDay()
     val scheduledRepetitions: HashMap<Int, Int> = selectScheduledRepetitions(userId)
     val leftRepetitions: HashMap<Int, Int> = selectLeftRepetitions(userId)
 
@@ -210,7 +210,7 @@ class CourseDataCollector(val context: Context, userId: Int) {
         result
     }
 
-    protected fun selectPagesPerDay2(): HashMap<Int, Int> {
+    protected fun selectPagesPerDay(): HashMap<Int, Int> {
         val pagesCursor = LearnedCoursesConfigurationDao().selectPagesPerDay()
         return pagesCursor.toHashMap()
     }
