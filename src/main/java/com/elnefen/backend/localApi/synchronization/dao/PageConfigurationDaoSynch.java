@@ -15,12 +15,11 @@ import net.elnefen.common.synchronization.model.SynchronizablePageConfiguration;
 import org.joda.time.DateTime;
 
 /**
- * Maps per-page exercise configuration between the local table and the shared model. The method
- * names say "Note", but they handle page configurations.
+ * Maps per-page exercise configuration between the local table and the shared model.
  */
 public class PageConfigurationDaoSynch implements PageConfigurationDao {
 
-    private SynchronizablePageConfiguration androidToSmnetNote(LearnedPagesConfigurationEntity obj) {
+    private SynchronizablePageConfiguration androidToSmnetPageConfiguration(LearnedPagesConfigurationEntity obj) {
         PageConfiguration cfg = new PageConfiguration();
 
         // Unlike the other mappers, the raw local course and user ids are sent, not a course GUID.
@@ -34,7 +33,7 @@ public class PageConfigurationDaoSynch implements PageConfigurationDao {
         return cfg;
     }
 
-    private LearnedPagesConfigurationEntity smnetNoteToAndroid(SynchronizablePageConfiguration obj, SynchronizationContext context) {
+    private LearnedPagesConfigurationEntity smnetPageConfigurationToAndroid(SynchronizablePageConfiguration obj, SynchronizationContext context) {
         LearnedPagesConfigurationEntity cfg = new LearnedPagesConfigurationEntity();
         // Incoming ids are ignored and replaced with the context's user and course.
         cfg.setUserId(context.getUserId());
@@ -55,7 +54,7 @@ public class PageConfigurationDaoSynch implements PageConfigurationDao {
         if(!cfgs.isEmpty()){
             LinkedList<SynchronizablePageConfiguration> result = new LinkedList<>();
             for (LearnedPagesConfigurationEntity o : cfgs) {
-                result.add(androidToSmnetNote(o));
+                result.add(androidToSmnetPageConfiguration(o));
             }
             return result;
         }
@@ -64,7 +63,7 @@ public class PageConfigurationDaoSynch implements PageConfigurationDao {
 
     @Override
     public void add(SynchronizablePageConfiguration local, SynchronizationContext context) {
-        new LearnedPagesConfigurationDao().insert(smnetNoteToAndroid(local, context));
+        new LearnedPagesConfigurationDao().insert(smnetPageConfigurationToAndroid(local, context));
     }
 
     @Override
@@ -73,7 +72,7 @@ public class PageConfigurationDaoSynch implements PageConfigurationDao {
         LearnedPagesConfigurationEntity cfg = new LearnedPagesConfigurationDao().select(context.getUserId(), context.getCourseId(), record.getPageNumber());
 
         if(cfg!=null){
-            return androidToSmnetNote(cfg);
+            return androidToSmnetPageConfiguration(cfg);
         }
         return null;
     }
@@ -81,6 +80,6 @@ public class PageConfigurationDaoSynch implements PageConfigurationDao {
 
     @Override
     public void update(SynchronizablePageConfiguration local, SynchronizationContext context) {
-        new LearnedPagesConfigurationDao().update(smnetNoteToAndroid(local,context));
+        new LearnedPagesConfigurationDao().update(smnetPageConfigurationToAndroid(local,context));
     }
 }

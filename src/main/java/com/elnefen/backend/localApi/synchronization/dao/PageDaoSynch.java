@@ -21,7 +21,7 @@ import org.joda.time.DateTime;
  */
 public class PageDaoSynch implements PageDao {
 
-    private SynchronizablePage androidToSmnetPageContent(PageEntity pageEntity) {
+    private SynchronizablePage androidToSmnetPage(PageEntity pageEntity) {
         Page page = new Page();
         // Content type and page type travel as strings; the enums convert them both ways.
         page.setContentType(ContentType.toString(pageEntity.getContentType()));
@@ -52,7 +52,7 @@ public class PageDaoSynch implements PageDao {
         if (!(localPages.isEmpty())) {
             LinkedList<SynchronizablePage> synchronizablePages = new LinkedList<>();
             for (PageEntity androidPage : localPages) {
-                SynchronizablePage synchronizablePage = androidToSmnetPageContent(androidPage);
+                SynchronizablePage synchronizablePage = androidToSmnetPage(androidPage);
                 synchronizablePages.add(synchronizablePage);
             }
             return synchronizablePages;
@@ -92,7 +92,7 @@ public class PageDaoSynch implements PageDao {
         // Pages are looked up by course id and page number.
         PageEntity localPage = pageDao.select(context.getCourseId(), synchronizablePage.getNumber());
         if (localPage != null) {
-            SynchronizablePage result = androidToSmnetPageContent(localPage);
+            SynchronizablePage result = androidToSmnetPage(localPage);
             return result;
         }
         return null;

@@ -20,7 +20,7 @@ import org.joda.time.DateTime;
  */
 public class PageInteractionDaoSynch implements PageInteractionDao {
 
-    private SynchronizablePageInteraction androidToSmnetPageContent(PageInteractionsEntity pageInteractionsEntity) {
+    private SynchronizablePageInteraction androidToSmnetPageInteraction(PageInteractionsEntity pageInteractionsEntity) {
         PageInteraction pageInteractions = new PageInteraction();
         pageInteractions.setContent(pageInteractionsEntity.getContent());
         pageInteractions.setPageNumber(pageInteractionsEntity.getPageNumber());
@@ -40,7 +40,7 @@ public class PageInteractionDaoSynch implements PageInteractionDao {
         if (!(localPageInteractions.isEmpty())) {
             LinkedList<SynchronizablePageInteraction> synchronizableInteractions = new LinkedList<>();
             for (PageInteractionsEntity localPageInteraction : localPageInteractions) {
-                SynchronizablePageInteraction synchronizablePageInteraction = androidToSmnetPageContent(localPageInteraction);
+                SynchronizablePageInteraction synchronizablePageInteraction = androidToSmnetPageInteraction(localPageInteraction);
                 synchronizableInteractions.add(synchronizablePageInteraction);
             }
             return synchronizableInteractions;
@@ -48,7 +48,7 @@ public class PageInteractionDaoSynch implements PageInteractionDao {
         return null;
     }
 
-    private PageInteractionsEntity smnetPageToAndroid(SynchronizablePageInteraction synchronizablePageInteraction, SynchronizationContext context) {
+    private PageInteractionsEntity smnetPageInteractionToAndroid(SynchronizablePageInteraction synchronizablePageInteraction, SynchronizationContext context) {
         PageInteractionsEntity pageInteractionsEntity = new PageInteractionsEntity();
         // The course is taken from the context rather than from the incoming guid.
         pageInteractionsEntity.setCourseId(context.getCourseId());
@@ -60,7 +60,7 @@ public class PageInteractionDaoSynch implements PageInteractionDao {
 
     @Override
     public void add(SynchronizablePageInteraction synchronizablePageInteraction, SynchronizationContext context) {
-        PageInteractionsEntity pageInteractionsEntity = smnetPageToAndroid(synchronizablePageInteraction, context);
+        PageInteractionsEntity pageInteractionsEntity = smnetPageInteractionToAndroid(synchronizablePageInteraction, context);
         PageInteractionsDao pageInteractionsDao = new PageInteractionsDao();
         pageInteractionsDao.insert(pageInteractionsEntity);
     }
@@ -71,7 +71,7 @@ public class PageInteractionDaoSynch implements PageInteractionDao {
         // Matches the local row by course id and page number only.
         PageInteractionsEntity localPageInteractions = pageInteractionsDao.select(context.getCourseId(), synchronizablePageInteraction.getPageNumber());
         if (localPageInteractions != null) {
-            SynchronizablePageInteraction result = androidToSmnetPageContent(localPageInteractions);
+            SynchronizablePageInteraction result = androidToSmnetPageInteraction(localPageInteractions);
             return result;
         }
         return null;
@@ -79,7 +79,7 @@ public class PageInteractionDaoSynch implements PageInteractionDao {
 
     @Override
     public void update(SynchronizablePageInteraction synchronizablePageInteraction, SynchronizationContext context) {
-        PageInteractionsEntity pageInteractionsEntity = smnetPageToAndroid(synchronizablePageInteraction, context);
+        PageInteractionsEntity pageInteractionsEntity = smnetPageInteractionToAndroid(synchronizablePageInteraction, context);
         PageInteractionsDao pageInteractionsDao = new PageInteractionsDao();
         pageInteractionsDao.update(pageInteractionsEntity);
     }
