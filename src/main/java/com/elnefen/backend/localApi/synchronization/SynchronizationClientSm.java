@@ -47,9 +47,7 @@ public class SynchronizationClientSm {
             // Writes the response to disk and returns the file, so the downloaded data can be
             // applied from the file after the HTTP call has finished.
             String path = DumpXml.dumpXML(stream, guid);
-            File file = new File(path);
-
-            return file;
+            return new File(path);
         } catch (Exception e) {
             Timber.d("Synchronization: exception" + e.toString());
             return null;

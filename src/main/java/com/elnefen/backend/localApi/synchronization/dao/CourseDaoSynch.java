@@ -111,8 +111,7 @@ public class CourseDaoSynch implements CourseDao {
         com.elnefen.model.course.CourseDao courseDao = new com.elnefen.model.course.CourseDao();
         CourseEntity courseEntity = courseDao.select(synchronizationContext.getCourseId());
         if (courseEntity != null) {
-            SynchronizableCourse smnetCourse = androidToSmnetCourse(courseEntity);
-            return smnetCourse;
+            return androidToSmnetCourse(courseEntity);
         }
         return null;
     }

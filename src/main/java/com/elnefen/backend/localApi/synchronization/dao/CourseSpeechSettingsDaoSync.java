@@ -32,7 +32,7 @@ public class CourseSpeechSettingsDaoSync implements CourseSpeechSettingsDao {
         // Incoming settings are always stored with the SPEECH type, whatever the sync object's
         // type holds.
         SettingType type = SettingType.SPEECH;
-        CourseSpeechSettingsEntity courseSpeechSettingsEntity = new CourseSpeechSettingsEntity(
+        return new CourseSpeechSettingsEntity(
                 synch.getUserId(),
                 SynchUtil.getId(synch.getCourseId()),
                 type,
@@ -40,7 +40,6 @@ public class CourseSpeechSettingsDaoSync implements CourseSpeechSettingsDao {
                 synch.getModified().getTime(),
                 synch.getRemoved()
         );
-        return courseSpeechSettingsEntity;
     }
 
     @Override
@@ -79,8 +78,7 @@ public class CourseSpeechSettingsDaoSync implements CourseSpeechSettingsDao {
         CourseSpeechSettingsEntity courseSpeechSettingsEntity = speechSettingsDao.select(synchronizationContext.getUserId(), synchronizationContext.getCourseId());
         if (courseSpeechSettingsEntity != null)
         {
-            SynchronizableCourseSpeechSettings accountSettings = entityToSync(courseSpeechSettingsEntity);
-            return accountSettings;
+            return entityToSync(courseSpeechSettingsEntity);
         }
         return null;
     }

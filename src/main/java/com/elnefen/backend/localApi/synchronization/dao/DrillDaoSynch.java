@@ -100,8 +100,7 @@ public class DrillDaoSynch implements DrillDao{
 
         if (!list.isEmpty()) {
             DrillEntity drillEntity = list.get(0);
-            SynchronizableDrill serverDrill = androidToSmnetDrill(drillEntity);
-            return serverDrill;
+            return androidToSmnetDrill(drillEntity);
         }
 
         return null;

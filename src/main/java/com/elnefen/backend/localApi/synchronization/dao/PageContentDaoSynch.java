@@ -100,8 +100,7 @@ public class PageContentDaoSynch implements PageContentDao {
         // update.
         PageContentEntity localPageContent = pageContentDao.select(context.getCourseId(), synchronizablePageContent.getPageNumber());
         if (localPageContent != null) {
-            SynchronizablePageContent result = androidToSmnetPageContent(localPageContent);
-            return result;
+            return androidToSmnetPageContent(localPageContent);
         }
         return null;
     }

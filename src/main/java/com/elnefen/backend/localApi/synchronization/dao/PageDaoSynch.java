@@ -92,8 +92,7 @@ public class PageDaoSynch implements PageDao {
         // Pages are looked up by course id and page number.
         PageEntity localPage = pageDao.select(context.getCourseId(), synchronizablePage.getNumber());
         if (localPage != null) {
-            SynchronizablePage result = androidToSmnetPage(localPage);
-            return result;
+            return androidToSmnetPage(localPage);
         }
         return null;
     }

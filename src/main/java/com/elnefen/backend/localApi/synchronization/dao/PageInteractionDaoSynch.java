@@ -71,8 +71,7 @@ public class PageInteractionDaoSynch implements PageInteractionDao {
         // Matches the local row by course id and page number only.
         PageInteractionsEntity localPageInteractions = pageInteractionsDao.select(context.getCourseId(), synchronizablePageInteraction.getPageNumber());
         if (localPageInteractions != null) {
-            SynchronizablePageInteraction result = androidToSmnetPageInteraction(localPageInteractions);
-            return result;
+            return androidToSmnetPageInteraction(localPageInteractions);
         }
         return null;
     }

@@ -106,8 +106,7 @@ public class RepetitionDaoSynch implements RepetitionDao {
         // Lookup is by course, user and page number.
         RepetitionEntity localRepetition = repetitionDao.select(context.getCourseId(), context.getUserId(), synchronizableRepetition.getPageNumber());
         if (localRepetition != null) {
-            SynchronizableRepetition result = androidToSmnetRepetition(localRepetition);
-            return result;
+            return androidToSmnetRepetition(localRepetition);
         }
         return null;
     }
