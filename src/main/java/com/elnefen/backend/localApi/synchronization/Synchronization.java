@@ -144,7 +144,7 @@ public class Synchronization implements Observer {
 
         String guid = new CourseDao().select(courseId).getGuid();
         Timber.d("Synchronization: guid:" + guid);
-        Boolean own = (Boolean) guids.getGuidsMap().get(guid);
+        Boolean own = guids.getGuidsMap().get(guid);
         Timber.d("Synchronization: own:" + own.toString());
 
         String synchronizables;

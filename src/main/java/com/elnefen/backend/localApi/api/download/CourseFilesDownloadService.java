@@ -149,9 +149,9 @@ public class CourseFilesDownloadService {
         if (Core.getConnection().isServiceAvailable()) {
 
 
-            // The "async" parameter is required; if it is absent the cast result is null and
+            // The "async" parameter is required; if it is absent the value is null and
             // equalsIgnoreCase throws.
-            boolean isAsync = ((String) request.getParameters().get("async")).equalsIgnoreCase("true");
+            boolean isAsync = request.getParameters().get("async").equalsIgnoreCase("true");
             if (isAsync) {
                 // Running fetch services are stopped and the shared progress counters reset before
                 // the downloader service starts, so progress reporting starts from zero of one.

@@ -33,9 +33,9 @@ class AnswerService {
         val segments = request.getSegments()
         // The path segments 2, 4 and 6 must hold integers; a missing segment or a non-numeric one
         // throws before anything is read or written.
-        val userId = (segments.get(2) as String).toInt()
-        val courseId = (segments.get(4) as String).toInt()
-        val pageNumber = (segments.get(6) as String).toInt()
+        val userId = segments.get(2).toInt()
+        val courseId = segments.get(4).toInt()
+        val pageNumber = segments.get(6).toInt()
         val files = request.getFiles()
         val query = request.getParameters()
         val json = files.get("content") ?: ""

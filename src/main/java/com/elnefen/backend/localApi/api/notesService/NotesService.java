@@ -176,7 +176,7 @@ public class NotesService {
         String content;
         // For POST the raw JSON body is read from the "postData" entry. Invalid JSON or a missing
         // "content" key yields 500.
-        String postData = (String) request.getFiles().get("postData");
+        String postData = request.getFiles().get("postData");
         try {
             JSONObject object = new JSONObject(postData);
             content = object.getString(TAG_CONTENT);
@@ -212,7 +212,7 @@ public class NotesService {
                     WebServer.MIME_TYPES.get("json"),
                     null);
         }
-        Boolean newMedia = Boolean.parseBoolean((String) request.getParameters().get(TAG_NEW_MEDIA));
+        Boolean newMedia = Boolean.parseBoolean(request.getParameters().get(TAG_NEW_MEDIA));
         JSONObject object = new JSONObject();
         try {
             object.put(TAG_ID, id);
@@ -251,7 +251,7 @@ public class NotesService {
         NanoHTTPD.Response.Status status = NanoHTTPD.Response.Status.OK;
         String content;
         // For PUT the body is read from the "content" entry rather than "postData".
-        String postData = (String) request.getFiles().get("content");
+        String postData = request.getFiles().get("content");
         try {
             JSONObject object = new JSONObject(postData);
             content = object.getString(TAG_CONTENT);
@@ -284,7 +284,7 @@ public class NotesService {
             id = new NoteDao().insert(noteEntity);
         }
 
-        Boolean newMedia = Boolean.parseBoolean((String) request.getParameters().get(TAG_NEW_MEDIA));
+        Boolean newMedia = Boolean.parseBoolean(request.getParameters().get(TAG_NEW_MEDIA));
         JSONObject object = new JSONObject();
         try {
             object.put(TAG_ID, id);
@@ -319,9 +319,9 @@ public class NotesService {
         int course = Integer.parseInt(segments.get(4));
         int page = Integer.parseInt(segments.get(6));
         NanoHTTPD.Response.Status status = NanoHTTPD.Response.Status.INTERNAL_ERROR;
-        File file = new File((String) request.getFiles().get("file"));
-        String number = (String) request.getParameters().get("number");
-        String name = (String) request.getParameters().get("file");
+        File file = new File(request.getFiles().get("file"));
+        String number = request.getParameters().get("number");
+        String name = request.getParameters().get("file");
 
         // Rejects uploads whose temp file is missing or empty, or that lack a number or file name.
         if(!file.exists() || number == null || file.length() <= 0 || name == null || name.isEmpty()){
@@ -356,7 +356,7 @@ public class NotesService {
             // The file is saved before the sync row is written. A save failure returns 500 and
             // leaves no sync record.
             new LocalFilesDownloader(course)
-                    .saveLocalFileToBinFile((String) request.getFiles().get("file"), mediaUrl, page);
+                    .saveLocalFileToBinFile(request.getFiles().get("file"), mediaUrl, page);
         } catch (Exception e){
             return WebServer.createResponse(NanoHTTPD.Response.Status.INTERNAL_ERROR,
                     WebServer.MIME_TYPES.get("json"),
@@ -372,7 +372,7 @@ public class NotesService {
         entity.setAdded(true);
         entity.setModified(new DateTime());
         entity.setPageNumber(page);
-        entity.setHash(Md5Generator.fileToMD5((String)request.getFiles().get("file")));
+        entity.setHash(Md5Generator.fileToMD5(request.getFiles().get("file")));
         SynchronizationFilesEntity medias =
                 new SynchronizationFilesDao().select(course, mediaUrl);
 

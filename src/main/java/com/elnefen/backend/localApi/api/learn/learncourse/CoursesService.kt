@@ -32,7 +32,7 @@ class CoursesService(val context: Context) {
     fun getLearntCourses(request: WebServer.Request): NanoHTTPD.Response {
         return try {
             // A missing or non-numeric user id throws and is answered as an internal error.
-            val userId = (request.segments[2] as String).toInt()
+            val userId = request.segments[2].toInt()
             val sync = request.parameters?.get("sync")?.toBoolean() ?: false
 
             // With sync=true the remote course list is fetched before the local read, so the
