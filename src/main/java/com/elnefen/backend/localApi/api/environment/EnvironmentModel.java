@@ -75,8 +75,8 @@ public class EnvironmentModel {
         guid = "00000000-0000-0000-0000-000000000000";
         onlineMediaUrl = currentEndpoint.get(Endpoint.Name.SERVICE) + "media";
         timezone = TimeZone.getDefault().getID();
-        // Points SSO at a loopback server on port 8090, followed by the index path from Core.
-        ssoService = "http://127.0.0.1:8090/" + Core.getIndexAdress();
+        // Points SSO at a loopback server on port Core.PORT, followed by the index path from Core.
+        ssoService = "http://127.0.0.1:" + Core.PORT + "/" + Core.getIndexAdress();
 
         ssoUrl = currentEndpoint.get(Endpoint.Name.SERVER);
 

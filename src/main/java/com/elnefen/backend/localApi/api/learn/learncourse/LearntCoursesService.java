@@ -54,6 +54,8 @@ import org.joda.time.DateTime;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static com.elnefen.backend.localApi.api.learn.AnswerServiceKt.ALGORITHM_VERSION;
+
 /**
  * Local endpoints that reset, read and update learned courses and switch repetitions off or on per
  * page.
@@ -384,7 +386,7 @@ public class LearntCoursesService {
                 statsManager.saveStat(new StatEntity(userId, courseId, pageNumber,
                     new Formatter().format(DateTime.now()), 0,
                     0, 0, daysToNextRep, 5, 0, 0,
-                    true, 8, SyncStatus.READY, new DateTime()));
+                    true, ALGORITHM_VERSION, SyncStatus.READY, new DateTime()));
             }
         }
 

@@ -7,6 +7,7 @@ import com.elnefen.backend.dao.LearnedCoursesConfigurationDao;
 import com.elnefen.backend.dao.TreeDao;
 import com.elnefen.backend.model.api.course.enums.CourseType;
 import com.elnefen.backend.model.api.course.enums.StatusType;
+import com.elnefen.backend.model.table.configuration.LearnedCoursesConfigurationEntity;
 import com.elnefen.backend.model.table.course.TreeEntity;
 import com.elnefen.backend.model.table.learn.LearntCoursesEntity;
 
@@ -81,7 +82,7 @@ class UniqueLearnCourseGenerator extends GlobalLearnCourseGenerator {
   int loadPagesPerDayCount(final int courseId) {
     // 30 is the pages-per-day value used when the course has no stored configuration.
     return getIntFromCursor(new LearnedCoursesConfigurationDao()
-        .selectPagesPerDay(courseId), 30);
+        .selectPagesPerDay(courseId), LearnedCoursesConfigurationEntity.DEFAULT_PAGES_PER_DAY);
   }
 
   /**
