@@ -29,7 +29,7 @@ public class FilesDescriptionList {
 	/**
 	 * File number i is looked up as page 10000 + i, so file 1 maps to page 10001.
 	 */
-	private static final int TEN_HUNDRED = 10000;
+	private static final int FILE_PAGE_NUMBER_OFFSET = 10000;
 	QualityType quality;
 
 	LinkedList<FileDescription> files = new LinkedList<FileDescription>();
@@ -39,7 +39,7 @@ public class FilesDescriptionList {
 		quality = Core.getQuality();
 		LinkedList<UrlAndSize> list = quality == QualityType.HD ? d.getHd() : d.getSd();
 		for (UrlAndSize f : list) {
-            Integer key = i + TEN_HUNDRED;
+            Integer key = i + FILE_PAGE_NUMBER_OFFSET;
             LevelType level = getLevel(key, d.getCourse().getGuid());
             long size = f.getSize();
 
