@@ -308,7 +308,7 @@ public class SmXml extends ContentBase {
 	        	try {
 	        		RepetitionDao dao = new RepetitionDao();
 	        		int chapterPageNum = dao.selectChapterPageNumber(courseId, pageId);
-	        		bacgroundPath = BackgroundUtils.getMediaMistBackgroundPath(courseId, chapterPageNum);
+	        		bacgroundPath = BackgroundUtils.getMediaMiscBackgroundPath(courseId, chapterPageNum);
 	        	} catch (Exception e) {
 	        		bacgroundPath = "";
 	        	}
