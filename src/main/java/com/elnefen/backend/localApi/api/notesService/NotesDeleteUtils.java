@@ -88,8 +88,8 @@ public class NotesDeleteUtils {
         syncDao = new SynchronizationFilesDao();
         // Both steps always run before the results are combined, so media is queued for sync even
         // when the note update fails.
-        Boolean response1 = setFlagRemovedTrue();
-        Boolean response2 = removeMediaAndMoveToSync();
-        return response1 && response2;
+        Boolean noteMarkedRemoved = setFlagRemovedTrue();
+        Boolean mediaQueuedForSync = removeMediaAndMoveToSync();
+        return noteMarkedRemoved && mediaQueuedForSync;
     }
 }
