@@ -70,12 +70,12 @@ public class PageService {
     public NanoHTTPD.Response getMovie(WebServer.Request request) {
         List<String> segments = request.getSegments();
         int userId = Core.getCurrentUserId();
-        int learnedUserId = Integer.parseInt(segments.get(2));
-        int courseId = Integer.parseInt(segments.get(4));
+        int courseId = Integer.parseInt(segments.get(2));
+        int pageNumber = Integer.parseInt(segments.get(4));
 
         long start = System.currentTimeMillis();
         LearnedCourseDao learnedCourseDao = new LearnedCourseDao();
-        LearnedCourseEntity learnedCourseEntity = learnedCourseDao.select(learnedUserId, userId);
+        LearnedCourseEntity learnedCourseEntity = learnedCourseDao.select(courseId, userId);
         int treeNumber;
         // With no learned-course row the tree number falls back to 0 rather than failing.
         if (learnedCourseEntity != null) {
@@ -84,7 +84,7 @@ public class PageService {
             treeNumber = 0;
         }
 
-        InteractiveVideo interactiveVideo = new InteractiveVideo(learnedUserId, courseId, treeNumber);
+        InteractiveVideo interactiveVideo = new InteractiveVideo(courseId, pageNumber, treeNumber);
         String interactiveVideoJson = interactiveVideo.toJSONString();
 
         InputStream result = new ByteArrayInputStream(interactiveVideoJson.getBytes(StandardCharsets.UTF_8));
