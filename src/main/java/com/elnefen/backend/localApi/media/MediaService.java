@@ -132,7 +132,7 @@ public class MediaService {
 
             // The full data length is passed, while Content-Length below carries only the
             // requested span.
-            response = WebServer.wBservePartialFile(mime, is, data.length);
+            response = WebServer.servePartialFile(mime, is, data.length);
             response.addHeader("Content-Length", String.valueOf(mediaDataLength));
             // For 1000 bytes and "bytes=100-" this gives "bytes 100-999/1000".
             response.addHeader("Content-Range", "bytes " + start + "-" + end + "/" + data.length);
