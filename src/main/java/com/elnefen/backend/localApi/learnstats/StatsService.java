@@ -24,9 +24,9 @@ public class StatsService {
     /**
      * Builds one JSON object per stats row, keyed by course id; an empty cursor yields "{}".
      */
-    private String generateLearntCoursesJson(int quantity) throws JSONException {
+    private String generateLearntCoursesJson(int userId) throws JSONException {
         LearnedCourseDao learnedCourseDao = new LearnedCourseDao();
-        Cursor cursor = learnedCourseDao.selectStats(quantity, getTodayInDays());
+        Cursor cursor = learnedCourseDao.selectStats(userId, getTodayInDays());
 
         try {
             JSONObject jsonObject = new JSONObject();
@@ -54,11 +54,11 @@ public class StatsService {
     }
 
     public NanoHTTPD.Response getStats(WebServer.Request request) throws JSONException {
-        // The third path segment is the row count; a non-numeric value throws
+        // The third path segment is the user id; a non-numeric value throws
         // NumberFormatException.
-        int quantity = Integer.parseInt(request.getSegments().get(2));
+        int userId = Integer.parseInt(request.getSegments().get(2));
 
-        String responseBody = generateLearntCoursesJson(quantity);
+        String responseBody = generateLearntCoursesJson(userId);
         ByteArrayInputStream bis = new ByteArrayInputStream(responseBody.getBytes(StandardCharsets.UTF_8));
 
         // The body is the JSON object keyed by course id, sent as UTF-8 bytes with the json MIME
