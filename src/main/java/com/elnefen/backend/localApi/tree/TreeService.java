@@ -15,17 +15,17 @@ public class TreeService {
 
     public NanoHTTPD.Response putTree(WebServer.Request webRequest) {
         List<String> segments = webRequest.getSegments();
-        // Path segments 2, 4 and 6 hold user id, course title and tree number; a non-numeric
+        // Path segments 2, 4 and 6 hold user id, course guid and tree number; a non-numeric
         // segment throws NumberFormatException.
         int userId = Integer.parseInt(segments.get(2));
-        String courseTitle = segments.get(4);
+        String courseGuid = segments.get(4);
         int treeNumber = Integer.parseInt(segments.get(6));
 
         // NOT_FOUND is kept unless the learned course row is actually updated.
         NanoHTTPD.Response.Status status = NanoHTTPD.Response.Status.NOT_FOUND;
 
         // Read Course Id
-        int courseId = new CourseDao().select(courseTitle).getId();
+        int courseId = new CourseDao().select(courseGuid).getId();
 
         LearnedCourseEntity learnedCourseEntity = new LearnedCourseDao().select(courseId, userId);
         learnedCourseEntity.setTreeNumber(treeNumber);
