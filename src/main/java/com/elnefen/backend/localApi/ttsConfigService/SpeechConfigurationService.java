@@ -87,8 +87,8 @@ public class SpeechConfigurationService {
     public NanoHTTPD.Response putConfiguration(WebServer.Request request) {
         List<String> segments = request.getSegments();
 
-        // Get course title
-        String courseTitle = segments.get(4);
+        // Get course guid
+        String courseGuid = segments.get(4);
         //Read the content
         String parsedRequestJsonString = request.getFiles().get("content");
         String jsonString = getSpeechConfigFromJson(parsedRequestJsonString);
@@ -108,7 +108,7 @@ public class SpeechConfigurationService {
 
 
         // Read Course Id
-        int courseId = new CourseDao().select(courseTitle).getId();
+        int courseId = new CourseDao().select(courseGuid).getId();
 
         // Check the excercises
         boolean nonSetExercises = false;
