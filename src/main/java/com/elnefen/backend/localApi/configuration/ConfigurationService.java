@@ -77,18 +77,18 @@ public class ConfigurationService {
     }
 
     /**
-     * Path shape: the user id is segment 2 and the course path is segment 4. The body must carry a
+     * Path shape: the user id is segment 2 and the course guid is segment 4. The body must carry a
      * "content" file with a "configuration" string, otherwise JSONException reaches the caller. An
      * unknown course still answers the default response without writing anything.
      */
     public NanoHTTPD.Response putConfiguration(WebServer.Request request) throws JSONException {
         List<String> segments = request.getSegments();
         int userId = Integer.parseInt(segments.get(2));
-        String coursePath = segments.get(4);
+        String courseGuid = segments.get(4);
         String postContent = request.getFiles().get("content");
         JSONObject contentJsonObject = new JSONObject(postContent);
         String configuration = contentJsonObject.getString("configuration");
-        CourseEntity course = new CourseDao().select(coursePath);
+        CourseEntity course = new CourseDao().select(courseGuid);
         int courseId;
         if (course != null) {
             courseId = course.getId();
