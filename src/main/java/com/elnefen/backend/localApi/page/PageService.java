@@ -406,26 +406,26 @@ public class PageService {
         // The exercise configuration comes from the first usable source: a page setting that is
         // not removed and not empty, then a non-empty course setting for this user, then the
         // course default, otherwise null.
-        String trimColumn = null;
+        String exerciseConfiguration = null;
         LearnedPagesConfigurationDao learnedPagesConfigurationDao = new LearnedPagesConfigurationDao();
         LearnedPagesConfigurationEntity learnedPagesConfigurationEntity = learnedPagesConfigurationDao.select(userId, courseId, pageNumberDB);
         if (learnedPagesConfigurationEntity != null && !learnedPagesConfigurationEntity.isRemoved() && learnedPagesConfigurationEntity.getExerciseConfiguration() != null && !learnedPagesConfigurationEntity.getExerciseConfiguration().isEmpty()) {
-            trimColumn = learnedPagesConfigurationEntity.getExerciseConfiguration();
+            exerciseConfiguration = learnedPagesConfigurationEntity.getExerciseConfiguration();
         } else {
             LearnedCoursesConfigurationDao learnedCoursesConfigurationDao = new LearnedCoursesConfigurationDao();
             LearnedCoursesConfigurationEntity learnedCoursesConfigurationEntity = learnedCoursesConfigurationDao.select(courseId, userId);
             if (learnedCoursesConfigurationEntity != null && learnedCoursesConfigurationEntity.getExercisesConfiguration() != null && !learnedCoursesConfigurationEntity.getExercisesConfiguration().isEmpty()) {
-                trimColumn = learnedCoursesConfigurationEntity.getExercisesConfiguration();
+                exerciseConfiguration = learnedCoursesConfigurationEntity.getExercisesConfiguration();
             } else {
                 CourseDao dao = new CourseDao();
                 CourseEntity courseEntity = dao.select(courseId);
                 if (courseEntity != null) {
-                    trimColumn = courseEntity.getDefaultExerciseConfiguration();
+                    exerciseConfiguration = courseEntity.getDefaultExerciseConfiguration();
                 }
             }
         }
 
-        smxml.setConfiguration(trimColumn);
+        smxml.setConfiguration(exerciseConfiguration);
         smxml.setSettingsList(smxml.getConfigurationList(courseId, pageNumberDB));
         String resultSmXml = smxml.toJsonString();
         result = new ByteArrayInputStream(resultSmXml.getBytes(StandardCharsets.UTF_8));
