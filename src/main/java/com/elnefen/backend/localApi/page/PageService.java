@@ -159,7 +159,7 @@ public class PageService {
             }
 
             // If all five queries come back empty, page 0 is still rendered.
-            result = generatesmXxml(userId, courseId, pageNumber);
+            result = generateSmXml(userId, courseId, pageNumber);
 
 
         } else {
@@ -303,7 +303,7 @@ public class PageService {
         InputStream result;
         NanoHTTPD.Response.Status status;
         if (courseEntity != null && courseEntity.getType().equals(CourseType.BASE)) {
-            result = generatesmXxml(userId, courseId, pageNumber);
+            result = generateSmXml(userId, courseId, pageNumber);
             status = NanoHTTPD.Response.Status.OK;
         } else {
             // Only the exact mode "mixed-repetitions" (case ignored) sets mixed; any other
@@ -368,7 +368,7 @@ public class PageService {
     /**
      * Renders one page of a BASE course as a JSON stream; only the first cursor row is used.
      */
-    private InputStream generatesmXxml(int userId, int courseId, int pageNumberDB) {
+    private InputStream generateSmXml(int userId, int courseId, int pageNumberDB) {
 
         InputStream result;
         SmXml smxml;
