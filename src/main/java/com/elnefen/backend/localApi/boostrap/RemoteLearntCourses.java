@@ -83,7 +83,7 @@ public class RemoteLearntCourses {
      * Any learned course with no status or UNDEFINED is forced to INACTIVE, so later status checks
      * see a defined value.
      */
-    private static void fixAgonyCourses() {
+    private static void deactivateCoursesWithoutStatus() {
         LearnedCourseDao LCDao = new LearnedCourseDao();
         List<LearnedCourseEntity> lcs = LCDao.select();
         for (LearnedCourseEntity lc: lcs) {
@@ -249,6 +249,6 @@ public class RemoteLearntCourses {
         // Storage is reloaded after all database changes so the in-memory list matches the
         // database.
         Core.getStorage().loadFromDb();
-        fixAgonyCourses();
+        deactivateCoursesWithoutStatus();
     }
 }
