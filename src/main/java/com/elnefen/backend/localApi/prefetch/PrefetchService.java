@@ -62,9 +62,9 @@ public class PrefetchService {
 		ByteArrayInputStream bis = null;
 
 		try {
-			JSONObject trashJson = generateJSON();
-			if (trashJson != null) {
-				bis = new ByteArrayInputStream(trashJson.toString().getBytes(StandardCharsets.UTF_8));
+			JSONObject progressJson = generateJSON();
+			if (progressJson != null) {
+				bis = new ByteArrayInputStream(progressJson.toString().getBytes(StandardCharsets.UTF_8));
 			} else {
 				return WebServer.createResponse(NanoHTTPD.Response.Status.INTERNAL_ERROR, WebServer.MIME_TYPES.get("json"), null);
 			}
