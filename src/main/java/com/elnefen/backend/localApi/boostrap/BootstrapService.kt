@@ -31,10 +31,10 @@ class BootstrapService(internal val baseActivity: WebViewActivity) {
     private val data: NanoHTTPD.Response.Status
         get() {
             var state = NanoHTTPD.Response.Status.OK
-            val service = Core.getStorage().loadFromDb()
+            val storedCourses = Core.getStorage().loadFromDb()
             // An empty local store marks a first run: courses are fetched synchronously and their
             // status becomes the response.
-            if (service.isEmpty()) {
+            if (storedCourses.isEmpty()) {
                 Timber.d("newRST: BootstrapService first run ${Core.getDelay()}")
                 if (Core.getConnection().isServiceAvailable()) {
                     try {
