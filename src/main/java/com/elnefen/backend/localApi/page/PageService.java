@@ -98,7 +98,7 @@ public class PageService {
         int userId = Integer.parseInt(segments.get(2));
         int courseId = Integer.parseInt(segments.get(4));
         // The "from" parameter must be present and numeric, or parseInt throws.
-        int from = Integer.parseInt((String) request.getParameters().get(TAG_FROM));
+        int from = Integer.parseInt(request.getParameters().get(TAG_FROM));
         LinkedList<Integer> pagesList = null;
         String resultSelect;
         InputStream result = null;
@@ -308,7 +308,7 @@ public class PageService {
         } else {
             // Only the exact mode "mixed-repetitions" (case ignored) sets mixed; any other
             // non-null mode still uses the constructor that takes the flag, passing false.
-            String mode = (String) request.getParameters().get("mode");
+            String mode = request.getParameters().get("mode");
             boolean mixed = false;
             if (null != mode) {
                 mixed = mode.equalsIgnoreCase("mixed-repetitions");
