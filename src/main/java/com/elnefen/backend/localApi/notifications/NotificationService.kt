@@ -14,8 +14,8 @@ class NotificationService(internal val activity: WebViewActivity) {
      */
     fun getNotifications(request: WebServer.Request): NanoHTTPD.Response {
         val notificationGet = NotificationGet(activity)
-        // A missing segment throws IndexOutOfBounds here; the value is cast, not converted.
-        val userId = request.segments[2] as String
+        // A missing segment throws IndexOutOfBounds here.
+        val userId = request.segments[2]
         return notificationGet.getNotifications(userId)
             .also { activity.setVisibleWebView() }
     }
@@ -25,7 +25,7 @@ class NotificationService(internal val activity: WebViewActivity) {
      */
     fun deleteNotification(request: WebServer.Request): NanoHTTPD.Response {
         val notificationDelete = NotificationDelete()
-        val notificationId = request.segments[4] as String
+        val notificationId = request.segments[4]
         return notificationDelete.deleteNotification(notificationId)
     }
 }
