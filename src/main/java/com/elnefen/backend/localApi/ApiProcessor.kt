@@ -174,7 +174,7 @@ class ApiProcessor {
             42 -> return SynchronizationDateService().getDate(request)
             44 -> {
                 // mode=push goes to the push handler, anything else to a regular sync
-                return if ((request.parameters["mode"] as String?) == "push") {
+                return if (request.parameters["mode"] == "push") {
                     PushSyncHandler.process(baseActivity, request)
                 } else {
                     SynchronizationService(baseActivity).synchronizePost(request)
