@@ -129,7 +129,7 @@ public class SessionsService {
             // Needs at least one parameter; the raw query string is forwarded as is to the remote
             // sessions call.
             if (request.getParameters().size() <= 0) throw new Exception();
-            String url = request.getParameters().get("NanoHttpd.QUERY_STRING");
+            String url = request.getParameters().get(WebServer.QUERY_STRING);
 
             SessionEntity sessionEntity = new SessionEntity();
             retrofit2.Response<ResponseBody> buf = new RestPostGetSessions(url).executeSync();
