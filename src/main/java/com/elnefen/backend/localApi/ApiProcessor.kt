@@ -116,8 +116,7 @@ class ApiProcessor {
             14 -> {
                 Timber.d("startDebug: Before learntCouresssse")
                 baseActivity.splashFragment?.updateProgress()
-                val learnCourseGet = CoursesService(baseActivity).getLearntCourses(request)
-                return learnCourseGet
+                return CoursesService(baseActivity).getLearntCourses(request)
             }
             15 -> return LearntCoursesService(baseActivity).getLearntCoursesPut(
                 request
