@@ -45,7 +45,7 @@ open class BaseNotification protected constructor() {
     }
 
     private fun toEntityModel(restModel:RestOnlineNotificationsResponseModel) : OnlineNotificationEntity {
-        val entityModel = OnlineNotificationEntity().apply {
+        return OnlineNotificationEntity().apply {
             id = restModel.id
             validFrom = restModel.validFrom
             validTo = restModel.validTo
@@ -57,12 +57,10 @@ open class BaseNotification protected constructor() {
             // The content list is stored as a JSON string. toRestResponseModel parses it back.
             content = restModel.content.string()
         }
-
-        return entityModel
     }
 
     private fun toRestResponseModel(entity:OnlineNotificationEntity) : RestOnlineNotificationsResponseModel {
-        val restResponseModel = RestOnlineNotificationsResponseModel().apply {
+        return RestOnlineNotificationsResponseModel().apply {
             id = entity.id
             validFrom = entity.validFrom
             validTo = entity.validTo
@@ -74,8 +72,6 @@ open class BaseNotification protected constructor() {
             val listType = object : TypeToken<List<RestOnlineNotificationsResponseModel.Content>>() {}.type
             content = Gson().fromJson(entity.content, listType)
         }
-
-        return restResponseModel
     }
 
     protected fun List<RestOnlineNotificationsResponseModel>.toEntityList() : List<OnlineNotificationEntity> {
