@@ -223,7 +223,6 @@ public class SearchUtil {
      */
     private static String removeXmlTagsInString(String dataEntry) {
         // The non-greedy pattern removes each tag separately, so "<b>a</b>" becomes "a".
-        String entryWithoutXml = dataEntry.replaceAll(regexForXml, "");
-        return entryWithoutXml;
+        return dataEntry.replaceAll(regexForXml, "");
     }
 }
