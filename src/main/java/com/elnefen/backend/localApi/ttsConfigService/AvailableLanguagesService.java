@@ -39,18 +39,14 @@ public class AvailableLanguagesService {
         configurationModel.languageList = languageList;
         configurationModel.available = availableLanguages;
         Gson gson = new Gson();
-        String result = gson.toJson(configurationModel);
-
-        return result;
+        return gson.toJson(configurationModel);
     }
 
     private Map<String, String> getAvailableLanguages() {
         Timber.tag("newRemoteCrs");
         Timber.d("getAvailableLanguages()");
         CommonLanguages commonLanguages = new CommonLanguages(context);
-        Map<String, String> languagesMap = commonLanguages.getAvailableLanguages();
-
-        return languagesMap;
+        return commonLanguages.getAvailableLanguages();
     }
 
     /**
@@ -84,8 +80,7 @@ public class AvailableLanguagesService {
         SpeechLanguagesListEntity languagesListEntity = speechLanguagesListDao.select(userId);
         String jsonConfig = languagesListEntity.getConfig();
 
-        List<LanguageList> languageList = new Gson().fromJson(jsonConfig, new TypeToken<List<LanguageList>>(){}.getType());
-        return languageList;
+        return new Gson().fromJson(jsonConfig, new TypeToken<List<LanguageList>>(){}.getType());
     }
 
     /**
@@ -162,7 +157,6 @@ public class AvailableLanguagesService {
     public NanoHTTPD.Response putConfig(@NotNull WebServer.Request webRequest) {
         String json = "Not implemented";
         InputStream is = stringToStream(json);
-        NanoHTTPD.Response response = WebServer.createResponse(NanoHTTPD.Response.Status.INTERNAL_ERROR, WebServer.MIME_TYPES.get("json"), is);
-        return response;
+        return WebServer.createResponse(NanoHTTPD.Response.Status.INTERNAL_ERROR, WebServer.MIME_TYPES.get("json"), is);
     }
 }
