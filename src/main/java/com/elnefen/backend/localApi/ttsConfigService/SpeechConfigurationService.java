@@ -36,8 +36,7 @@ public class SpeechConfigurationService {
         String result = jsonString;
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
-            String speechConfigString = jsonObject.getString(SettingType.SPEECH.toString());
-            result = speechConfigString;
+            result = jsonObject.getString(SettingType.SPEECH.toString());
         } catch (JSONException e) {
             //ignore
         }
