@@ -86,8 +86,7 @@ public class UnitModel implements Serializable {
 	public static UnitModel fromJson(String json) {
 		try {
 			Gson gson = generateGsonSerializer();
-			UnitModel model = gson.fromJson(json, UnitModel.class);
-			return model;
+			return gson.fromJson(json, UnitModel.class);
 		} catch (Exception e) {
 			return null;
 		}
