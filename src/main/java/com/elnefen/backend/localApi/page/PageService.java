@@ -370,7 +370,6 @@ public class PageService {
      */
     private InputStream generateSmXml(int userId, int courseId, int pageNumberDB) {
 
-        InputStream result;
         SmXml smxml;
         smxml = new SmXml();
         smxml.setCourseId(courseId);
@@ -428,8 +427,7 @@ public class PageService {
         smxml.setConfiguration(exerciseConfiguration);
         smxml.setSettingsList(smxml.getConfigurationList(courseId, pageNumberDB));
         String resultSmXml = smxml.toJsonString();
-        result = new ByteArrayInputStream(resultSmXml.getBytes(StandardCharsets.UTF_8));
-        return result;
+        return new ByteArrayInputStream(resultSmXml.getBytes(StandardCharsets.UTF_8));
     }
 
 
