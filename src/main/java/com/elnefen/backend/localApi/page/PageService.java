@@ -73,7 +73,6 @@ public class PageService {
         int courseId = Integer.parseInt(segments.get(2));
         int pageNumber = Integer.parseInt(segments.get(4));
 
-        long start = System.currentTimeMillis();
         LearnedCourseDao learnedCourseDao = new LearnedCourseDao();
         LearnedCourseEntity learnedCourseEntity = learnedCourseDao.select(courseId, userId);
         int treeNumber;
