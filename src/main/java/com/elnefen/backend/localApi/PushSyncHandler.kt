@@ -45,7 +45,7 @@ class PushSyncHandler {
         // Removes every queued request with the same fifth segment as the head, then puts the head back in front
         private fun peekWithDuplicatesRemoved(deque: ConcurrentLinkedDeque<WebServer.Request>): WebServer.Request {
             val postRequest = deque.peek()
-            // The head matches itself and is removed here too. Line 38 restores it, so it stays
+            // The head matches itself and is removed here too. addFirst below restores it, so it stays
             // first and later entries with the same key are dropped.
             deque.removeAll { it.segments[4] == postRequest.segments[4] }
             deque.addFirst(postRequest)
