@@ -175,12 +175,12 @@ public class CourseFilesDao extends DatabaseConnection
 
 		long previousOffset = 0;
 		long currentOffset;
-		long previousLength;
+		long currentLength;
 
 		while (cursor.moveToNext())
 		{
 			currentOffset = cursor.getLong(0);
-			previousLength = cursor.getLong(1);
+			currentLength = cursor.getLong(1);
 			// The gap runs from the end of the previous file to the start of this one; the first
 			// gap that is large enough is used.
 			if (currentOffset - previousOffset >= byteLength)
@@ -189,7 +189,7 @@ public class CourseFilesDao extends DatabaseConnection
 				return previousOffset;
 			}
 
-			previousOffset = currentOffset + previousLength;
+			previousOffset = currentOffset + currentLength;
 		}
 
 		cursor.close();
