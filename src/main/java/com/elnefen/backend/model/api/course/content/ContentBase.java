@@ -127,10 +127,10 @@ public class ContentBase {
 	 * The page row is loaded first; the position is then looked up separately and stays all zeros
 	 * when no tree node matches.
 	 */
-	public ContentBase(int courseId, int number, int depth) {
+	public ContentBase(int courseId, int number, int treeNumber) {
 		this.courseId = courseId;
 		this.number = number;
 		loadPage();
-		position = new ContentPosition(courseId, number, depth);
+		position = new ContentPosition(courseId, number, treeNumber);
 	}
 }

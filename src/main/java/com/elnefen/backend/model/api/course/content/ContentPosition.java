@@ -41,8 +41,8 @@ public class ContentPosition {
 	 * Only the first matching node is used; with no match lt, rt and depth keep their default
 	 * zero.
 	 */
-	public ContentPosition(int courseId, int pageId, int depth) {
-		LinkedList<TreeNodeEntity> result = new TreeNodeDao().select(courseId, pageId, depth);
+	public ContentPosition(int courseId, int pageId, int treeNumber) {
+		LinkedList<TreeNodeEntity> result = new TreeNodeDao().select(courseId, pageId, treeNumber);
 		if (!result.isEmpty()) {
 			this.depth = result.getFirst().getDepth();
 			this.lt = result.getFirst().getLt();
