@@ -19,15 +19,11 @@ public class InteractiveVideo extends ContentBase {
 	private IVdata data;
 	protected LinkedList<String> files2;
 
-	/**
-	 * Whatever their names, the arguments are the course id, the page number and the tree number,
-	 * as ContentBase and IVdata take them.
-	 */
-	public InteractiveVideo(int userId, int courseId, int pageId) {
-		super(userId,courseId, pageId);
-		data = new IVdata(userId, courseId);
+	public InteractiveVideo(int courseId, int pageNumber, int treeNumber) {
+		super(courseId,pageNumber, treeNumber);
+		data = new IVdata(courseId, pageNumber);
 		contentType = ContentType.INTER_VIDEO;
-		setFiles(userId);
+		setFiles(courseId);
 	}
 
 	@Override
