@@ -17,7 +17,7 @@ public class InteractiveVideo extends ContentBase {
 	private static final String TAG_FILES = "files";
 	private static final String TAG_MEDIA = "/media/";
 	private IVdata data;
-	protected LinkedList<String> files2;
+	protected LinkedList<String> filePaths;
 
 	public InteractiveVideo(int courseId, int pageNumber, int treeNumber) {
 		super(courseId,pageNumber, treeNumber);
@@ -32,11 +32,11 @@ public class InteractiveVideo extends ContentBase {
 		super.toJSON();
 		json.put("content-type", ContentType.toString(contentType));
 		json.put("data", data.toJSON());
-		 // The "files" key is written only when files2 is non-null; an empty list still gives an
+		 // The "files" key is written only when filePaths is non-null; an empty list still gives an
 		 // empty array.
-		 if (files2!=null){
+		 if (filePaths!=null){
 			 JSONArray arrayFiles = new JSONArray();
-			 for (String fileName:files2){
+			 for (String fileName:filePaths){
 				 arrayFiles.put(fileName);
 			 }
 			 json.put(TAG_FILES, arrayFiles);
@@ -45,7 +45,7 @@ public class InteractiveVideo extends ContentBase {
 	}
 
 	public void setFiles(int courseId){
-		files2 = new LinkedList<String>();
+		filePaths = new LinkedList<String>();
 		CourseFilesDao dao = new CourseFilesDao();
 		LinkedList<CoursesFilesEntity> list = dao.selectFileForPage(courseId, number);
 		if (!list.isEmpty()){
@@ -53,7 +53,7 @@ public class InteractiveVideo extends ContentBase {
 				String path = fileEntity.getPath();
 				// Paths are stored exactly as returned, without the "/media/" prefix that SmXml
 				// adds.
-				files2.add(path);
+				filePaths.add(path);
 			}
 		}
 
