@@ -194,8 +194,8 @@ public class SmXml extends ContentBase {
         return resultJSONString;
     }
 
-    public SmXml(int userId, int courseId, int pageId, int pageNum) {
-        super(courseId, pageId, pageNum);
+    public SmXml(int userId, int courseId, int pageId, int treeNumber) {
+        super(courseId, pageId, treeNumber);
         PageDao pageDao = new PageDao();
 		PageEntity page = pageDao.select(courseId, pageId);
 		// When the page is missing, contentType, configuration, settingsList and data all stay
@@ -251,8 +251,8 @@ public class SmXml extends ContentBase {
 
     }
     
-    public SmXml(int userId, int courseId, int pageId, int pageNum, boolean isAddBackground) {
-        super(courseId, pageId, pageNum);
+    public SmXml(int userId, int courseId, int pageId, int treeNumber, boolean isAddBackground) {
+        super(courseId, pageId, treeNumber);
         PageDao pageDao = new PageDao();
 		PageEntity page = pageDao.select(courseId, pageId);
 		
