@@ -200,8 +200,8 @@ public class TreeNodeDao extends DatabaseConnection {
         return treeNodeEntityList;
     }
 
-    public LinkedList<TreeNodeEntity> select(int cid, int pi, int ti) {
-        String[] whereArgs = { Integer.toString(cid), Integer.toString(pi), Integer.toString(ti) };
+    public LinkedList<TreeNodeEntity> select(int courseId, int pageNumber, int treeNumber) {
+        String[] whereArgs = { Integer.toString(courseId), Integer.toString(pageNumber), Integer.toString(treeNumber) };
 
         Cursor cursor = database.select(
                 "TreeNodes",
