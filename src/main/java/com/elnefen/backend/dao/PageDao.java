@@ -340,10 +340,7 @@ public class PageDao extends DatabaseConnection {
         return cursor;
     }
 
-    /**
-     * Despite the parameter name, the second argument is bound against P.Number.
-     */
-    public Cursor selectPagesMMC6(int courseId, int currentPageId) {
+    public Cursor selectPagesMMC6(int courseId, int pageNumber) {
         database = DatabaseManager.getInstance(Core.context());
 
         String tables = "Pages P, PagesContent PC ";
@@ -368,7 +365,7 @@ public class PageDao extends DatabaseConnection {
                 " AND PC.CourseId = P.CourseId " +
                 " AND PC.PageNumber = P.Number";
 
-        String[] whereArgs = new String[]{Integer.toString(courseId), Integer.toString(currentPageId)};
+        String[] whereArgs = new String[]{Integer.toString(courseId), Integer.toString(pageNumber)};
 
         Cursor cursor = database.select(tables, columnsNames, where, whereArgs, null, null, null);
         return cursor;
