@@ -45,12 +45,12 @@ public class PageSettingsEntity extends GlobalCourseSettingsEntity
             int courseIdIndex = cursor.getColumnIndex("CourseId");
             int configurationTypeIndex = cursor.getColumnIndex("ConfigurationType");
             int configurationIndex = cursor.getColumnIndex("Configuration");
-            int pageNumber = cursor.getColumnIndex(PAGE_NUMBER);
+            int pageNumberIndex = cursor.getColumnIndex(PAGE_NUMBER);
 
             int courseId = cursor.getInt(courseIdIndex);
             int configurationType = cursor.getInt(configurationTypeIndex);
             String configuration = cursor.getString(configurationIndex);
-            int pageNum = cursor.getInt(pageNumber);
+            int pageNumber = cursor.getInt(pageNumberIndex);
             
             res = new PageSettingsEntity();
             res.setCourseId(courseId);
@@ -58,7 +58,7 @@ public class PageSettingsEntity extends GlobalCourseSettingsEntity
             // changes what existing rows mean; an out of range value throws.
             res.setConfigurationType(ConfigurationType.values()[configurationType]);
             res.setConfiguration(configuration);
-            res.setPageNumber(pageNum);
+            res.setPageNumber(pageNumber);
             cursor.close();
         }
 
