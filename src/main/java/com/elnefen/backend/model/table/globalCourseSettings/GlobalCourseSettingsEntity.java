@@ -39,11 +39,11 @@ public class GlobalCourseSettingsEntity {
 
         int idIndex = cursor.getColumnIndex(COURSE_ID);
         int confTypeIndex = cursor.getColumnIndex(CONFIGURATION_TYPE);
-        int configurationConf = cursor.getColumnIndex(CONFIGURATION);
+        int configurationIndex = cursor.getColumnIndex(CONFIGURATION);
 
         int id = cursor.getInt(idIndex);
         int confType = cursor.getInt(confTypeIndex);
-        String conf = cursor.getString(configurationConf);
+        String conf = cursor.getString(configurationIndex);
 
         GlobalCourseSettingsEntity globalCourseSettingsEntity = new GlobalCourseSettingsEntity();
         globalCourseSettingsEntity.setCourseId(id);
