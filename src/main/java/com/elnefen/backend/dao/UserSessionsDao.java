@@ -13,7 +13,7 @@ import com.elnefen.core.Core;
 import java.util.LinkedList;
 
 public class UserSessionsDao extends DatabaseConnection {
-    private LinkedList<UserSessionsEntity> loadCursorFrom(Cursor c) {
+    private LinkedList<UserSessionsEntity> loadFromCursor(Cursor c) {
         LinkedList<UserSessionsEntity> result = new LinkedList<UserSessionsEntity>();
 
         while (c.moveToNext()) {
@@ -76,7 +76,7 @@ public class UserSessionsDao extends DatabaseConnection {
                 null,
                 null,
                 null);
-        LinkedList<UserSessionsEntity> r = loadCursorFrom(c);
+        LinkedList<UserSessionsEntity> r = loadFromCursor(c);
         return r;
     }
 
@@ -92,7 +92,7 @@ public class UserSessionsDao extends DatabaseConnection {
                 null,
                 null,
                 null);
-        LinkedList<UserSessionsEntity> r = loadCursorFrom(c);
+        LinkedList<UserSessionsEntity> r = loadFromCursor(c);
         return r;
     }
 
