@@ -253,8 +253,8 @@ public class LearnedCoursesConfigurationDao extends DatabaseConnection
 			LearnedCoursesConfigurationEntity defaultEntity = new LearnedCoursesConfigurationEntity();
 			defaultEntity.setUserId(currentUserId);
 			defaultEntity.setCourseId(-1);
-			defaultEntity.setPagesPerDay(30);
-			defaultEntity.setRepetitionsPerDay(0);
+			defaultEntity.setPagesPerDay(LearnedCoursesConfigurationEntity.DEFAULT_PAGES_PER_DAY);
+			defaultEntity.setRepetitionsPerDay(LearnedCoursesConfigurationEntity.DEFAULT_REPETITIONS_PER_DAY);
 			configurationEntityList.add(defaultEntity);
 		}
 		else // iterate over all configs
