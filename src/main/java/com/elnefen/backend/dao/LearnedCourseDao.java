@@ -233,9 +233,7 @@ public class LearnedCourseDao extends DatabaseConnection {
         String query = "Select * from LearnedCourses WHERE LearnedCourses.Status = ?;";
 
         Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(StatusType.ACTIVE.ordinal())});
-        LinkedList<LearnedCourseEntity> learnedCourseEntities = loadFromCursor(cursor);
-
-        return learnedCourseEntities;
+        return loadFromCursor(cursor);
     }
 
     /**
@@ -294,7 +292,7 @@ public class LearnedCourseDao extends DatabaseConnection {
         // Order must match the SQL text: course type (in the CASE), then user.
         String[] values = {Integer.toString(CourseType.BASE.toInt()), Integer.toString(userId)};
 
-        Cursor cursorLostPages = database.select("Courses C, LearnedCourses LC, Pages P" +
+        return database.select("Courses C, LearnedCourses LC, Pages P" +
                         "  LEFT JOIN TreeNodes TN ON TN.CourseId = LC.CourseId AND TN.TreeNumber = LC.TreeNumber" +
                         " AND TN.PageNumber = P.Number" +
                         " AND TN.Depth >= 2",
@@ -303,8 +301,6 @@ public class LearnedCourseDao extends DatabaseConnection {
                         "  AND LC.UserId = ? " +
                         " AND P.CourseId = LC.CourseId" +
                         "  AND NOT P.Disabled ", values, "LC.CourseId", null, null);
-
-        return cursorLostPages;
     }
 
     public Cursor selectIntroducedPages(int userId) {
@@ -321,7 +317,7 @@ public class LearnedCourseDao extends DatabaseConnection {
 
         String[] values = {Integer.toString(CourseType.BASE.toInt()), Integer.toString(userId)};
 
-        Cursor cursorIntroducedPages = database.select("Courses C, LearnedCourses LC, Pages P, LearnedPages LP" +
+        return database.select("Courses C, LearnedCourses LC, Pages P, LearnedPages LP" +
                         "   LEFT JOIN TreeNodes TN ON TN.CourseId = C.Id AND TN.TreeNumber = LC.TreeNumber" +
                         " AND TN.PageNumber = LP.PageNumber" +
                         " AND TN.Depth >= 2 ",
@@ -333,8 +329,6 @@ public class LearnedCourseDao extends DatabaseConnection {
                         " AND LP.UserId = LC.UserId " +
                         " AND LP.CourseId = LC.CourseId " +
                         " AND LP.PageNumber = P.Number ", values, "LP.CourseId", null, null);
-
-        return cursorIntroducedPages;
     }
 
     public LearntCoursesEntity selectLearntCourse(int courseId, int userId) {
@@ -576,9 +570,7 @@ public class LearnedCourseDao extends DatabaseConnection {
         String[] values = {Integer.toString(CourseType.BASE.toInt()), Integer.toString(userId), Integer.toString(getTodayInDays())};
 
 
-        Cursor cursorTodayDonePages = database.rawQuery(query, values);
-
-        return cursorTodayDonePages;
+        return database.rawQuery(query, values);
     }
 
     public Cursor selectScheduledRepetitions(int userId, int status) {
@@ -591,7 +583,7 @@ public class LearnedCourseDao extends DatabaseConnection {
         // Counts repetitions that are due or were repeated today, only for pages introduced before
         // today. Results are grouped and ordered by course. Unlike the other variants, days
         // disabled in the day config are not filtered here.
-        Cursor cursorScheduledRepetitions = database.select("LearnedCourses LC, Pages P, Repetitions R, LearnedPages LP",
+        return database.select("LearnedCourses LC, Pages P, Repetitions R, LearnedPages LP",
                 columns,
                 "LC.UserId = ? " +
                         " AND LC.Status = ? " +
@@ -608,9 +600,6 @@ public class LearnedCourseDao extends DatabaseConnection {
                         " AND LP.PageNumber = R.PageNumber " +
                         " AND LP.Date < ? ", values, "R.CourseId", null, "R.CourseId");
 
-
-        return cursorScheduledRepetitions;
-
     }
 
     /**
@@ -624,7 +613,7 @@ public class LearnedCourseDao extends DatabaseConnection {
         String[] values = {Integer.toString(userId), Integer.toString(status), Integer.toString(getTodayInDays()), Integer.toString(getTodayInDays()),
                 Integer.toString(getTodayInDays())};
 
-        Cursor cursorScheduledRepetitions = database.select("LearnedCourses LC, Pages P, Repetitions R, LearnedPages LP" +
+        return database.select("LearnedCourses LC, Pages P, Repetitions R, LearnedPages LP" +
                         "  LEFT JOIN LearnedCoursesDayConfig DC ON DC.UserId = LC.UserId" +
                         " AND DC.CourseId = LC.CourseId" +
                         " AND DC.Day = R.NextRepetition",
@@ -644,9 +633,6 @@ public class LearnedCourseDao extends DatabaseConnection {
                         " AND LP.PageNumber = R.PageNumber " +
                         " AND LP.Date < ? " +
                         " AND (DC.Disabled = 0 OR DC.Disabled IS NULL)", values, null, null, null);
-
-
-        return cursorScheduledRepetitions;
 
     }
 
@@ -668,13 +654,11 @@ public class LearnedCourseDao extends DatabaseConnection {
 
         // The LEFT JOIN keeps every learned course of the user even with no stats row for the day.
         // IFNULL turns the empty sums into 0, so each course yields one row of four counters.
-        Cursor stats = database.select("LearnedCourses LC" +
+        return database.select("LearnedCourses LC" +
                         "  LEFT JOIN LearnedCoursesStats LCS ON LC.UserId = LCS.UserId" +
                         " AND LC.CourseId = LCS.CourseId" +
                         " AND (LCS.Date IS NULL OR LCS.Date = ?)",
                 columns, "LC.UserId = ?", values, "LC.CourseId", null, null);
-
-        return stats;
     }
 
     /**
@@ -750,9 +734,7 @@ public class LearnedCourseDao extends DatabaseConnection {
     public LinkedList<LearnedCourseEntity> select() {
         database = DatabaseManager.getInstance(Core.context());
         Cursor cursor = database.rawQuery("Select * from LearnedCourses", null);
-        LinkedList<LearnedCourseEntity> learnedCourseEntities = loadFromCursor(cursor);
-
-        return learnedCourseEntities;
+        return loadFromCursor(cursor);
 
     }
 
@@ -772,7 +754,7 @@ public class LearnedCourseDao extends DatabaseConnection {
 
         String[] values = {Integer.toString(CourseType.BASE.toInt()), Integer.toString(userId), Integer.toString(courseId)};
 
-        Cursor cursorLostPages = database.select("Courses C, LearnedCourses LC, Pages P" +
+        return database.select("Courses C, LearnedCourses LC, Pages P" +
                         "  LEFT JOIN TreeNodes TN ON TN.CourseId = LC.CourseId" +
                         " AND TN.TreeNumber = LC.TreeNumber" +
                         " AND TN.PageNumber = P.Number" +
@@ -783,8 +765,6 @@ public class LearnedCourseDao extends DatabaseConnection {
                         " AND LC.CourseId =?" +
                         "  AND P.CourseId = LC.CourseId" +
                         "  AND NOT P.Disabled ", values, null, null, null);
-
-        return cursorLostPages;
     }
 
 
@@ -804,7 +784,7 @@ public class LearnedCourseDao extends DatabaseConnection {
         // the argument order of the method.
         String[] values = {Integer.toString(CourseType.BASE.toInt()), Integer.toString(courseId), Integer.toString(userId)};
 
-        Cursor cursorIntroducedPages = database.select("Courses C, LearnedCourses LC, Pages P, LearnedPages LP" +
+        return database.select("Courses C, LearnedCourses LC, Pages P, LearnedPages LP" +
                         "  LEFT JOIN TreeNodes TN ON TN.CourseId = C.Id" +
                         " AND TN.TreeNumber = LC.TreeNumber" +
                         " AND TN.PageNumber = LP.PageNumber" +
@@ -818,8 +798,6 @@ public class LearnedCourseDao extends DatabaseConnection {
                         " AND LP.UserId = LC.UserId " +
                         " AND LP.CourseId = LC.CourseId " +
                         " AND LP.PageNumber = P.Number ", values, null, null, null);
-
-        return cursorIntroducedPages;
     }
 
     public Cursor selectTodayDonePages(int userId, int courseId) {
@@ -857,9 +835,7 @@ public class LearnedCourseDao extends DatabaseConnection {
                 Integer.toString(getTodayInDays())};
 
 
-        Cursor cursorTodayDonePages = database.rawQuery(query, values);
-
-        return cursorTodayDonePages;
+        return database.rawQuery(query, values);
     }
 
     public Cursor selectScheduledRepetitions(int userId, int status, int courseId) {
@@ -871,7 +847,7 @@ public class LearnedCourseDao extends DatabaseConnection {
         String[] values = {Integer.toString(userId), Integer.toString(courseId), Integer.toString(status), Integer.toString(getTodayInDays()), Integer.toString(getTodayInDays()),
                 Integer.toString(getTodayInDays())};
 
-        Cursor cursorScheduledRepetitions = database.select("LearnedCourses LC, Pages P, Repetitions R, LearnedPages LP" +
+        return database.select("LearnedCourses LC, Pages P, Repetitions R, LearnedPages LP" +
                         "  LEFT JOIN LearnedCoursesDayConfig DC ON DC.UserId = LC.UserId" +
                         " AND DC.CourseId = LC.CourseId" +
                         " AND DC.Day = R.NextRepetition",
@@ -891,9 +867,6 @@ public class LearnedCourseDao extends DatabaseConnection {
                         " AND LP.PageNumber = R.PageNumber " +
                         " AND LP.Date < ? " +
                         " AND (DC.Disabled = 0 OR DC.Disabled IS NULL)", values, null, null, null);
-
-
-        return cursorScheduledRepetitions;
 
     }
 
