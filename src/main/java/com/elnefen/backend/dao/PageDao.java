@@ -44,13 +44,11 @@ public class PageDao extends DatabaseConnection {
 
         // Bound in text order: the first ? is the user and the second is the course.
         String[] args = {String.valueOf(userId), String.valueOf(courseId)};
-        Cursor cursor;
         // Only this query turns a failure into a null result; the other queries in this class let
         // exceptions reach the caller.
         try {
-            cursor = database.rawQuery(sql, args);
             // The caller owns the returned cursor and must close it.
-            return cursor;
+            return database.rawQuery(sql, args);
         } catch (Exception e) {
             return null;
         }
@@ -100,8 +98,7 @@ public class PageDao extends DatabaseConnection {
                 "  AND NOT P.Disabled " +
                 "ORDER BY P.Modified";
         String[] args = {String.valueOf(userId), String.valueOf(courseId)};
-        Cursor cursor = database.rawQuery(sql, args);
-        return cursor;
+        return database.rawQuery(sql, args);
     }
 
     /**
@@ -129,10 +126,8 @@ public class PageDao extends DatabaseConnection {
 
         String[] whereArgs = new String[]{Integer.toString(userId), Integer.toString(courseId)};
 
-        Cursor cursor = database.select(tablesNames, columnsNames,
+        return database.select(tablesNames, columnsNames,
                 where, whereArgs, null, null, "TN.LT");
-
-        return cursor;
     }
 
     // Counts, per chapter node (depth 1 or 2), the enabled pages below it and how many of them were introduced
@@ -162,10 +157,8 @@ public class PageDao extends DatabaseConnection {
         String[] whereArgs = new String[]{Integer.toString(userId), Integer.toString(courseId)};
 
         // Grouped by the parent page number, so each depth-1 or depth-2 node yields one row.
-        Cursor cursor = database.select(tablesNames, columnsNames,
+        return database.select(tablesNames, columnsNames,
                 where, whereArgs, "Parent.PageNumber", null, "Parent.LT");
-
-        return cursor;
     }
 
     /**
@@ -188,8 +181,7 @@ public class PageDao extends DatabaseConnection {
 
         String[] whereArgs = new String[]{Integer.toString(userId), Integer.toString(courseId)};
 
-        Cursor cursor = database.select(tablesNames, columnsNames, where, whereArgs, null, null, null);
-        return cursor;
+        return database.select(tablesNames, columnsNames, where, whereArgs, null, null, null);
     }
 
     /**
@@ -220,8 +212,7 @@ public class PageDao extends DatabaseConnection {
         // clause last. The result is the oldest matching page, or no row.
         String order = "P.Modified LIMIT 1";
 
-        Cursor cursor = database.select(tables, columnsNames, where, whereArgs, null, null, order);
-        return cursor;
+        return database.select(tables, columnsNames, where, whereArgs, null, null, order);
     }
 
     /**
@@ -251,8 +242,7 @@ public class PageDao extends DatabaseConnection {
 
         String order = "P.Modified LIMIT 1";
 
-        Cursor cursor = database.select(tables, columnsNames, where, whereArgs, null, null, order);
-        return cursor;
+        return database.select(tables, columnsNames, where, whereArgs, null, null, order);
 
     }
 
@@ -279,8 +269,7 @@ public class PageDao extends DatabaseConnection {
 
         String order = "P.Modified LIMIT 1";
 
-        Cursor cursor = database.select(tables, columnsNames, where, whereArgs, null, null, order);
-        return cursor;
+        return database.select(tables, columnsNames, where, whereArgs, null, null, order);
     }
 
     /**
@@ -311,8 +300,7 @@ public class PageDao extends DatabaseConnection {
         // Fewer repeats (D.Counter) come first, then older pages. Only one row is returned.
         String order = "D.Counter, P.Modified LIMIT 1";
 
-        Cursor cursor = database.select(tablesNames, columnsNames, where, whereArgs, null, null, order);
-        return cursor;
+        return database.select(tablesNames, columnsNames, where, whereArgs, null, null, order);
 
     }
 
@@ -336,8 +324,7 @@ public class PageDao extends DatabaseConnection {
 
         String order = "P.Modified LIMIT 1";
 
-        Cursor cursor = database.select(tables, columnsNames, where, whereArgs, null, null, order);
-        return cursor;
+        return database.select(tables, columnsNames, where, whereArgs, null, null, order);
     }
 
     public Cursor selectPagesMMC6(int courseId, int pageNumber) {
@@ -367,8 +354,7 @@ public class PageDao extends DatabaseConnection {
 
         String[] whereArgs = new String[]{Integer.toString(courseId), Integer.toString(pageNumber)};
 
-        Cursor cursor = database.select(tables, columnsNames, where, whereArgs, null, null, null);
-        return cursor;
+        return database.select(tables, columnsNames, where, whereArgs, null, null, null);
     }
 
     /**
@@ -409,8 +395,7 @@ public class PageDao extends DatabaseConnection {
         // IsDrill is 0 or 1, so pages without an open drill for today sort ahead of drill pages.
         String order = "IsDrill, D.Counter, P.Modified";
 
-        Cursor cursor = database.select(tables, columns, where, whereArgs, null, null, order);
-        return cursor;
+        return database.select(tables, columns, where, whereArgs, null, null, order);
     }
 
     /**
@@ -568,9 +553,7 @@ public class PageDao extends DatabaseConnection {
     public long insert(PageEntity pageEntity) {
         database = DatabaseManager.getInstance(Core.context());
         // The row id is -1 on failure, following SQLiteDatabase.insert.
-        long rowId = database.insert("Pages", toContentValues(pageEntity));
-
-        return rowId;
+        return database.insert("Pages", toContentValues(pageEntity));
     }
 
     //DELETE STATEMENTS:
@@ -579,9 +562,7 @@ public class PageDao extends DatabaseConnection {
         String where = "CourseId=? "
                 + " ";
         String[] whereArgs = {Integer.toString(courseId)};
-        int rows = database.delete("Pages", where, whereArgs);
-
-        return rows;
+        return database.delete("Pages", where, whereArgs);
     }
 
     /**
@@ -663,7 +644,6 @@ public class PageDao extends DatabaseConnection {
      * compared with.
      */
     private int getTodayInDays() {
-        int now = DaysConverter.Companion.todayInDays();
-        return now;
+        return DaysConverter.Companion.todayInDays();
     }
 }
