@@ -40,12 +40,11 @@ public class RepetitionDao extends DatabaseConnection {
 		String[] args = new String[] { Integer.toString(courseId), Integer.toString(userId), Integer.toString(userId), Integer.toString(courseId) };
 		// The LEFT JOIN with LP.PageNumber IS NULL selects repetitions that have no LearnedPages
 		// row for the same user, course and page.
-		int result = database.delete("Repetitions", "CourseId = ? AND UserId = ? AND PageNumber IN (" 
+		return database.delete("Repetitions", "CourseId = ? AND UserId = ? AND PageNumber IN (" 
 					+ " SELECT R.PageNumber "
 					+ " FROM Repetitions R LEFT JOIN LearnedPages LP ON (R.UserId = LP.UserId AND R.CourseId = LP.CourseId AND R.PageNumber = LP.PageNumber) "
 					+ " WHERE R.UserId = ? AND R.CourseId = ? AND LP.PageNumber IS NULL"
 					+ " )", args);
-		return result;
 	}
 
 	public int delete(Date syncDate, int courseId) {
@@ -53,15 +52,13 @@ public class RepetitionDao extends DatabaseConnection {
 		String[] args = new String[] { Long.toString(syncDate.getTime()), Integer.toString(courseId) };
 		// Modified is stored as epoch milliseconds, so the sync date is compared in the same unit;
 		// rows changed after the sync date are kept.
-		int result = database.delete("Repetitions", "Modified<=? AND CourseId=?", args);
-		return result;
+		return database.delete("Repetitions", "Modified<=? AND CourseId=?", args);
 	}
 
 	public int deleteSimple(int courseId, int userId) {
 		database = DatabaseManager.getInstance(Core.context());
 		String[] args = new String[] { Integer.toString(courseId), Integer.toString(userId) };
-		int result = database.delete("Repetitions", "CourseId=? AND UserId=? ", args);
-		return result;
+		return database.delete("Repetitions", "CourseId=? AND UserId=? ", args);
 	}
 
 	public List<MixedRepetitionModel> getMixedRepetitions() {
@@ -93,8 +90,7 @@ public class RepetitionDao extends DatabaseConnection {
 
 	public long insert(RepetitionEntity repetition) {
 		database = DatabaseManager.getInstance(Core.context());
-		long result = database.insert("Repetitions", toContentValues(repetition));
-		return result;
+		return database.insert("Repetitions", toContentValues(repetition));
 	}
 
 	public LinkedList<Repetition> select(int courseId, int userId, int today, String order) {
