@@ -75,8 +75,7 @@ public class TreeNodeDao extends DatabaseConnection {
     public int delete(int courseId) {
         database = DatabaseManager.getInstance(Core.context());
         String[] whereArgs = { Integer.toString(courseId) };
-        int nrDeleted = database.delete("TreeNodes", "CourseId=?", whereArgs);
-        return nrDeleted;
+        return database.delete("TreeNodes", "CourseId=?", whereArgs);
     }
 
     public void deleteAll() {
@@ -86,8 +85,7 @@ public class TreeNodeDao extends DatabaseConnection {
 
     public long insert(TreeNodeEntity treeNodeEntity) {
         database = DatabaseManager.getInstance(Core.context());
-        long row = database.insert("TreeNodes", toContentValues(treeNodeEntity));
-        return row;
+        return database.insert("TreeNodes", toContentValues(treeNodeEntity));
     }
 
     /**
@@ -196,8 +194,7 @@ public class TreeNodeDao extends DatabaseConnection {
                 null,
                 null);
 
-        LinkedList<TreeNodeEntity> treeNodeEntityList = loadFromCursor(cursor);
-        return treeNodeEntityList;
+        return loadFromCursor(cursor);
     }
 
     public LinkedList<TreeNodeEntity> select(int courseId, int pageNumber, int treeNumber) {
@@ -212,8 +209,7 @@ public class TreeNodeDao extends DatabaseConnection {
                 null,
                 null);
 
-        LinkedList<TreeNodeEntity> treeNodeEntityList = loadFromCursor(cursor);
-        return treeNodeEntityList;
+        return loadFromCursor(cursor);
     }
 
     /**
@@ -293,8 +289,7 @@ public class TreeNodeDao extends DatabaseConnection {
             null,
             null);
 
-        LinkedList<TreeNodeEntity> result = loadFromCursor(cursor);
-        return result;
+        return loadFromCursor(cursor);
     }
 
     /**
@@ -309,12 +304,10 @@ public class TreeNodeDao extends DatabaseConnection {
             Integer.toString(treeNodeEntity.getPageNumber())
         };
 
-        boolean result = database.update(
+        return database.update(
             "TreeNodes",
             toContentValues(treeNodeEntity),
             "CourseId=? AND TreeNumber=? AND PageNumber=?",
             whereArgs) > 0;
-
-        return result;
     }
 }
