@@ -76,8 +76,7 @@ public class UserSessionsDao extends DatabaseConnection {
                 null,
                 null,
                 null);
-        LinkedList<UserSessionsEntity> r = loadFromCursor(c);
-        return r;
+        return loadFromCursor(c);
     }
 
     public LinkedList<UserSessionsEntity> select(String sessionId){
@@ -92,8 +91,7 @@ public class UserSessionsDao extends DatabaseConnection {
                 null,
                 null,
                 null);
-        LinkedList<UserSessionsEntity> r = loadFromCursor(c);
-        return r;
+        return loadFromCursor(c);
     }
 
     public boolean update(UserSessionsEntity uSE){
@@ -102,13 +100,11 @@ public class UserSessionsDao extends DatabaseConnection {
         String whereClause = "Id=?";
         String[] whereArgs = { uSE.getId() };
 
-        boolean result = database.update(
+        return database.update(
             "UserSessions",
                 toContentValues(uSE),
                 whereClause,
                 whereArgs) > 0;
-
-        return result;
     }
 
     /**
@@ -120,8 +116,7 @@ public class UserSessionsDao extends DatabaseConnection {
         String whereClause = "Id=?";
         String[] whereArgs = { Integer.toString(uid) };
 
-        int nrDeleted = database.delete("UserSessions", whereClause, whereArgs);
-        return nrDeleted;
+        return database.delete("UserSessions", whereClause, whereArgs);
     }
 
     /**
