@@ -41,8 +41,7 @@ public class UserStatsDao extends DatabaseConnection {
     public UserStatsEntity select() {
         database = DatabaseManager.getInstance(Core.context());
         Cursor cursor = database.select("UserStats", null, null, null, null, null, null);
-        UserStatsEntity userStatsEntity = loadFromCursor(cursor);
-        return userStatsEntity;
+        return loadFromCursor(cursor);
     }
 
     /**
