@@ -59,10 +59,8 @@ public class GlobalCourseSettingsDao extends DatabaseConnection
 		// constants changes which rows match.
 		args[1] = String.valueOf(configType.ordinal());
 
-		GlobalCourseSettingsEntity result = GlobalCourseSettingsEntity.fromCursor(database
+		return GlobalCourseSettingsEntity.fromCursor(database
 			.rawQuery("Select * FROM GlobalCourseSettings WHERE CourseId = ? AND ConfigurationType = ? LIMIT 1", args));
-
-		return result;
 	}
 
 
