@@ -94,11 +94,9 @@ public class NoteDao extends DatabaseConnection {
     public LinkedList<NoteEntity> getSynchronizables(int courseId, DateTime lastUpdated) {
 
         database = DatabaseManager.getInstance(Core.context());
-        LinkedList<NoteEntity> noteEntities;
         String[] where_args = new String[]{Integer.toString(courseId), Long.toString(lastUpdated.getMillis())};
         Cursor cursor = database.select("Notes", null, DbConfig.TableNotesConfig.CourseId.name() + "=? AND " + DbConfig.TableNotesConfig.Modified.name() + ">?", where_args, null, null, null);
-        noteEntities = loadFromCursor(cursor);
-        return noteEntities;
+        return loadFromCursor(cursor);
     }
 
     public long insert(NoteEntity note) {
@@ -114,12 +112,10 @@ public class NoteDao extends DatabaseConnection {
     public NoteEntity select(int courseId, int userId, int pageNumber) {
 
         database = DatabaseManager.getInstance(Core.context());
-        NoteEntity noteEntity;
         String[] where_args = new String[]{Integer.toString(courseId), Integer.toString(userId), Integer.toString(pageNumber)};
         // Matches on course, user and page, and the trailing NOT Removed skips soft-deleted notes.
         Cursor cursor = database.select("Notes", null, DbConfig.TableNotesConfig.CourseId.name() + "=? AND " + DbConfig.TableNotesConfig.UserId.name() + "=? AND " + DbConfig.TableNotesConfig.PageNumber.name() + "=? AND NOT " + DbConfig.TableNotesConfig.Removed.name(), where_args, null, null, null);
-        noteEntity = loadFromCursorUnique(cursor);
-        return noteEntity;
+        return loadFromCursorUnique(cursor);
     }
 
     public boolean update(NoteEntity noteEntity) {
