@@ -165,11 +165,9 @@ public class PageContentDao extends DatabaseConnection {
      */
     public LinkedList<PageContentEntity> getSynchronizables(int course_id, DateTime lastUpdated) {
         database = DatabaseManager.getInstance(Core.context());
-        LinkedList<PageContentEntity> pageContentEntities;
         String[] where_args = new String[]{Integer.toString(course_id), Long.toString(lastUpdated.getMillis())};
         Cursor cursor = database.select("PagesContent", null, DbConfig.TablePagesContentConfig.CourseId.name() + "=? AND " + DbConfig.TablePagesContentConfig.Modified.name() + ">?", where_args, null, null, null);
-        pageContentEntities = loadFromCursor(cursor);
-        return pageContentEntities;
+        return loadFromCursor(cursor);
     }
 
     /**
@@ -182,11 +180,9 @@ public class PageContentDao extends DatabaseConnection {
 
     public PageContentEntity select(int course_id, int page_number) {
         database = DatabaseManager.getInstance(Core.context());
-        PageContentEntity pageContentEntity;
         String[] where_args = new String[]{Integer.toString(course_id), Integer.toString(page_number)};
         Cursor cursor = database.select("PagesContent", null, DbConfig.TablePagesContentConfig.CourseId.name() + "=? AND " + DbConfig.TablePagesContentConfig.PageNumber.name() + "=?", where_args, null, null, null);
-        pageContentEntity = loadFromCursorUnique(cursor);
-        return pageContentEntity;
+        return loadFromCursorUnique(cursor);
     }
 
     /**
@@ -205,12 +201,10 @@ public class PageContentDao extends DatabaseConnection {
      */
     public LinkedList<Integer> select(int course_id) {
         database = DatabaseManager.getInstance(Core.context());
-        LinkedList<Integer> pageContentEntities;
         String[] columns = new String[]{DbConfig.TablePagesContentConfig.PageNumber.name()};
         String[] where_args = new String[]{Integer.toString(course_id)};
         Cursor cursor = database.select("PagesContent", columns, DbConfig.TablePagesContentConfig.CourseId.name() + "=?", where_args, null, null, null);
-        pageContentEntities = loadPageNumbersFromCursor(cursor);
-        return pageContentEntities;
+        return loadPageNumbersFromCursor(cursor);
     }
 
 
