@@ -263,15 +263,13 @@ public class CourseDao extends DatabaseConnection {
   public Cursor selectMovie(String path, int treeNumber, String contentType, String courseId) {
     database = DatabaseManager.getInstance(Core.context());
     final String[] selectionArgs = new String[]{String.valueOf(treeNumber), contentType, courseId, path};
-    final Cursor cursor =
-            database.rawQuery("SELECT TN.RT, TN.LT, TN.Depth, P.Name, P.Type, P.Disabled FROM Pages P, TreeNodes TN" +
+    return database.rawQuery("SELECT TN.RT, TN.LT, TN.Depth, P.Name, P.Type, P.Disabled FROM Pages P, TreeNodes TN" +
                     " WHERE P.CourseId = TN.CourseId " +
                     "  AND P.Number = TN.PageNumber " +
                     "  AND TN.TreeNumber = ? " +
                     "  AND P.ContentType = ? " +
                     "  AND P.CourseId = ? " +
                     "  AND P.Number = ?", selectionArgs);
-    return cursor;
   }
 
   /**
