@@ -76,8 +76,7 @@ public class RepetitionEntity {
             result.append(s);
         }
         result.toString().substring(1);
-        String res2 = TextUtils.join(",", list);
-        return res2;
+        return TextUtils.join(",", list);
     }
 
     /**
@@ -85,8 +84,7 @@ public class RepetitionEntity {
      * input gives a single empty token.
      */
     private static LinkedList<String> stringToArray(String tokens) {
-        LinkedList<String> result = new LinkedList<>(Arrays.asList(tokens.split(",")));
-        return result;
+        return new LinkedList<>(Arrays.asList(tokens.split(",")));
     }
 
     /**
