@@ -20,8 +20,7 @@ class UuidDao(context: Context): DatabaseConnection() {
         val contentValues = ContentValues()
         contentValues.put("UserId", uuidEntity.userId)
         contentValues.put("Uuid", uuidEntity.uuid)
-        val uuidId = connection.insertOrReplace("Uuids", contentValues).toInt()
-        return uuidId
+        return connection.insertOrReplace("Uuids", contentValues).toInt()
     }
 
     /**
