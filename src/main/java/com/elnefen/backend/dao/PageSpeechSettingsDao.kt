@@ -26,11 +26,10 @@ class PageSpeechSettingsDao(context: Context) : DatabaseConnection() {
         contentValues.put("Removed", pageSpeechSettingsEntity.removed)
         // The row id returned by insertOrReplace is narrowed to Int, so an id above Int.MAX_VALUE
         // would wrap.
-        val pageSpeechSettingsId = connection.insertOrReplace(
+        return connection.insertOrReplace(
             "PageSpeechSettings",
             contentValues
         ).toInt()
-        return pageSpeechSettingsId
     }
 
     fun select(userId: Int, courseId: Int, pageNumber: Long): PageSpeechSettingsEntity? {
