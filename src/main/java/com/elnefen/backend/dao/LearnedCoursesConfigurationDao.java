@@ -144,21 +144,21 @@ public class LearnedCoursesConfigurationDao extends DatabaseConnection
 		LinkedList<LearnedCoursesConfigurationEntity> learnedCoursesConfigurationEntities = new LinkedList<>();
 		while(cursor.moveToNext())
 		{
-			LearnedCoursesConfigurationEntity learnedCoursekartensatzEntity = new LearnedCoursesConfigurationEntity();
-			learnedCoursekartensatzEntity.setCourseId(
+			LearnedCoursesConfigurationEntity learnedCoursesConfigurationEntity = new LearnedCoursesConfigurationEntity();
+			learnedCoursesConfigurationEntity.setCourseId(
 				cursor.getInt(cursor.getColumnIndex("CourseId")));
-			learnedCoursekartensatzEntity.setUserId(
+			learnedCoursesConfigurationEntity.setUserId(
 				cursor.getInt(cursor.getColumnIndex("UserId")));
-			learnedCoursekartensatzEntity.setPagesPerDay(
+			learnedCoursesConfigurationEntity.setPagesPerDay(
 				cursor.getInt(cursor.getColumnIndex("PagesPerDay")));
-			learnedCoursekartensatzEntity.setRepetitionsPerDay(
+			learnedCoursesConfigurationEntity.setRepetitionsPerDay(
 				cursor.getInt(cursor.getColumnIndex("RepetitionsPerDay")));
-			learnedCoursekartensatzEntity.setExercisesConfiguration(cursor.getString(
+			learnedCoursesConfigurationEntity.setExercisesConfiguration(cursor.getString(
 				cursor.getColumnIndex("ExercisesConfiguration")));
 			// Modified must be a non-null numeric string; a null value makes Long.parseLong throw.
-			learnedCoursekartensatzEntity.setModified(Long.parseLong(
+			learnedCoursesConfigurationEntity.setModified(Long.parseLong(
 				cursor.getString(cursor.getColumnIndex("Modified"))));
-			learnedCoursesConfigurationEntities.add(learnedCoursekartensatzEntity);
+			learnedCoursesConfigurationEntities.add(learnedCoursesConfigurationEntity);
 		}
 		cursor.close();
 		return learnedCoursesConfigurationEntities;
@@ -166,26 +166,26 @@ public class LearnedCoursesConfigurationDao extends DatabaseConnection
 
 	public LearnedCoursesConfigurationEntity loadFromCursorUnique(Cursor cursor)
 	{
-		LearnedCoursesConfigurationEntity learnedCoursekartensatzEntity = null;
+		LearnedCoursesConfigurationEntity learnedCoursesConfigurationEntity = null;
 		// Like loadFromCursorConfiguation, the last row wins and an empty cursor yields null.
 		while(cursor.moveToNext())
 		{
-			learnedCoursekartensatzEntity = new LearnedCoursesConfigurationEntity();
-			learnedCoursekartensatzEntity.setCourseId(
+			learnedCoursesConfigurationEntity = new LearnedCoursesConfigurationEntity();
+			learnedCoursesConfigurationEntity.setCourseId(
 				cursor.getInt(cursor.getColumnIndex("CourseId")));
-			learnedCoursekartensatzEntity.setUserId(
+			learnedCoursesConfigurationEntity.setUserId(
 				cursor.getInt(cursor.getColumnIndex("UserId")));
-			learnedCoursekartensatzEntity.setPagesPerDay(
+			learnedCoursesConfigurationEntity.setPagesPerDay(
 				cursor.getInt(cursor.getColumnIndex("PagesPerDay")));
-			learnedCoursekartensatzEntity.setRepetitionsPerDay(
+			learnedCoursesConfigurationEntity.setRepetitionsPerDay(
 				cursor.getInt(cursor.getColumnIndex("RepetitionsPerDay")));
-			learnedCoursekartensatzEntity.setExercisesConfiguration(cursor.getString(
+			learnedCoursesConfigurationEntity.setExercisesConfiguration(cursor.getString(
 				cursor.getColumnIndex("ExercisesConfiguration")));
-			learnedCoursekartensatzEntity.setModified(Long.parseLong(
+			learnedCoursesConfigurationEntity.setModified(Long.parseLong(
 				cursor.getString(cursor.getColumnIndex("Modified"))));
 		}
 		cursor.close();
-		return learnedCoursekartensatzEntity;
+		return learnedCoursesConfigurationEntity;
 	}
 
 
