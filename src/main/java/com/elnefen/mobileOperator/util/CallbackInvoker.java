@@ -22,7 +22,7 @@ public class CallbackInvoker {
         this.activity = activity;
     }
 
-    private void evaluateJavascript2(String script) {
+    private void evaluateJavascript(String script) {
         ((WebViewActivity) this.activity).getWebView().evaluateJavascript(script, null);
     }
 
@@ -74,7 +74,7 @@ public class CallbackInvoker {
         Timber.d(code);
 
         // evaluateJavascript must run on the UI thread.
-        this.activity.runOnUiThread(() -> evaluateJavascript2(code));
+        this.activity.runOnUiThread(() -> evaluateJavascript(code));
     }
 
     public void invokeWithNoParameters(String callback) {
