@@ -39,9 +39,9 @@ public class EventLogger {
     }
 
     public static void logBinValidationSuccess(String url) {
-        CustomEvent binValidationError = new CustomEvent("Bin validation success");
-        binValidationError.putCustomAttribute("url", url);
-        Answers.getInstance().logCustom(binValidationError);
+        CustomEvent binValidationSuccess = new CustomEvent("Bin validation success");
+        binValidationSuccess.putCustomAttribute("url", url);
+        Answers.getInstance().logCustom(binValidationSuccess);
     }
 
     public static void logError(Context context, String action, String error, String stackTrace) {
