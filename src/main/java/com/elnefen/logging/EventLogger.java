@@ -96,10 +96,10 @@ public class EventLogger {
                 .putCustomAttribute("login", userName));
     }
 
-    public static void onDownloadStart(String url, int userin) {
+    public static void onDownloadStart(String url, int userId) {
         CustomEvent binDownloadStart = new CustomEvent("Bin download start");
         binDownloadStart.putCustomAttribute("url", url);
-        binDownloadStart.putCustomAttribute("userId", userin);
+        binDownloadStart.putCustomAttribute("userId", userId);
         Answers.getInstance().logCustom(binDownloadStart);
     }
 
