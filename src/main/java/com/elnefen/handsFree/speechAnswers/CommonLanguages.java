@@ -132,10 +132,10 @@ public class CommonLanguages {
                     Locale l = new Locale(splitted[0], splitted[1]);
                     // This code adds the languages to the HashMap
                     if(l.getISO3Language().equals(locale.getISO3Language()) && l.getISO3Country().equals(locale.getISO3Country())) {
-                        String country2 = locale.getDisplayName(Locale.getDefault());
+                        String displayName = locale.getDisplayName(Locale.getDefault());
                         // Keys use a hyphen, e.g. "en_US" becomes "en-US". If two device locales
                         // match the same code, the later one's display name replaces the earlier.
-                        langList.put(possibleLanguages.replace('_','-'), country2);
+                        langList.put(possibleLanguages.replace('_','-'), displayName);
                     }
                 }
 
@@ -158,8 +158,8 @@ public class CommonLanguages {
                     Locale l = new Locale(splitted[0], splitted[1]);
                     // This code adds the languages to the HashMap
                     if(l.getISO3Language().equals(locale.getISO3Language()) && l.getISO3Country().equals(locale.getISO3Country())) {
-                        String country2 = locale.getDisplayName(Locale.getDefault());
-                        langList.put(possibleLanguages.replace('_','-'), country2);
+                        String displayName = locale.getDisplayName(Locale.getDefault());
+                        langList.put(possibleLanguages.replace('_','-'), displayName);
                     }
                 }
 
