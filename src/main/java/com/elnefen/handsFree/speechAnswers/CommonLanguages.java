@@ -167,8 +167,8 @@ public class CommonLanguages {
         }
         Map<String, Object> map = new HashMap<>();
         map.put("available", langList);
-        // JSONObject wraps the nested map, producing {"available":{...}} with a leading brace that
-        // line 149 strips.
+        // JSONObject wraps the nested map, producing {"available":{...}} with a leading brace
+        // that the return below strips.
         if(langList.size() > 0){
             JSONObject obj = new JSONObject(map);
             result = obj.toString();
