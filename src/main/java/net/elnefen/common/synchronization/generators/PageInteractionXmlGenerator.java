@@ -23,7 +23,7 @@ public class PageInteractionXmlGenerator extends AbstractSynchronizableXmlGenera
      * There is no null check here, unlike the other generators. The content must be non-null, or
      * toCharArray throws.
      */
-    private void Interaction(TransformerHandler th, String content) throws SAXException {
+    private void addTagContent(TransformerHandler th, String content) throws SAXException {
         char[] buf = content.toCharArray();
         th.characters(buf, 0, buf.length);
     }
@@ -31,7 +31,7 @@ public class PageInteractionXmlGenerator extends AbstractSynchronizableXmlGenera
     private void addSubElements(TransformerHandler th) throws SAXException {
         // "content" is always emitted, so the interaction content is expected on every record.
         th.startElement("", "", "content", null);
-        Interaction(th, pageInteraction.getContent());
+        addTagContent(th, pageInteraction.getContent());
         th.endElement("", "", "content");
 
     }
