@@ -81,14 +81,14 @@ public class AddMemoCardActivity extends AppCompatActivity implements
         setContentView(R.layout.add_memocard);
 
         // The layout variable is looked up but never used.
-        LinearLayout layout = (LinearLayout) findViewById(R.id.content);
-        questionEdit = (EditText) findViewById(R.id.q_et);
-        answerEdit = (EditText) findViewById(R.id.a_et);
+        LinearLayout layout = findViewById(R.id.content);
+        questionEdit = findViewById(R.id.q_et);
+        answerEdit = findViewById(R.id.a_et);
 
-        successIcon = (ImageView) findViewById(R.id.success_ico);
-        failureIcon = (ImageView) findViewById(R.id.failure_ico);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        saveButton = (Button) findViewById(R.id.save_button);
+        successIcon = findViewById(R.id.success_ico);
+        failureIcon = findViewById(R.id.failure_ico);
+        progressBar = findViewById(R.id.progress_bar);
+        saveButton = findViewById(R.id.save_button);
 
         // Created after every view is bound, because the presenter's constructor already calls
         // back into setQuestionTexT and showErrorInfo.
