@@ -181,7 +181,7 @@ public class AddMemoCardPresenter extends BasePresenter<AddMemoCardActivity> {
 
         UserSessionsDao userSessionsDao = new UserSessionsDao();
         // Uses the first stored user session; without one the save fails and ends in onSaveError.
-        UserSessionsEntity userSession = (UserSessionsEntity) userSessionsDao.select().getFirst();
+        UserSessionsEntity userSession = userSessionsDao.select().getFirst();
 
         final HashMap<String, String> hashMap = new HashMap<>();
         // The card JSON is sent under the "postData" key.
