@@ -91,7 +91,7 @@ public class AddMemoCardActivity extends AppCompatActivity implements
         saveButton = findViewById(R.id.save_button);
 
         // Created after every view is bound, because the presenter's constructor already calls
-        // back into setQuestionTexT and showErrorInfo.
+        // back into setQuestionText and showErrorInfo.
         presenter = new AddMemoCardPresenter(this);
     }
 
@@ -121,7 +121,7 @@ public class AddMemoCardActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void setQuestionTexT(final String text) {
+    public void setQuestionText(final String text) {
         questionEdit.setText(text);
 
         questionEdit.startAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_in));

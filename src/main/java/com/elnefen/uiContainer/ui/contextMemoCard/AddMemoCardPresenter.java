@@ -110,7 +110,7 @@ public class AddMemoCardPresenter extends BasePresenter<AddMemoCardActivity> {
             String extraText = getController().getExtraProcessText();
 
             if (!TextUtils.isEmpty(extraText)) {
-                getController().setQuestionTexT(extraText);
+                getController().setQuestionText(extraText);
             }
         } else {
             // Below API M no process-text extra exists, so the screen reports an error and closes
@@ -146,7 +146,7 @@ public class AddMemoCardPresenter extends BasePresenter<AddMemoCardActivity> {
 
     public void replaceQWithA(final String q, final String a) {
         getController().setAnswerText(q);
-        getController().setQuestionTexT(a);
+        getController().setQuestionText(a);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -207,7 +207,7 @@ public class AddMemoCardPresenter extends BasePresenter<AddMemoCardActivity> {
 
         void setAnswerText(final String text);
 
-        void setQuestionTexT(final String text);
+        void setQuestionText(final String text);
 
         void showErrorInfo();
 
