@@ -22,7 +22,7 @@ import org.xml.sax.helpers.AttributesImpl;
  */
 public class SynchronizationXmlGenerator {
 
-	private static final String TAG_SYNCHRNIZATION = "synchronization";
+	private static final String TAG_SYNCHRONIZATION = "synchronization";
 
 	private static final String TAG_COURSE = "course";
 
@@ -61,7 +61,7 @@ public class SynchronizationXmlGenerator {
 	 * document is malformed.
 	 */
 	public void end() throws SAXException {
-		handler.endElement("", "", TAG_SYNCHRNIZATION);
+		handler.endElement("", "", TAG_SYNCHRONIZATION);
 		handler.endDocument();
 	}
 
@@ -78,7 +78,7 @@ public class SynchronizationXmlGenerator {
 		AttributesImpl atts = new AttributesImpl();
 		// The default namespace is declared as a plain xmlns attribute on the root element.
 		atts.addAttribute(null, null, "xmlns", null, "http://sync-service.example/synchronization/1.0");
-		handler.startElement("", "", TAG_SYNCHRNIZATION, atts);
+		handler.startElement("", "", TAG_SYNCHRONIZATION, atts);
 	}
 
 	public void startCourse(String courseId) throws SAXException {
