@@ -918,7 +918,7 @@ public class ElneFen8 implements ElneFen {
         tempOptRec.rfm[afCateg - 1][rCateg - 1] = Math.round(newRF * 1000);
     }
 
-    private void exectueAlgorithm() {
+    private void executeAlgorithm() {
         InitializeOptimizationRecord();
         GetRepetitionData();
         CommitOptimizationRecord();
@@ -1155,11 +1155,11 @@ public class ElneFen8 implements ElneFen {
         // On any algorithm error the item is reset to defaults and scheduled afresh, so execute
         // always writes a result back.
         try {
-            exectueAlgorithm();
+            executeAlgorithm();
         } catch (AlgorithmException e) {
             e.printStackTrace();
             resetItem();
-            exectueAlgorithm();
+            executeAlgorithm();
         }
         updateItem();
         updateCollection();
