@@ -424,7 +424,7 @@ public class ElneFen8 implements ElneFen {
         if (repetitions == 1) {
             afCateg = (short) (lapses + 1);
         } else {
-            afCateg = (short) (AF2Categ(aFactor));
+            afCateg = AF2Categ(aFactor);
         }
         expectedOF = EstimatedOF(afCateg, repetitionsCategory);
         result = 100 * (1 - SafeExp(uFactor / expectedOF * (float) Math.log(0.9)));
@@ -752,7 +752,7 @@ public class ElneFen8 implements ElneFen {
             afCateg = (short) (lapses + 1);
             rCateg = (short) 1;
         } else {
-            afCateg = (short) (AF2Categ(aFactor));
+            afCateg = AF2Categ(aFactor);
             rCateg = (short) Math.round(repetitionsCategory);
         }
         if (isNew) {
@@ -772,7 +772,7 @@ public class ElneFen8 implements ElneFen {
             case 1:
                 // The theoretical first-interval row decreases exponentially with the category,
                 // while row 2 keeps the plain A-Factor.
-                result = (float) SafeExp(0.910F - 0.057F * (afCateg - 1));
+                result = SafeExp(0.910F - 0.057F * (afCateg - 1));
                 break;
             case 2:
                 break;
@@ -798,8 +798,8 @@ public class ElneFen8 implements ElneFen {
         }
         // The offset is rounded to a whole number before scaling, so categories move in coarse
         // steps.
-        calc = (short) Math.round((float) (UF - firstVal));
-        result = (short) ((float) calc / ((float) lastVal - firstVal) * 19 + 1);
+        calc = (short) Math.round(UF - firstVal);
+        result = (short) ((float) calc / (lastVal - firstVal) * 19 + 1);
         cri = 20;
         if (result <= 20) {
             cri = result;
@@ -879,7 +879,7 @@ public class ElneFen8 implements ElneFen {
             afCateg = (short) (lapses + 1);
             rCateg = (short) 1;
         } else {
-            afCateg = (short) (AF2Categ(aFactor));
+            afCateg = AF2Categ(aFactor);
             rCateg = (short) Math.round(repetitionsCategory);
         }
         stepCateg = UF2Categ(afCateg, rCateg, uFactor);
@@ -1081,7 +1081,7 @@ public class ElneFen8 implements ElneFen {
         if (repetitions > 0) {
             // Scales the U-Factor by how late or early the review happened relative to the
             // scheduled interval. interval must not be 0 here, or the result is infinite or NaN.
-            uFactor = (float) uFactor * (float) usedInterval / (float) interval;
+            uFactor = uFactor * (float) usedInterval / (float) interval;
             repetitionsCategory = GetRepetitionsCategory();
             // The old factors are captured before the RF matrix and OF matrix are rebuilt, and the
             // new ones after, so both reflect the same cell.
@@ -1142,7 +1142,7 @@ public class ElneFen8 implements ElneFen {
         if (res < 1) {
             res = 1;
         }
-        result = (int) Math.round(res);
+        result = Math.round(res);
         return result;
     }
 
