@@ -321,7 +321,6 @@ public class ElneFen8 implements ElneFen {
     }
 
     private float EstimatedOF(short afCateg, float repCateg) {
-        float result;
         short left;
         short right;
         if (repCateg > 20) {
@@ -335,8 +334,7 @@ public class ElneFen8 implements ElneFen {
         // Interpolates linearly between adjacent columns of the OF matrix, which stores values
         // times 1000; e.g. repCateg 3.25 takes column 3 plus a quarter of the step to column 4. A
         // repCateg below 1 would give an index of 0.
-        result = (tempOptRec.ofm[afCateg - 1][left - 1] + (repCateg - left) * (tempOptRec.ofm[afCateg - 1][right - 1] - tempOptRec.ofm[afCateg - 1][left - 1])) / 1000;
-        return result;
+        return (tempOptRec.ofm[afCateg - 1][left - 1] + (repCateg - left) * (tempOptRec.ofm[afCateg - 1][right - 1] - tempOptRec.ofm[afCateg - 1][left - 1])) / 1000;
     }
 
     private float FIFromGrade(float grade) {
@@ -495,7 +493,6 @@ public class ElneFen8 implements ElneFen {
     }
 
     private float GetNewAFactor() {
-        float result;
         float newAF;
         // A negative normalized grade or forgetting index means the fields were never computed;
         // only new items may pass.
@@ -525,8 +522,7 @@ public class ElneFen8 implements ElneFen {
                 newAF = aFactor;
             }
         }
-        result = newAF;
-        return result;
+        return newAF;
     }
 
     private float GetNewAFactorFromEstimatedFI() {
@@ -557,7 +553,6 @@ public class ElneFen8 implements ElneFen {
     }
 
     private int GetNewInterval() {
-        int result;
         float i;
         float dInt;
         short newOFCateg;
@@ -593,8 +588,7 @@ public class ElneFen8 implements ElneFen {
                 dInt = 1.1f * usedInterval;
             }
         }
-        result = Math.round(dInt);
-        return result;
+        return Math.round(dInt);
     }
 
     private float GetRepetitionsCategory() {
@@ -807,8 +801,7 @@ public class ElneFen8 implements ElneFen {
         if (cri < 1) {
             cri = 1;
         }
-        result = cri;
-        return result;
+        return cri;
     }
 
     private void UpdateGradeVsAF() {
@@ -1121,9 +1114,6 @@ public class ElneFen8 implements ElneFen {
      */
     int randomizeInterval(float interval, float interVar) {
         float res, tmp;
-        long random;
-        int result;
-        random = Math.round(interval);
         if (interVar >= interval) {
             interVar = interval - 1;
         }
@@ -1142,8 +1132,7 @@ public class ElneFen8 implements ElneFen {
         if (res < 1) {
             res = 1;
         }
-        result = Math.round(res);
-        return result;
+        return Math.round(res);
     }
 
     protected int randomInt(int bound) {
