@@ -74,30 +74,26 @@ public class JsSpeechAnswerInterface {
                         // STT library error codes are passed to the page as internal error codes
                         Timber.tag("sttxDebug");
                         Timber.d("ERROR_AUDIO ");
-                        String ERROR_AUDIO = "ERROR_AUDIO";
-                        EventLogger.sttError(ERROR_AUDIO);
+                        EventLogger.sttError("ERROR_AUDIO");
                         callbackInvoker.invokeWithOneParameter(cOnError, "1101");
                         break;
                     case SpeechRecognizer.ERROR_CLIENT:
                         Timber.tag("sttxDebug");
                         Timber.d("ERROR_CLIENT ");
-                        String ERROR_CLIENT = "ERROR_CLIENT";
-                        EventLogger.sttError(ERROR_CLIENT);
+                        EventLogger.sttError("ERROR_CLIENT");
                         // Client and network errors end silently without an error code.
                         callbackInvoker.invokeWithNoParameters(cOnEndRecognition);
                         break;
                     case SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS:
                         Timber.tag("sttxDebug");
                         Timber.d("ERROR_INSUFFICIENT PERMISSIONS ");
-                        String ERROR_INSUFFICIENT_PERMISSIONS = "ERROR_INSUFFICIENT_PERMISSIONS";
-                        EventLogger.sttError(ERROR_INSUFFICIENT_PERMISSIONS);
+                        EventLogger.sttError("ERROR_INSUFFICIENT_PERMISSIONS");
                         callbackInvoker.invokeWithOneParameter(cOnError, "1105");
                         break;
                     case SpeechRecognizer.ERROR_NETWORK_TIMEOUT:
                         Timber.tag("sttxDebug");
                         Timber.d("ERROR_NETWORK_TIMEOUT");
-                        String ERROR_NETWORK_TIMEOUT = "ERROR_NETWORK_TIMEOUT";
-                        EventLogger.sttError(ERROR_NETWORK_TIMEOUT);
+                        EventLogger.sttError("ERROR_NETWORK_TIMEOUT");
                         callbackInvoker.invokeWithOneParameter(cOnError, "1112");
                         break;
                     case SpeechRecognizer.ERROR_NETWORK:
@@ -106,8 +102,7 @@ public class JsSpeechAnswerInterface {
                         callbackInvoker.invokeWithNoParameters(cOnEndRecognition);
                         break;
                     case SpeechRecognizer.ERROR_RECOGNIZER_BUSY:
-                        String ERROR_RECOGNIZER_BUSY = "ERROR_RECOGNIZER_BUSY";
-                        EventLogger.sttError(ERROR_RECOGNIZER_BUSY);
+                        EventLogger.sttError("ERROR_RECOGNIZER_BUSY");
                         callbackInvoker.invokeWithOneParameter(cOnError, "1113");
                         break;
                     case SpeechRecognizer.ERROR_SPEECH_TIMEOUT:
@@ -123,8 +118,7 @@ public class JsSpeechAnswerInterface {
                         callbackInvoker.invokeWithNoParameters(cOnEndRecognition);
                         break;
                     case SpeechRecognizer.ERROR_SERVER:
-                        String ERROR_SERVER = "ERROR_SERVER";
-                        EventLogger.sttError(ERROR_SERVER);
+                        EventLogger.sttError("ERROR_SERVER");
                         // Server errors send both the end callback and code 1115, in that order.
                         callbackInvoker.invokeWithNoParameters((cOnEndRecognition));
                         callbackInvoker.invokeWithOneParameter(cOnError, "1115");
