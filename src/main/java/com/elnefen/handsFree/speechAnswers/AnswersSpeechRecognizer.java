@@ -123,7 +123,7 @@ public abstract class AnswersSpeechRecognizer {
         ActivityCompat.requestPermissions(
                 baseActivity,
                 new String[]{Manifest.permission.RECORD_AUDIO},
-                47
+                WebViewActivity.REQUEST_RECORD_AUDIO
         );
     }
 

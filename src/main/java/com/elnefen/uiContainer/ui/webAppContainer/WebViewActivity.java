@@ -74,7 +74,7 @@ public class WebViewActivity extends AppCompatActivity implements WebViewContrac
     /** Request code WebViewResourceClient starts the Google sign-in with. */
     static final int REQUEST_GOOGLE_SIGN_IN = 1;
     /** Request code AnswersSpeechRecognizer asks for RECORD_AUDIO with. */
-    static final int REQUEST_RECORD_AUDIO = 47;
+    public static final int REQUEST_RECORD_AUDIO = 47;
 
     private static final String SPLASH_TAG = "splash";
 
