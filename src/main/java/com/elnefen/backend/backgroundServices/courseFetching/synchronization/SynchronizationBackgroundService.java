@@ -7,6 +7,7 @@ import android.os.IBinder;
 import androidx.annotation.Nullable;
 
 import com.elnefen.backend.backgroundServices.courseFetching.components.BaseFetchService;
+import com.elnefen.backend.backgroundServices.courseFetching.components.notifications.BaseNotification;
 import com.elnefen.backend.backgroundServices.courseFetching.components.notifications.SynchronizationNotification;
 import com.elnefen.backend.externalApi.util.UuidChecker;
 import com.elnefen.backend.localApi.synchronization.Synchronization;
@@ -73,7 +74,7 @@ public class SynchronizationBackgroundService extends BaseFetchService implement
     private void prepareNotification() {
         notification = new SynchronizationNotification(this);
         notification.createNotification(courseId);
-        startForeground(31194, notification.getNotification());
+        startForeground(BaseNotification.NOTIFICATION_ID, notification.getNotification());
     }
 
     private void startSyncing() {

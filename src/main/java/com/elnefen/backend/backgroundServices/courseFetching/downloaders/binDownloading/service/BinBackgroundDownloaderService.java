@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import com.elnefen.appComponents.database.DatabaseManager;
 import com.elnefen.appComponents.database.DbConfig;
 import com.elnefen.backend.backgroundServices.courseFetching.components.BaseFetchService;
+import com.elnefen.backend.backgroundServices.courseFetching.components.notifications.BaseNotification;
 import com.elnefen.backend.backgroundServices.courseFetching.components.notifications.DownloadNotification;
 import com.elnefen.backend.backgroundServices.courseFetching.downloaders.binDownloading.engine.BinDownloader;
 import com.elnefen.backend.backgroundServices.courseFetching.downloaders.binDownloading.engine.BinDownloaderListener;
@@ -106,7 +107,7 @@ public class BinBackgroundDownloaderService extends BaseFetchService implements 
         notification.createNotification(courseId);
         // startForeground must be called soon after the service starts, before the long download
         // begins.
-        startForeground(31194, notification.getNotification());
+        startForeground(BaseNotification.NOTIFICATION_ID, notification.getNotification());
         downloader = BinDownloader.create(this);
 
         downloadFile();

@@ -7,6 +7,7 @@ import android.os.IBinder;
 import androidx.annotation.Nullable;
 
 import com.elnefen.backend.backgroundServices.courseFetching.components.BaseFetchService;
+import com.elnefen.backend.backgroundServices.courseFetching.components.notifications.BaseNotification;
 import com.elnefen.backend.backgroundServices.courseFetching.components.notifications.SynchronizationDownloadNotification;
 import com.elnefen.backend.backgroundServices.courseFetching.downloaders.binDownloading.models.DownloadStatusModel;
 import com.elnefen.backend.backgroundServices.courseFetching.downloaders.syncDownloading.engine.filesDownloader.builder.Downloader;
@@ -59,7 +60,7 @@ public class SynchronizationDownloaderBackgroundService extends BaseFetchService
         notification.createNotification(courseId);
         // startForeground must run soon after the service is started, otherwise the system can
         // stop or crash it.
-        startForeground(31194, notification.getNotification());
+        startForeground(BaseNotification.NOTIFICATION_ID, notification.getNotification());
     }
 
     private void startSyncing() {
