@@ -142,7 +142,7 @@ class WebViewResourceClient(private val activity: WebViewActivity, private val c
 
     fun startCatalogActivity(url: String) {
         val intent = Intent(activity, CatalogActivity::class.java)
-        intent.addFlags(65536)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
         intent.putExtra(URL_EXTRA, url)
         intent.putExtra(DUPLICATE_SESSION_ID_EXTRA, Core.getSessionId())
         intent.putExtra(COURSES_PRESENT_EXTRA, coursesPresent)
