@@ -25,11 +25,11 @@ public abstract class DMO extends SQLiteOpenHelper {
      * @param appContext The application's context.
      */
     public DMO(Context appContext) {
-        // The file lives under DbConfig.getDbPath() rather than the default database directory; 26
-        // is the schema version, and raising it runs onUpgrade with the stored version as
-        // oldVersion.
+        // The file lives under DbConfig.getDbPath() rather than the default database directory;
+        // DbConfig.dbDefaultVersion (26) is the schema version, and raising it runs onUpgrade with
+        // the stored version as oldVersion.
         super(appContext, DbConfig.getDbPath() + "/DATABASE_SMOG", null,
-                26);
+                DbConfig.dbDefaultVersion);
         // Opening here runs onCreate or onUpgrade at construction, so a failing migration step
         // surfaces from the constructor.
         openTable();
