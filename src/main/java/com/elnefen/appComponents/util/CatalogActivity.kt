@@ -99,18 +99,18 @@ class CatalogActivity : AppCompatActivity() {
         setContentView(R.layout.activity_catalog)
 
         // Without the extra, courses are assumed to be present and the button bar stays visible.
-        coursePresent = intent.getBooleanExtra("COURSES_PRESENT", true)
+        coursePresent = intent.getBooleanExtra(COURSES_PRESENT_EXTRA, true)
         if (!coursePresent) {
             buttonBar.visibility = View.GONE
         }
         addLoadingProgress()
 
-        url = Uri.parse(intent.getStringExtra("URL") ?: "")
+        url = Uri.parse(intent.getStringExtra(URL_EXTRA) ?: "")
         host = url.host ?: ""
 
         // Without a session id the catalog cannot authenticate, so the activity closes before
         // loading anything.
-        val sessionId = intent?.getStringExtra("DUPLICATE_SESSION_ID")
+        val sessionId = intent?.getStringExtra(DUPLICATE_SESSION_ID_EXTRA)
         if (sessionId == null) {
             finishActivity()
             return
