@@ -28,7 +28,7 @@ public abstract class DMO extends SQLiteOpenHelper {
         // The file lives under DbConfig.getDbPath() rather than the default database directory;
         // DbConfig.dbDefaultVersion (26) is the schema version, and raising it runs onUpgrade with
         // the stored version as oldVersion.
-        super(appContext, DbConfig.getDbPath() + "/DATABASE_SMOG", null,
+        super(appContext, DbConfig.getDbPath() + "/" + DbConfig.DATABASE_SMOG, null,
                 DbConfig.dbDefaultVersion);
         // Opening here runs onCreate or onUpgrade at construction, so a failing migration step
         // surfaces from the constructor.
