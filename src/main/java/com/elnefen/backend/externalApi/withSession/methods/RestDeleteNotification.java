@@ -39,8 +39,8 @@ public class RestDeleteNotification {
      */
     public Response<ResponseBody> executeSync() throws IOException {
         // The third argument is always false for this request.
-        Call<ResponseBody> restGetBrandingCall = api.deleteNotification(userId, id, false);
-        Response<ResponseBody> response = restGetBrandingCall.execute();
+        Call<ResponseBody> restCall = api.deleteNotification(userId, id, false);
+        Response<ResponseBody> response = restCall.execute();
         RetrofitLogUtils.logResponse(response);
         return response;
     }

@@ -37,8 +37,8 @@ public class RestGetSendCode {
      * Blocking; the result comes back unchecked and I/O failures propagate as IOException.
      */
     public Response<ResponseBody> executeSync() throws IOException {
-        Call<ResponseBody> restGetBrandingCall = api.getSendCode(userId, code);
-        Response<ResponseBody> response = restGetBrandingCall.execute();
+        Call<ResponseBody> restCall = api.getSendCode(userId, code);
+        Response<ResponseBody> response = restCall.execute();
         RetrofitLogUtils.logResponse(response);
         return response;
     }
