@@ -41,14 +41,14 @@ class EndpointChecker(
         // touches the other, and nothing here cancels both.
         checkChina = CoroutineScope(Dispatchers.Default).launch {
             try {
-                val call = CheckServerRestEngine()
+                val response = CheckServerRestEngine()
                     .getApiInterface(ProductionChinaEndpoint().get(Endpoint.Name.SERVICE))
                     .checkConnectionStatus()
                     .execute()
                 // The blocking execute() ignores cancellation, so isActive is read afterwards; a
                 // probe cancelled by the other server's success drops its response.
                 if (isActive) {
-                    if (call.isSuccessful) {
+                    if (response.isSuccessful) {
                         if (::checkEU.isInitialized)
                             checkEU.cancel()
                         // Both probes can pass isActive at once; this check lets only the first
@@ -77,12 +77,12 @@ class EndpointChecker(
 
         checkEU = CoroutineScope(Dispatchers.Default).launch {
             try {
-                val call = CheckServerRestEngine()
+                val response = CheckServerRestEngine()
                     .getApiInterface(ProductionEUEndpoint().get(Endpoint.Name.SERVICE))
                     .checkConnectionStatus()
                     .execute()
                 if (isActive) {
-                    if (call.isSuccessful) {
+                    if (response.isSuccessful) {
                         if (::checkChina.isInitialized)
                             checkChina.cancel()
                         if (endpoint.isNull()) {

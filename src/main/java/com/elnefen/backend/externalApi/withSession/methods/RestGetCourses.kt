@@ -43,16 +43,16 @@ class RestGetCourses
         Timber.d("dbzip: getCourses $userId $guid $from $platform $uuid")
         // repeatCall receives an already built retrofit call; a null result means no response came
         // back after its attempts, and the caller gets null.
-        val call= ConnectionManager().repeatCall(this.api.getCourses(userId, guid, from, platform, uuid))
+        val response= ConnectionManager().repeatCall(this.api.getCourses(userId, guid, from, platform, uuid))
 
         //if there is no answer
-        if(call==null)
+        if(response==null)
             return null
 
-        Timber.d("Synchronization: executeSync response$call")
+        Timber.d("Synchronization: executeSync response$response")
 
         // The body may still be null for a non-successful HTTP response, so callers must treat
         // null as failure either way.
-        return call.body()
+        return response.body()
     }
 }
