@@ -130,9 +130,9 @@ public class LearnExercise extends LearnItem{
                     drill.setModified(new DateTime());
                     // A drill for this page may already exist. It is logged, and a second drill is
                     // still inserted.
-                    List<DrillEntity> pills = new DrillDao().select(drill.getCourseId(), drill.getUserId(), drill.getPageNumber());
-                    if (pills != null && !pills.isEmpty()) {
-                        reportError(pills.get(0), drill);
+                    List<DrillEntity> existingDrills = new DrillDao().select(drill.getCourseId(), drill.getUserId(), drill.getPageNumber());
+                    if (existingDrills != null && !existingDrills.isEmpty()) {
+                        reportError(existingDrills.get(0), drill);
                     }
                     new DrillDao().insert(drill);
                 }
