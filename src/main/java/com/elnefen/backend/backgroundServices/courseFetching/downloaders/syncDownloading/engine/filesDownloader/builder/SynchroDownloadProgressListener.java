@@ -1,12 +1,12 @@
 package com.elnefen.backend.backgroundServices.courseFetching.downloaders.syncDownloading.engine.filesDownloader.builder;
 
 /**
- * Callbacks a downloader reports to; updateStatus carries the total and done amounts.
+ * Callbacks a downloader reports to; updateStatus carries the amount done and the total.
  */
 public interface SynchroDownloadProgressListener {
     public void onError();
 
-    public void updateStatus(long total, long done);
+    public void updateStatus(long current, long total);
 
     public void onCompleted();
 }
