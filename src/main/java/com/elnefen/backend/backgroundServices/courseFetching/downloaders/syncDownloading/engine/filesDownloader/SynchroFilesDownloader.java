@@ -85,7 +85,7 @@ public abstract class SynchroFilesDownloader extends BaseDownloader {
     private void prepareDownloadList() {
         List<SynchronizationFilesEntity> files = synchronizationFilesDao.selectToDownload(courseId);
         this.filesToDownload = filterFiles(files);
-        this.setTotalSizeAndFilterFiles();
+        this.setTotalSizeAndCheckFreeSpace();
     }
 
     private void updateProgress(SynchronizationFilesEntity filesEntity) {
@@ -98,7 +98,7 @@ public abstract class SynchroFilesDownloader extends BaseDownloader {
         DownloadStatus.actualDownloaded = DownloadStatus.totalToDownload;
     }
 
-    private void setTotalSizeAndFilterFiles() {
+    private void setTotalSizeAndCheckFreeSpace() {
         for (SynchronizationFilesEntity file : filesToDownload) {
             // Adds to the starting value of 1 set in the base constructor.
             DownloadStatus.totalToDownload += file.getSize();
