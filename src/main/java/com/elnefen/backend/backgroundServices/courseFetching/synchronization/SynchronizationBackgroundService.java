@@ -84,10 +84,10 @@ public class SynchronizationBackgroundService extends BaseFetchService implement
                 synchronization, courseId, lastSyncDate))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe(this::stopSyncService, this::accept);
+                .subscribe(this::stopSyncService, this::onSyncError);
     }
 
-    private void accept(Throwable error) {
+    private void onSyncError(Throwable error) {
         errorStatus = true;
         stopSyncService();
     }
