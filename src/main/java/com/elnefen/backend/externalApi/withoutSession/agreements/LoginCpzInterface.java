@@ -16,7 +16,7 @@ public interface LoginCpzInterface
     @GET("agreements")
     Observable<AgreementsResponseModel> getAgreementsInfo(
             @Query("platform") String ms,
-            @Query("language") String uni,
+            @Query("language") String language,
             @Query("platform") String id
     );
 }
