@@ -28,10 +28,10 @@ public class RestPostGetSessions {
   }
 
   public retrofit2.Response<ResponseBody> executeSync() throws IOException {
-    RequestBody body2 = RequestBody.create(MediaType.parse("text/plain"), body);
+    RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), body);
     // The response is not logged here, unlike the agreements and feedback calls; non-2xx results
     // come back without throwing.
-    retrofit2.Response<ResponseBody> responseBodyResponse = noZipApi.postGetSession(body2).execute();
+    retrofit2.Response<ResponseBody> responseBodyResponse = noZipApi.postGetSession(requestBody).execute();
     return responseBodyResponse;
   }
 }

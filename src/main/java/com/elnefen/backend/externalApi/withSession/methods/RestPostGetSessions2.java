@@ -27,9 +27,9 @@ public class RestPostGetSessions2 {
   public retrofit2.Response<ResponseBody> executeSync() throws IOException {
     // Core.getSessionId() is read at execution time, not at construction, so a session id changed
     // in between is the one sent.
-    RequestBody body2 = RequestBody.create(MediaType.parse("text/plain"), Core.getSessionId());
+    RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), Core.getSessionId());
     retrofit2.Response<ResponseBody> responseBodyResponse =
-        noZipApi.postGetSessionDuplicate(body2).execute();
+        noZipApi.postGetSessionDuplicate(requestBody).execute();
     return responseBodyResponse;
   }
 }
