@@ -31,7 +31,6 @@ public class RestPostGetSessions {
     RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), body);
     // The response is not logged here, unlike the agreements and feedback calls; non-2xx results
     // come back without throwing.
-    retrofit2.Response<ResponseBody> responseBodyResponse = noZipApi.postGetSession(requestBody).execute();
-    return responseBodyResponse;
+    return noZipApi.postGetSession(requestBody).execute();
   }
 }

@@ -28,8 +28,6 @@ public class RestPostGetSessions2 {
     // Core.getSessionId() is read at execution time, not at construction, so a session id changed
     // in between is the one sent.
     RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), Core.getSessionId());
-    retrofit2.Response<ResponseBody> responseBodyResponse =
-        noZipApi.postGetSessionDuplicate(requestBody).execute();
-    return responseBodyResponse;
+    return noZipApi.postGetSessionDuplicate(requestBody).execute();
   }
 }

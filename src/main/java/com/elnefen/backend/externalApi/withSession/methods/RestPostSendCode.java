@@ -34,8 +34,6 @@ public class RestPostSendCode {
     // postData goes out as-is, with no charset in the media type, so OkHttp encodes the string as
     // UTF-8.
     RequestBody body = RequestBody.create(MediaType.parse("text/plain"), postData);
-    retrofit2.Response<ResponseBody> responseBodyResponse =
-        noZipApi.postSendCode(userId, code, body).execute();
-    return responseBodyResponse;
+    return noZipApi.postSendCode(userId, code, body).execute();
   }
 }

@@ -28,8 +28,6 @@ public class RestPostSendReset {
   }
 
   public retrofit2.Response<ResponseBody> executeSync() throws IOException {
-    retrofit2.Response<ResponseBody> responseBodyResponse =
-        noZipApi.postSendReset(userId, guid).execute();
-    return responseBodyResponse;
+    return noZipApi.postSendReset(userId, guid).execute();
   }
 }
