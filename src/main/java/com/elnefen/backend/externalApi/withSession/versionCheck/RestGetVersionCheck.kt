@@ -34,9 +34,8 @@ class RestGetVersionCheck {
             if(response.body() != null){
                 val result = response.body()!!.string()
                 val requiredVersion = getRequiredVersionFromV1String(result)
-                val updateRequired = updateRequired(requiredVersion)
 
-                return updateRequired
+                return updateRequired(requiredVersion)
             }
 
         }catch (ex: NumberFormatException){

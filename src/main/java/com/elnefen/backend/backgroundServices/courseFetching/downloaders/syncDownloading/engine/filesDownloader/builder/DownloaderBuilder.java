@@ -27,7 +27,6 @@ public abstract class DownloaderBuilder extends SynchroFilesDownloader {
         LinkedList<CoursesFilesEntity> files = filesDao.select(courseId);
         // A null result and a single row are both treated as a new course, so an empty course
         // never reaches the update path.
-        boolean isNewCourse = files == null || files.size() <= 1;
-        return isNewCourse;
+        return files == null || files.size() <= 1;
     }
 }
