@@ -11,7 +11,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.ResponseBody;
 
-import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -69,11 +68,9 @@ public class FilesRestDownloader {
     public Response<ResponseBody> downloadBinFile(String path, long from) throws IOException {
         if (from != 0) {
             String ranges = "bytes=" + from + "-";
-            Call<ResponseBody> response = apiInterface.downloadBinFile(ranges, path);
-            return response.execute();
+            return apiInterface.downloadBinFile(ranges, path).execute();
         } else {
-            Call<ResponseBody> response = apiInterface.downloadBinFile(path);
-            return response.execute();
+            return apiInterface.downloadBinFile(path).execute();
         }
     }
 
@@ -86,11 +83,9 @@ public class FilesRestDownloader {
      */
     public Response<ResponseBody> downloadFile(String path, boolean isStreaming) throws IOException {
         if (isStreaming) {
-            Call<ResponseBody> response = apiInterface.downloadFileStreaming(path);
-            return response.execute();
+            return apiInterface.downloadFileStreaming(path).execute();
         } else {
-            Call<ResponseBody> response = apiInterface.downloadFile(path);
-            return response.execute();
+            return apiInterface.downloadFile(path).execute();
         }
     }
 
