@@ -66,7 +66,7 @@ class RepHistoryDao(val db: DatabaseManager) {
             // The local integer course id is translated to the guid the sync model expects.
             val courseGuid = SynchUtil.getGuid(cursor.getInt(cursor.getColumnIndex("CourseId")))
 
-            sm17Repetition!!.setCourseId(courseGuid)
+            sm17Repetition.setCourseId(courseGuid)
             sm17Repetition.setPageNumber(cursor.getInt(cursor.getColumnIndex("PageNumber")))
 
             val converter = Formatter()
@@ -119,7 +119,7 @@ class RepHistoryDao(val db: DatabaseManager) {
             // existing rows.
             put("SyncStatus", entity.syncStatus.ordinal.toShort())
             put("Modified", entity.modified.millis)
-        } as ContentValues
+        }
 
         val op = db.insert("RepetitionsHistory", cv)
 
