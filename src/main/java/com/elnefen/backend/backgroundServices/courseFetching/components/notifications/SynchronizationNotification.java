@@ -74,7 +74,7 @@ public class SynchronizationNotification extends BaseNotification {
         DecimalFormat format = new DecimalFormat("##.#");
         // Percent with at most one decimal: 1 of 3 gives "33.3". With max 0 the division gives NaN
         // or Infinity.
-        String percentValue = String.valueOf(format.format((double) progress / max * 100));
+        String percentValue = format.format((double) progress / max * 100);
 
         notificationBuilder.setProgress(max, progress, false);
         notificationBuilder.setContentText(synchroStr + " 1/2" + " (" + percentValue + "%)");
