@@ -43,6 +43,7 @@ import com.elnefen.model.course.CourseEntity;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
@@ -90,6 +91,36 @@ public class LearntCoursesService {
     }
 
     /**
+     * Empties the course's file except for its logo, which is written back at offset 0.
+     */
+    private void keepOnlyTheLogo(int courseId) throws IOException {
+        RandomAccessFile file = new RandomAccessFile(Core.getStorage().getFilePath(courseId), "rw");
+        CoursesFilesEntity logoFile = new CourseFilesDao().select(courseId, "logo.jpg"); // TODO - delete hardcoded logo.jpg
+
+        if (logoFile != null) {
+            // The logo must be read before truncating, since setLength(0) drops its bytes.
+            byte[] logoContent = Core.getStorage().readToByte(file, logoFile.getOffset(), logoFile.getLength());
+            // truncate file
+            Core.getStorage().setLength(file, 0);
+            FileChannel channel = file.getChannel();
+            // Shared lock over the logo's length, from 0, before writing it back.
+            channel.lock(0, logoFile.getLength(), true);
+            // write content
+            channel.position(0);
+            ByteBuffer newLogoContent = ByteBuffer.wrap(logoContent);
+            channel.write(newLogoContent);
+            channel.close();
+            // The offset is set to 0 to match where the bytes were rewritten, so later
+            // reads find them.
+            logoFile.setOffset(0L);
+            new CourseFilesDao().update(logoFile);
+        } else {
+            Core.getStorage().setLength(file, 0);
+        }
+        file.close();
+    }
+
+    /**
      * With a guid, resets the learned course and clears its stored data; without one, returns the
      * learnt courses list for the user.
      */
@@ -114,30 +145,7 @@ public class LearntCoursesService {
                 LearnedCourseEntity learnedCourse = LearnedCourseHelper.init(course);
                 new LearnedCourseDao().insert(learnedCourse);
                 // delete files (exercises)
-                RandomAccessFile file = new RandomAccessFile(Core.getStorage().getFilePath(courseId), "rw");
-                CoursesFilesEntity logoFile = new CourseFilesDao().select(courseId, "logo.jpg"); // TODO - delete hardcoded logo.jpg
-
-                if (logoFile != null) {
-                    // The logo must be read before truncating, since setLength(0) drops its bytes.
-                    byte[] logoContent = Core.getStorage().readToByte(file, logoFile.getOffset(), logoFile.getLength());
-                    // truncate file
-                    Core.getStorage().setLength(file, 0);
-                    FileChannel channel = file.getChannel();
-                    // Shared lock over the logo's length, from 0, before writing it back.
-                    channel.lock(0, logoFile.getLength(), true);
-                    // write content
-                    channel.position(0);
-                    ByteBuffer newLogoContent = ByteBuffer.wrap(logoContent);
-                    channel.write(newLogoContent);
-                    channel.close();
-                    file.close();
-                    // The offset is set to 0 to match where the bytes were rewritten, so later
-                    // reads find them.
-                    logoFile.setOffset(0L);
-                    new CourseFilesDao().update(logoFile);
-                } else {
-                    Core.getStorage().setLength(file, 0);
-                }
+                keepOnlyTheLogo(courseId);
                 // Every file record except the logo is removed, so the logo's file row survives
                 // the reset.
                 new CourseFilesDao().deleteOthers(courseId, "logo.jpg");
@@ -204,24 +212,7 @@ public class LearntCoursesService {
             LearnedCourseEntity learnedCourse = LearnedCourseHelper.init(course);
             new LearnedCourseDao().insert(learnedCourse);
             // delete files (exercises)
-            CoursesFilesEntity logoFile = new CourseFilesDao().select(courseId, "logo.jpg"); // TODO - delete hardcoded logo.jpg
-            if (logoFile == null) {
-                RandomAccessFile file = new RandomAccessFile(Core.getStorage().getFilePath(courseId), "rw");
-                Core.getStorage().setLength(file, 0);
-                file.close();
-            } else {
-                // exercises files
-                RandomAccessFile file = new RandomAccessFile(
-                    Core.getStorage().getFilePath(courseId), "rw");
-                // Reads the logo, empties the file and writes the logo back at offset 0.
-                byte[] logoContent = Core.getStorage().readToByte(file, logoFile.getOffset(), logoFile.getLength());
-                Core.getStorage().setLength(file, 0);
-                file.seek(0);
-                file.write(logoContent);
-                file.close();
-                logoFile.setOffset(0L);
-                new CourseFilesDao().update(logoFile);
-            }
+            keepOnlyTheLogo(courseId);
             new CourseFilesDao().deleteOthers(courseId, "logo.jpg");
             new DrillDao().deleteSimple(courseId, userId);
             new LearnedCoursesConfigurationDao().delete(courseId, userId);
