@@ -216,6 +216,23 @@ public class DrillDao extends DatabaseConnection
 	}
 
 	/**
+	 * Deletes the user's finished drills in the course modified at or before the given time.
+	 */
+	public int deleteDone(int courseId, int userId, DateTime modified)
+	{
+		database = DatabaseManager.getInstance(Core.context());
+		String[] whereArgs =
+		{ Integer.toString(courseId), Integer.toString(userId),
+				Long.toString(modified.getMillis()) };
+
+		return database.delete("Drills",
+				DbConfig.TableDrillsConfig.CourseId.name() + "=? AND "
+						+ DbConfig.TableDrillsConfig.UserId.name() + "=? AND "
+						+ DbConfig.TableDrillsConfig.Done.name() + " AND "
+						+ DbConfig.TableDrillsConfig.Modified.name() + "<=?", whereArgs);
+	}
+
+	/**
 	 * Deletes the course's drills modified at or before the given time, across all users.
 	 */
 	public int delete(Date modified, int courseId)

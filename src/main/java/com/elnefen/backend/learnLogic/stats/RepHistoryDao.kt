@@ -28,16 +28,17 @@ class RepHistoryDao(val db: DatabaseManager) {
     }
 
     /**
-     * Rows of every course are returned, not just one, because selection is only by SyncStatus.
+     * The user's rows of the course marked syncing, also those marked by an earlier
+     * synchronization whose upload failed.
      */
-    fun selectAllForSync(): List<SynchronizableRepetitionHistory> {
+    fun selectAllForSync(courseId: Int, userId: Int): List<SynchronizableRepetitionHistory> {
 
         // *_* SyncStatus is syncing *_* //
         var syncedCursor = db.select(
                 "RepetitionsHistory",
                 null, //*
-                "SyncStatus = ?",
-                arrayOf(SyncStatus.SYNCING.ordinal.toString()),
+                "SyncStatus = ? AND CourseId = ? AND UserId = ?",
+                arrayOf(SyncStatus.SYNCING.ordinal.toString(), courseId.toString(), userId.toString()),
                 null,
                 null,
                 null
@@ -127,14 +128,14 @@ class RepHistoryDao(val db: DatabaseManager) {
         return op.toInt()
     }
 
-    /** Delete all entries marked as syncing. Used to clean the Database in the finalized process of a synchronisation */
-    fun deleteSyncing() {
+    /** Delete the user's entries of the course marked as syncing. Used to clean the Database in the finalized process of a synchronisation */
+    fun deleteSyncing(courseId: Int, userId: Int) {
 
         // *_* Define filter for SyncStatus *_* //
-        val selection = "SyncStatus = ?"
+        val selection = "SyncStatus = ? AND CourseId = ? AND UserId = ?"
         // Only rows marked syncing are removed, so entries saved after markAllForSync stay as
         // ready for the next sync.
-        val selectionArgs = arrayOf(SyncStatus.SYNCING.ordinal.toString())
+        val selectionArgs = arrayOf(SyncStatus.SYNCING.ordinal.toString(), courseId.toString(), userId.toString())
 
         // *_* Delete it *_* //
         val op = db.delete("RepetitionsHistory", selection, selectionArgs)

@@ -7,6 +7,7 @@ import com.elnefen.appComponents.database.DatabaseManager;
 import com.elnefen.backend.backgroundServices.courseFetching.synchronization.SynchronizationBackgroundService;
 import com.elnefen.backend.backgroundServices.courseFetching.synchronization.SynchronizationModelStatus;
 import com.elnefen.backend.backgroundServices.courseFetching.synchronization.SynchronizationProgressListener;
+import com.elnefen.backend.dao.DrillDao;
 import com.elnefen.backend.dao.LearnedCourseDao;
 import com.elnefen.backend.externalApi.withSession.methods.RestPutCourses;
 import com.elnefen.backend.learnLogic.stats.RepHistoryDao;
@@ -45,7 +46,8 @@ import timber.log.Timber;
 /**
  * Runs one course synchronization: it fetches ownership guids, gathers local changes inside a
  * database transaction, applies server data, uploads the changes, and then clears rep history
- * marked as syncing. It also observes SynchronizationManager to report progress.
+ * marked as syncing and the finished drills. It also observes SynchronizationManager to report
+ * progress.
  */
 public class Synchronization implements Observer {
 
@@ -127,13 +129,13 @@ public class Synchronization implements Observer {
     private void deleteSyncedRepHistory()
     {
         RepHistoryDao dao = new RepHistoryDao(DatabaseManager.getInstance(Core.context()));
-        dao.deleteSyncing();
+        dao.deleteSyncing(courseId, userId);
     }
 
     /**
      * Returns INTERNAL_ERROR when the guid fetch fails, when any step inside the transaction
-     * throws, or when the upload returns null. An unknown course, or a guid absent from the map,
-     * is not caught here: select(...) or own.toString() throws outside the try.
+     * throws, or when the upload returns null. An unknown course is not caught here: select(...)
+     * throws outside the try. A guid absent from the map syncs as a course the user doesn't own.
      */
     public NanoHTTPD.Response.Status synchronize(SynchronizationService.Mode mode, int courseId) {
         this.courseId = courseId;
@@ -145,12 +147,18 @@ public class Synchronization implements Observer {
         String guid = new CourseDao().select(courseId).getGuid();
         Timber.d("Synchronization: guid:" + guid);
         Boolean own = guids.getGuidsMap().get(guid);
-        Timber.d("Synchronization: own:" + own.toString());
+        Timber.d("Synchronization: own:" + own);
 
         String synchronizables;
 
         SynchronizationContext context = getSynchContext(guid, own);
 
+        // Collecting and applying records share one transaction, so a failure rolls back the
+        // downloaded data too. endTransaction in finally commits only when
+        // setTransactionSuccessful was reached.
+        DMO.db.beginTransactionNonExclusive();
+        // Finished drills up to this moment are collected for the upload and deleted after it.
+        DateTime collected = new DateTime();
         try {
             DateTime fromDateTime;
             // A full synchronization starts from the epoch (0 ms), so every local record counts as
@@ -162,10 +170,6 @@ public class Synchronization implements Observer {
 
             Timber.d("Synchronization: from:" + fromDateTime.toString());
 
-            // Collecting and applying records share one transaction, so a failure rolls back the
-            // downloaded data too. endTransaction in finally commits only when
-            // setTransactionSuccessful was reached.
-            DMO.db.beginTransactionNonExclusive();
             Timber.d("Synchronization: mode:" + mode.toString());
             switch (mode) {
                 case full:
@@ -198,9 +202,10 @@ public class Synchronization implements Observer {
         if(result == null)
             return NanoHTTPD.Response.Status.INTERNAL_ERROR;
 
-        // Rep history is deleted only after the upload returns a non-null result, so a failed
-        // upload keeps those rows for the next attempt.
+        // Rep history and finished drills are deleted only after the upload returns a non-null
+        // result, so a failed upload keeps those rows for the next attempt.
         deleteSyncedRepHistory();
+        new DrillDao().deleteDone(courseId, userId, collected);
 
         return NanoHTTPD.Response.Status.OK;
     }

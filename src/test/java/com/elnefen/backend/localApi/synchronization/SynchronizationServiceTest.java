@@ -7,7 +7,12 @@ import android.database.DatabaseUtils;
 
 import com.elnefen.AppTestCase;
 import com.elnefen.appComponents.database.DMO;
+import com.elnefen.backend.localApi.synchronization.dao.DrillDaoSynch;
 import com.elnefen.core.Core;
+import com.elnefen.model.course.CourseDao;
+import com.elnefen.model.course.CourseEntity;
+
+import net.elnefen.common.synchronization.SynchronizationContext;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -18,6 +23,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Date;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -29,6 +36,7 @@ import java.util.regex.Pattern;
 public class SynchronizationServiceTest extends AppTestCase {
 
     private static final String ANSWER = "{\"value\":5,\"time\":3,\"dontAskAgain\":false,\"partialTime\":{\"timeToCheck\":1,\"timeToGrade\":2}}";
+    private static final String WRONG_ANSWER = ANSWER.replace("\"value\":5", "\"value\":1");
     /** The sample course's exercise page (the only kind that gets repetitions). */
     private static final int EXERCISE = 6;
 
@@ -156,5 +164,46 @@ public class SynchronizationServiceTest extends AppTestCase {
         synchronizeInFull();
 
         assertEquals(1, DatabaseUtils.longForQuery(DMO.db, "SELECT count(*) FROM Repetitions WHERE PageNumber = ?", new String[]{"" + EXERCISE}));
+    }
+
+    @Test
+    public void aFinishedDrillStaysUntilTheServerHasIt() throws Exception {
+        int user = givenTheCourseSynchronizedInFull();
+        int course = Integer.parseInt(base.substring(base.lastIndexOf('/') + 1));
+        assertEquals(200, call("PUT", base + "/pages/" + EXERCISE + "/answer?mode=new_material", WRONG_ANSWER).status);
+        assertEquals(200, call("PUT", base + "/pages/" + EXERCISE + "/answer?mode=drills", ANSWER).status);
+        // collected for an upload, as a synchronization does before it sends
+        SynchronizationContext context = new SynchronizationContext(user, new AndroidDaoProvider());
+        context.set("courseId", course);
+        assertEquals(1, new DrillDaoSynch().getSynchronizables(new Date(0), context).size());
+        assertEquals(1, DatabaseUtils.longForQuery(DMO.db, "SELECT count(*) FROM Drills WHERE Done", null));
+
+        assertEquals(200, call("POST", base + "/synchronization?mode=normal&async=false", "").status);
+
+        assertTrue(serverCourseData(user).matches("(?s).*<drill [^>]*done=\"true\".*"));
+        assertEquals(0, DatabaseUtils.longForQuery(DMO.db, "SELECT count(*) FROM Drills", null));
+    }
+
+    @Test
+    public void anotherUsersNotesAndAnotherCoursesHistoryAreNotSentWithThisCourse() throws Exception {
+        int user = givenTheCourseSynchronizedInFull();
+        int course = Integer.parseInt(base.substring(base.lastIndexOf('/') + 1));
+        assertEquals(200, call("PUT", base + "/pages/" + EXERCISE + "/answer?mode=new_material", ANSWER).status);
+        // another user of the device keeps a note in the same course
+        DMO.db.execSQL("INSERT INTO Notes (UserId, CourseId, PageNumber, Content, Removed, Modified) VALUES (?, ?, ?, ?, 0, ?)",
+                new Object[]{user + 1, course, EXERCISE, "another user's note", System.currentTimeMillis()});
+        // another course's history, marked by a synchronization whose upload failed
+        CourseEntity other = new CourseDao().select(course);
+        other.setGuid(UUID.randomUUID().toString());
+        long otherId = new CourseDao().insert(other);
+        DMO.db.execSQL("INSERT INTO RepetitionsHistory (UserId, CourseId, PageNumber, RepetitionDate, RepetitionDay, Grade, TimeToCheck, TimeToGrade, FirstLearn, AlgorithmVersion, SyncStatus, Modified)"
+                + " SELECT UserId, ?, PageNumber, RepetitionDate, RepetitionDay, Grade, TimeToCheck, TimeToGrade, FirstLearn, AlgorithmVersion, 1, Modified FROM RepetitionsHistory WHERE CourseId = ?",
+                new Object[]{otherId, course});
+
+        assertEquals(200, call("POST", base + "/synchronization?mode=normal&async=false", "").status);
+
+        assertTrue(holdsRepetitionOfTheExercise(serverCourseData(user)));
+        assertTrue(!serverCourseData(user).contains("another user's note"));
+        assertEquals(1, DatabaseUtils.longForQuery(DMO.db, "SELECT count(*) FROM RepetitionsHistory WHERE CourseId = ?", new String[]{"" + otherId}));
     }
 }

@@ -69,12 +69,8 @@ public class DrillDaoSynch implements DrillDao{
                     list) {
                 SynchronizableDrill drill = androidToSmnetDrill(n);
                 returnedList.add(drill);
-                // Finished drills are deleted locally as soon as they are collected for upload. If
-                // the upload then fails, they are not sent again.
-                if (n.isDone()) {
-                    com.elnefen.backend.dao.DrillDao drillDaoSql = new com.elnefen.backend.dao.DrillDao();
-                    drillDaoSql.delete(n);
-                }
+                // Finished drills stay until the upload has returned; Synchronization deletes them
+                // then, so a failed upload sends them again next time.
             }
             return returnedList;
         }

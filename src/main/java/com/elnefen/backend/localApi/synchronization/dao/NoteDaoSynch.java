@@ -49,13 +49,14 @@ public class NoteDaoSynch implements NoteDao {
 
     @Override
     public List<SynchronizableNote> getSynchronizables(java.util.Date date, SynchronizationContext context) {
-        // Only the course is used as a filter here, unlike getLocal, which also filters by user.
-        // The method returns null when nothing changed.
+        // The DAO filters by course only, so other users' notes are left out here, as getLocal
+        // does. The method returns null when nothing changed.
         LinkedList<NoteEntity> notes = new com.elnefen.backend.dao.NoteDao().getSynchronizables(context.getCourseId(), new DateTime(date.getTime()));
         if(!notes.isEmpty()){
             LinkedList<SynchronizableNote> result = new LinkedList<>();
             for (NoteEntity o : notes) {
-                result.add(androidToSmnetNote(o));
+                if (o.getUserId() == context.getUserId())
+                    result.add(androidToSmnetNote(o));
             }
             return result;
         }

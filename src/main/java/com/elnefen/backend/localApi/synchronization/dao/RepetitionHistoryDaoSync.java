@@ -26,10 +26,10 @@ public class RepetitionHistoryDaoSync implements RepetitionHistoryDao {
         List<SynchronizableRepetitionHistory> synchronizables;
 
         RepHistoryDao dao = new RepHistoryDao(DatabaseManager.getInstance(Core.context()));
-        // mark every item of the course for synchronization, then return all marked items
+        // mark every item of the course for synchronization, then return the user's marked items
+        // of the course
         dao.markAllForSync(courseId);
-        // Returns all marked items, which may include items marked for other courses.
-        synchronizables = dao.selectAllForSync();
+        synchronizables = dao.selectAllForSync(courseId, context.getUserId());
         Timber.d("sssF: items for sync %s", synchronizables.size());
         return synchronizables;
     }
