@@ -5,6 +5,7 @@ import com.elnefen.core.Core;
 import com.elnefen.model.course.CourseDao;
 import com.elnefen.model.course.CourseEntity;
 
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -129,10 +130,10 @@ public class Storage
      * @param offset offset in byte containing data to read
      * @param length length of data to read
      * @return byte array of size length, copying data at offset.
+     * @throws IOException when the file ends before offset + length or can't be read
      */
-    public byte[] readToByte(RandomAccessFile file, long offset, int length)
+    public byte[] readToByte(RandomAccessFile file, long offset, int length) throws IOException
     {
-        // On a read error the array is still returned, holding zeros where nothing was read.
         byte[] copy = new byte[length];
 
         try
@@ -143,6 +144,7 @@ public class Storage
         catch(Exception e)
         {
             e.printStackTrace();
+            throw e;
         }
 
         return copy;

@@ -8,6 +8,7 @@ import com.elnefen.AppTestCase;
 import com.elnefen.backend.dao.SynchronizationFilesDao;
 import com.elnefen.backend.model.api.course.enums.FileType;
 import com.elnefen.backend.model.table.course.SynchronizationFilesEntity;
+import com.elnefen.core.Core;
 
 import org.joda.time.DateTime;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
@@ -83,5 +85,11 @@ public class CourseDownloadTest extends AppTestCase {
         new SynchronizationFilesDao().insert(refused);
         assertEquals(404, call("POST", base + "/download?async=false", "").status);
         assertEquals(200, call("GET", base + "/download", null).status);
+
+        // A course file that has lost its bytes serves no file rather than zeros.
+        try (RandomAccessFile file = new RandomAccessFile(Core.getStorage().getFilePath(course), "rw")) {
+            file.setLength(0);
+        }
+        assertEquals(404, call("GET", "media/" + course + "/page1.png", null).status);
     }
 }

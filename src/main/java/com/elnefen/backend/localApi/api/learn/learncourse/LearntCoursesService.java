@@ -99,7 +99,13 @@ public class LearntCoursesService {
 
         if (logoFile != null) {
             // The logo must be read before truncating, since setLength(0) drops its bytes.
-            byte[] logoContent = Core.getStorage().readToByte(file, logoFile.getOffset(), logoFile.getLength());
+            byte[] logoContent;
+            try {
+                logoContent = Core.getStorage().readToByte(file, logoFile.getOffset(), logoFile.getLength());
+            } catch (IOException e) {
+                // A logo the file no longer holds is not written back; the reset goes on.
+                logoContent = new byte[0];
+            }
             // truncate file
             Core.getStorage().setLength(file, 0);
             FileChannel channel = file.getChannel();

@@ -10,9 +10,12 @@ import com.elnefen.appComponents.database.DatabaseManager;
 import com.elnefen.backend.dao.LearnedCourseDao;
 import com.elnefen.backend.dao.LearnedCoursesConfigurationDao;
 import com.elnefen.backend.dao.RepetitionDao;
+import com.elnefen.core.Core;
 
 import org.json.JSONObject;
 import org.junit.Test;
+
+import java.io.RandomAccessFile;
 
 /**
  * Learnt courses and their settings over the local API: the server's course added to the list,
@@ -136,6 +139,10 @@ public class LearntCoursesTest extends AppTestCase {
         // Learnt again, the course has its default configuration back, which the limits change.
         assertLimitsAreStored(id, 40, 9);
         learnTheExercise(id);
+        // The course file has lost its bytes, the logo's too: the reset still goes through.
+        try (RandomAccessFile file = new RandomAccessFile(Core.getStorage().getFilePath(id), "rw")) {
+            file.setLength(0);
+        }
         assertEquals(200, call("DELETE", path("learntCourses/" + id), null).status);
         assertNull(new RepetitionDao().select(id, user, EXERCISE));
         addSampleCourse(user);
