@@ -218,6 +218,13 @@ public abstract class AnswersSpeechRecognizer {
         }
     }
 
+    /**
+     * Lets go of the platform recognizer, its service connection and listener; on the UI thread.
+     */
+    void destroy() {
+        speechRecognizer.destroy();
+    }
+
     abstract void onPartialResult(String partialResult);
 
     abstract void onFinalResult(String finalResultString, List<String> proposedResults);

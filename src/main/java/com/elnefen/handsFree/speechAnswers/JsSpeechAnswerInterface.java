@@ -198,4 +198,13 @@ public class JsSpeechAnswerInterface {
         Timber.d("sttxDebug: Front stopped recognition");
         answersSpeechRecognizer.stopRecognition();
     }
+
+    /**
+     * Called when the web view's activity is destroyed: no more TTS events reach this bridge, and
+     * its recognizer is released.
+     */
+    public void destroy() {
+        EventBus.getDefault().unregister(this);
+        answersSpeechRecognizer.destroy();
+    }
 }

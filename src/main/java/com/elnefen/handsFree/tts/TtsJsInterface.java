@@ -21,8 +21,7 @@ public class TtsJsInterface {
     Tts tts;
 
     public TtsJsInterface() {
-        // Registration keeps this instance reachable from the default bus for as long as the
-        // process lives, since nothing here unregisters it.
+        // Registered until the activity that added this interface unregisters it when destroyed.
         EventBus.getDefault().register(this);
         // Field injection runs inside the constructor, so tts is set before any JavaScript call
         // can arrive.

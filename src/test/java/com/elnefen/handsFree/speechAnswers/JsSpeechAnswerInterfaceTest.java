@@ -1,6 +1,7 @@
 package com.elnefen.handsFree.speechAnswers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.elnefen.AppTestCase;
 import com.elnefen.handsFree.tts.TtsJsInterface;
 import com.elnefen.uiContainer.ui.webAppContainer.WebViewActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
@@ -85,5 +87,19 @@ public class JsSpeechAnswerInterfaceTest extends AppTestCase {
         answers().startRecognition();
         idle();
         assertTrue(engine.isStopped());
+    }
+
+    @Test
+    public void aClosedMainScreenLetsGoOfTheRecognizerAndTheEventBus() {
+        Object voice = shadowOf(page()).getJavascriptInterface(TtsJsInterface.INTERFACE_NAME);
+        JsSpeechAnswerInterface answers = answers();
+        SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+
+        main.pause().stop().destroy();
+        main = null;
+
+        assertTrue(shadowOf(recognizer).isDestroyed());
+        assertFalse(EventBus.getDefault().isRegistered(answers));
+        assertFalse(EventBus.getDefault().isRegistered(voice));
     }
 }

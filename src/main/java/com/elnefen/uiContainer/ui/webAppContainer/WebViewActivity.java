@@ -55,6 +55,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.joda.time.LocalTime;
 
 import timber.log.Timber;
@@ -105,6 +106,7 @@ public class WebViewActivity extends AppCompatActivity implements WebViewContrac
     private PhoneAccess phoneAccess;
     private SmsAccess smsAccess;
     private JsSpeechAnswerInterface speechAnswerInterface;
+    private TtsJsInterface ttsJsInterface;
 
     /** JS calls into the page wait here until the page has asked for its platform status. */
     private final List<String> pendingJsCommands = new ArrayList<>();
@@ -192,6 +194,10 @@ public class WebViewActivity extends AppCompatActivity implements WebViewContrac
             baseActivityComponent = null;
             userAgentListener = null;
         }
+        // The speech bridges leave the event bus, which would otherwise keep them and this
+        // activity.
+        speechAnswerInterface.destroy();
+        EventBus.getDefault().unregister(ttsJsInterface);
         webView.destroy();
         super.onDestroy();
     }
@@ -244,7 +250,8 @@ public class WebViewActivity extends AppCompatActivity implements WebViewContrac
         webView.setWebViewClient(new WebViewResourceClient(this, coursesPresent, endpoint));
 
         speechAnswerInterface = new JsSpeechAnswerInterface();
-        webView.addJavascriptInterface(new TtsJsInterface(), TtsJsInterface.INTERFACE_NAME);
+        ttsJsInterface = new TtsJsInterface();
+        webView.addJavascriptInterface(ttsJsInterface, TtsJsInterface.INTERFACE_NAME);
         webView.addJavascriptInterface(speechAnswerInterface, SPEECH_ANSWERS_INTERFACE_NAME);
         webView.addJavascriptInterface(new TMobileJSServiceImpl(), TMOBILE_INTERFACE_NAME);
         webView.addJavascriptInterface(new AppStatusJsInterface(this), APP_STATUS_INTERFACE_NAME);
