@@ -1,5 +1,9 @@
 package com.elnefen.backend.model.table.onlineNotifications;
 
+import java.util.Objects;
+
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Notification row whose validity bounds are kept as strings, so no date parsing happens here.
  */
@@ -26,13 +30,12 @@ public class OnlineNotificationEntity
         {
             OnlineNotificationEntity temp = (OnlineNotificationEntity) obj;
 
-            // Throws NullPointerException if this object's id, validFrom, validTo, type or content
-            // is null.
-            if (this.id.equalsIgnoreCase(temp.getId())
-                    && this.validFrom.equalsIgnoreCase(temp.getValidFrom())
-                    && this.validTo.equalsIgnoreCase(temp.getValidTo())
-                    && this.type.equalsIgnoreCase(temp.getType())
-                    && this.content.equals(temp.getContent()))
+            // An unset field equals only an unset field, as hashCode counts both as 0.
+            if (StringUtils.equalsIgnoreCase(this.id, temp.getId())
+                    && StringUtils.equalsIgnoreCase(this.validFrom, temp.getValidFrom())
+                    && StringUtils.equalsIgnoreCase(this.validTo, temp.getValidTo())
+                    && StringUtils.equalsIgnoreCase(this.type, temp.getType())
+                    && Objects.equals(this.content, temp.getContent()))
                 res = true;
         }
 
