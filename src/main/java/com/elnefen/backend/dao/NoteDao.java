@@ -88,14 +88,14 @@ public class NoteDao extends DatabaseConnection {
     }
 
     /**
-     * Notes of the course with Modified strictly later than lastUpdated, for any user; a note
+     * The user's notes of the course with Modified strictly later than lastUpdated; a note
      * stamped exactly at lastUpdated is left out.
      */
-    public LinkedList<NoteEntity> getSynchronizables(int courseId, DateTime lastUpdated) {
+    public LinkedList<NoteEntity> getSynchronizables(int courseId, int userId, DateTime lastUpdated) {
 
         database = DatabaseManager.getInstance(Core.context());
-        String[] where_args = new String[]{Integer.toString(courseId), Long.toString(lastUpdated.getMillis())};
-        Cursor cursor = database.select("Notes", null, DbConfig.TableNotesConfig.CourseId.name() + "=? AND " + DbConfig.TableNotesConfig.Modified.name() + ">?", where_args, null, null, null);
+        String[] where_args = new String[]{Integer.toString(courseId), Integer.toString(userId), Long.toString(lastUpdated.getMillis())};
+        Cursor cursor = database.select("Notes", null, DbConfig.TableNotesConfig.CourseId.name() + "=? AND " + DbConfig.TableNotesConfig.UserId.name() + "=? AND " + DbConfig.TableNotesConfig.Modified.name() + ">?", where_args, null, null, null);
         return loadFromCursor(cursor);
     }
 

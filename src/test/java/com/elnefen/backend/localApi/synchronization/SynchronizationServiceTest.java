@@ -41,13 +41,14 @@ public class SynchronizationServiceTest extends AppTestCase {
     private static final int EXERCISE = 6;
 
     private String base;
+    private int course;
 
     /** Signs in and lets the page run a full synchronization of the sample course, as on first opening it. */
     private int givenTheCourseSynchronizedInFull() throws Exception {
         int user = signIn();
         forgetLearningOnTheServer(user);
         Reply courses = call("GET", "api/users/" + user + "/learntCourses?sync=true", null);
-        int course = courses.array().getJSONObject(0).getJSONObject("lastPagePosition").getInt("courseId");
+        course = courses.array().getJSONObject(0).getJSONObject("lastPagePosition").getInt("courseId");
         base = "api/users/" + user + "/courses/" + course;
         synchronizeInFull();
         return user;
@@ -169,7 +170,6 @@ public class SynchronizationServiceTest extends AppTestCase {
     @Test
     public void aFinishedDrillStaysUntilTheServerHasIt() throws Exception {
         int user = givenTheCourseSynchronizedInFull();
-        int course = Integer.parseInt(base.substring(base.lastIndexOf('/') + 1));
         assertEquals(200, call("PUT", base + "/pages/" + EXERCISE + "/answer?mode=new_material", WRONG_ANSWER).status);
         assertEquals(200, call("PUT", base + "/pages/" + EXERCISE + "/answer?mode=drills", ANSWER).status);
         // collected for an upload, as a synchronization does before it sends
@@ -187,7 +187,6 @@ public class SynchronizationServiceTest extends AppTestCase {
     @Test
     public void anotherUsersNotesAndAnotherCoursesHistoryAreNotSentWithThisCourse() throws Exception {
         int user = givenTheCourseSynchronizedInFull();
-        int course = Integer.parseInt(base.substring(base.lastIndexOf('/') + 1));
         assertEquals(200, call("PUT", base + "/pages/" + EXERCISE + "/answer?mode=new_material", ANSWER).status);
         // another user of the device keeps a note in the same course
         DMO.db.execSQL("INSERT INTO Notes (UserId, CourseId, PageNumber, Content, Removed, Modified) VALUES (?, ?, ?, ?, 0, ?)",

@@ -49,14 +49,13 @@ public class NoteDaoSynch implements NoteDao {
 
     @Override
     public List<SynchronizableNote> getSynchronizables(java.util.Date date, SynchronizationContext context) {
-        // The DAO filters by course only, so other users' notes are left out here, as getLocal
-        // does. The method returns null when nothing changed.
-        LinkedList<NoteEntity> notes = new com.elnefen.backend.dao.NoteDao().getSynchronizables(context.getCourseId(), new DateTime(date.getTime()));
+        // Filtered by course and user, as getLocal is. The method returns null when nothing
+        // changed.
+        LinkedList<NoteEntity> notes = new com.elnefen.backend.dao.NoteDao().getSynchronizables(context.getCourseId(), context.getUserId(), new DateTime(date.getTime()));
         if(!notes.isEmpty()){
             LinkedList<SynchronizableNote> result = new LinkedList<>();
             for (NoteEntity o : notes) {
-                if (o.getUserId() == context.getUserId())
-                    result.add(androidToSmnetNote(o));
+                result.add(androidToSmnetNote(o));
             }
             return result;
         }
